@@ -1,0 +1,16 @@
+package cn.brivovia.live.common.util.anim;
+
+import android.view.View;
+
+import com.b.a.l;
+
+public class SlideBottom extends BaseEffects {
+
+    @Override
+    protected void setupAnimation(View view) {
+        // Enters from 300 below; the fade lasts 3/2 of the slide, e.g. 400 gives 600.
+        getAnimatorSet().a(l.a(view, "translationY", 300f, 0f)
+                .b(mDuration), l.a(view, "alpha", 0f, 1f)
+                .b(3 * mDuration / 2));
+    }
+}

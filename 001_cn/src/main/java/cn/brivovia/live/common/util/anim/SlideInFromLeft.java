@@ -1,0 +1,15 @@
+package cn.brivovia.live.common.util.anim;
+
+import android.view.View;
+
+import com.nineoldandroids.a.s;
+
+public class SlideInFromLeft extends BaseViewAnimator{
+
+    @Override
+    protected void buildAnimators(View view) {
+        // Starts 300 to the left. The fade takes 1.5x duration, so it outlasts the slide.
+        getAnimator().a(s.a(view,"translationX",new float[]{ -300f,0}).b(duration),
+                s.a(view,"alpha",new float[]{0f,1f}).b(duration*3/2));
+    }
+}

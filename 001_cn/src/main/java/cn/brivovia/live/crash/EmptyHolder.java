@@ -1,0 +1,5 @@
+package cn.brivovia.live.crash;
+
+class EmptyHolder {
+
+}

@@ -1,0 +1,7 @@
+package cn.brivovia.live.event;
+
+/**
+ * 用户退出登录事件
+ */
+public class AccountLogoutEvent {
+}

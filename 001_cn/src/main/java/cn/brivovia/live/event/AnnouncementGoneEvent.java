@@ -1,0 +1,8 @@
+package cn.brivovia.live.event;
+
+/**
+ * 关闭公告事件
+ */
+public class AnnouncementGoneEvent {
+
+}

@@ -1,0 +1,7 @@
+package cn.brivovia.live.event;
+
+/**
+ * 头像修改事件
+ */
+public class AvatarChangeEvent {
+}

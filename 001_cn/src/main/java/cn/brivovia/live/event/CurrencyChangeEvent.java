@@ -1,0 +1,7 @@
+package cn.brivovia.live.event;
+
+/**
+ * 货币增加或减少
+ */
+public class CurrencyChangeEvent {
+}

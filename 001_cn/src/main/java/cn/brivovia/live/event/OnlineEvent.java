@@ -1,0 +1,8 @@
+package cn.brivovia.live.event;
+
+/**
+ * 上线事件
+ */
+public class OnlineEvent {
+
+}

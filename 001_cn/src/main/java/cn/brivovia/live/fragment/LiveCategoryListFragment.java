@@ -1,0 +1,80 @@
+package cn.brivovia.live.fragment;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.EventCenter;
+import cn.brivovia.library.network.net.task.RequestTask;
+import cn.brivovia.library.stat.tracker.StatTracker;
+import cn.brivovia.library.util.BundleUtil;
+import cn.brivovia.live.R;
+import cn.brivovia.live.model.pojo.BannerViewDataItem;
+import cn.brivovia.live.model.pojo.SubscriptItem;
+import cn.brivovia.live.model.request.GetRoomListByCategoryRequest;
+
+public class LiveCategoryListFragment extends BannerListBaseFragment {
+
+    /**
+     * Default used when the fragment has no arguments.
+     */
+    private String mCategoryId = "1";
+
+    @Override
+    protected RequestTask getRequestTask(Bundle bundle) {
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        if (this.getBundleArguments() != null) {
+            // Any stored value is turned into text. It has to parse as an int below, otherwise
+            // Integer.parseInt throws NumberFormatException.
+            mCategoryId = String.valueOf(this.getBundleArguments().get("categoryId"));
+        }
+        bundle.putInt("categoryId", Integer.parseInt(mCategoryId));
+        return new GetRoomListByCategoryRequest(bundle);
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.live_title;
+    }
+
+    @Override
+    public void onPressItem(Object data) {
+        if (data == null) {
+            return;
+        }
+        // Subscript items open their room with fromPage "yb". Banner items only record a stat
+        // tagged with the current category id.
+        if (data instanceof SubscriptItem) {
+            SubscriptItem subscript = (SubscriptItem) data;
+            Bundle extras = new Bundle();
+            extras.putString("roomId", "" + subscript.roomId);
+            extras.putString("fromPage", "yb");
+            EventCenter.getInstance().getEnvironment().sendNotification("live_msg_monkey_open_room", BundleUtil.buildBundle(extras, null, null, null));
+        } else if (data instanceof BannerViewDataItem) {
+            BannerViewDataItem subscript = (BannerViewDataItem) data;
+            StatTracker.getInstance().trackEvent("btn_livedetail", "zone", mCategoryId, "" + subscript.roomId);
+        }
+    }
+
+    @Override
+    protected Bundle getRequestBundle() {
+        // Never returns null, so callers can add keys directly.
+        Bundle bundle = super.getRequestBundle();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        return bundle;
+    }
+
+    @Override
+    public String getTitleString() {
+        final Bundle arguments = getBundleArguments();
+        // Requires arguments to be present; the title is null when no "title" key was given.
+        return arguments.getString("title");
+    }
+
+    @Override
+    protected int getEmptyTipsResId() {
+        return R.string.live_empty_channel;
+    }
+}

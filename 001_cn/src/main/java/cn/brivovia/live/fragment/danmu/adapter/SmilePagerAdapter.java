@@ -1,0 +1,92 @@
+package cn.brivovia.live.fragment.danmu.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.brivovia.live.adapter.OnItemClickListener;
+import cn.brivovia.live.adapter.RecyclerItemClickListener;
+import cn.brivovia.live.common.emoji.EmojiInfo;
+import cn.brivovia.live.fragment.danmu.ChatFragment.OnSmileItemClickListener;
+
+import java.util.List;
+
+public class SmilePagerAdapter extends PagerAdapter {
+
+    private int count;
+    private List<EmojiInfo> emojiList;
+    private Context context;
+
+    OnSmileItemClickListener onSmileItemClickListener;
+
+    public SmilePagerAdapter(Context context, List<EmojiInfo> emojiList, OnSmileItemClickListener onSmileItemClickListener) {
+
+        this.context = context;
+        this.emojiList = emojiList;
+        this.onSmileItemClickListener = onSmileItemClickListener;
+        // Ceiling division by 21 emoji per page. For example, 45 emoji give 3 pages, 42 give 2,
+        // and 0 give 0.
+        count = emojiList.size() % 21 == 0 ? emojiList.size() / 21 : emojiList.size() / 21 + 1;
+
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+
+        final RecyclerView recyclerView = new RecyclerView(context);
+
+        recyclerView.addItemDecoration(new GridInsetDecoration(this, context));
+
+        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // 7 columns with 21 emoji per page gives 3 rows on a full page.
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 7));
+
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int pos) {
+                EmojiInfo info = ((SmileAdapter) recyclerView.getAdapter()).getItem(pos);
+                if (onSmileItemClickListener != null) {
+                    // pos is the index within this page. The index in the whole list is position *
+                    // 21 + pos.
+                    onSmileItemClickListener.itemClick(pos, info);
+                }
+            }
+
+            @Override
+            public void onItemLongClick(View view, int pos) {
+
+            }
+        }));
+        // The last page takes the remainder. For example, with 45 emoji it holds indices 42 to 44.
+        if (position == count - 1) {
+            // subList returns a view backed by emojiList, so structural changes to that list
+            // invalidate every page's adapter.
+            recyclerView.setAdapter(new SmileAdapter(context, emojiList.subList(position * 21, emojiList.size())));
+        } else {
+            recyclerView.setAdapter(new SmileAdapter(context, emojiList.subList(position * 21, (position + 1) * 21)));
+        }
+        ViewPager viewPager = (ViewPager) container;
+        viewPager.addView(recyclerView, position);
+        return recyclerView;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ViewPager viewPager = (ViewPager) container;
+        viewPager.removeView(container);
+    }
+}

@@ -1,0 +1,62 @@
+package cn.brivovia.live.model.request;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.operation.BaseRequestOperation;
+import cn.brivovia.library.util.BundleUtil;
+import cn.brivovia.library.util.ScreenUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the client configuration list. It is the only request here that turns on data and memory
+ * caching with a fixed cache time.
+ */
+public final class ConfigListRequest extends BaseRequestOperation
+{
+	private final Context context;
+
+	protected void buildRequest(Request request) {
+		request.setRequestPath("/api/client/v1/ConfigClientApiController/getList");
+		request.setCacheTime(172800000);
+		request.setDataCacheEnabled(true);
+		request.setMemoryCacheEnabled(true);
+	}
+
+	public ConfigListRequest(Context context) {
+		this.context = context;
+	}
+
+	public Bundle load(Context context, Request request) {
+		JSONObject root = new JSONObject();
+
+		// The version is read from the context captured in the constructor, not from the one
+		// passed to load. The version and the UUID are each sent under two keys.
+		ScreenUtil.putValue(root, "fr", Build.VERSION.SDK_INT);
+		ScreenUtil.putValue(root, "si", BundleUtil.getUuid());
+		ScreenUtil.putValue(root, "ve", BundleUtil.getVersion(this.context));
+		ScreenUtil.putValue(root, "ver", BundleUtil.getVersion(this.context));
+		ScreenUtil.putValue(root, "uuid", BundleUtil.getUuid());
+
+		Bundle b = performRequest(context, request, 8, root);
+		return b;
+	}
+
+	protected Bundle parseResult(Result result) { if (!(result.checkResult())) {
+		throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+	}
+
+		Bundle b = new Bundle();
+		JSONObject content = (JSONObject)result.getData();
+		b.putLong("code", result.getStateCode());
+		b.putString("msg", result.getStateMsg());
+		// Only the "list" array is handed back, not the whole data object.
+		b.putString("key_bundle_result", ScreenUtil.getJSONArray(content, "list").toString());
+
+		return b;
+	}
+}

@@ -1,0 +1,59 @@
+package cn.brivovia.live.model.request;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.operation.BaseRequestOperation;
+import cn.brivovia.library.util.ScreenUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches a user's payment settings with both caches bypassed.
+ */
+public final class PaySettingRequest extends BaseRequestOperation {
+
+    private long uid;
+
+    protected void buildRequest(Request request) {
+        request.setRequestPath("/api/client/v1/PaySettingClientApiController/getSetting");
+        request.setDataCacheEnabled(false);
+        request.setMemoryCacheEnabled(false);
+    }
+
+    /**
+     * 获取用户的支付设置
+     */
+    public PaySettingRequest(long uid) {
+        this.uid = uid;
+    }
+
+    public Bundle load(Context context, Request request) {
+        JSONObject root = new JSONObject();
+
+        // The long uid is the only field in the body.
+        ScreenUtil.put(root, "uid", Long.valueOf(this.uid));
+
+        Bundle b = performRequest(context, request, 8, root);
+        return b;
+    }
+
+    @Override
+    protected Bundle parseResult(Result result) {
+        // Failure throws with the server message and code. Success returns the whole data object
+        // as JSON text under "key_bundle_result".
+        if (!(result.checkResult())) {
+            throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+        }
+
+        Bundle b = new Bundle();
+        JSONObject content = (JSONObject)result.getData();
+        b.putLong("code", result.getStateCode());
+        b.putString("msg", result.getStateMsg());
+        b.putString("key_bundle_result", content.toString());
+
+        return b;
+    }
+}

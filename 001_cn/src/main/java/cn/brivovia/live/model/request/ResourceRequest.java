@@ -1,0 +1,60 @@
+package cn.brivovia.live.model.request;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.operation.BaseOperation;
+import cn.brivovia.library.util.ScreenUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Requests the resource with resourceId for roomId, passing playType as given.
+ */
+public final class ResourceRequest extends BaseOperation {
+
+    private String roomId;
+    private int resourceId;
+    private int playType;
+
+    public ResourceRequest(String roomId, int resourceId, int playType) {
+        this.roomId = roomId;
+        this.resourceId = resourceId;
+        this.playType = playType;
+    }
+
+    @Override
+    protected void configureRequest(Request request) {
+        request.setRequestPath("/api/client/v1/ResourceClientApiController/getResource");
+        // Caching is off, so each call reaches the server.
+        request.setDataCacheEnabled(false);
+        request.setMemoryCacheEnabled(false);
+    }
+
+    @Override
+    public Bundle execute(Context context, Request request) {
+        JSONObject jsonObject = new JSONObject();
+        ScreenUtil.putJson(jsonObject, "roomId", roomId);
+        ScreenUtil.putJson(jsonObject, "resourceId", resourceId);
+        ScreenUtil.putJson(jsonObject, "playType", playType);
+        return sendRequest(context, request, 8, jsonObject);
+    }
+
+    @Override
+    protected Bundle parseResult(Result result) {
+        // On success the bundle carries code, msg and the data as JSON text under
+        // "key_bundle_result". On failure it throws with the server's message and code.
+        if (result.checkResult()) {
+            final Bundle bundle = new Bundle();
+            final org.json.JSONObject jsonObject = (org.json.JSONObject) result.getData();
+            bundle.putLong("code", result.getStateCode());
+            bundle.putString("msg", result.getStateMsg());
+            bundle.putString("key_bundle_result", jsonObject.toString());
+            return bundle;
+        } else {
+            throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package cn.brivovia.live.model.request;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.net.model.Result;
+import cn.brivovia.library.network.net.operation.BaseOperation;
+import cn.brivovia.library.util.ScreenUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the package for uid from the getUserPackage endpoint.
+ */
+public final class UserPackageRequest extends BaseOperation {
+
+    private int uid;
+
+    public UserPackageRequest(int uid) {
+        this.uid = uid;
+    }
+
+    @Override
+    protected void configureRequest(Request request) {
+        request.setRequestPath("/api/client/v1/GiftClientApiController/getUserPackage");
+        // Caching is off, so each call reflects the server's current package.
+        request.setDataCacheEnabled(false);
+        request.setMemoryCacheEnabled(false);
+    }
+
+    @Override
+    public Bundle execute(Context context, Request request) {
+        JSONObject jsonObject = new JSONObject();
+        ScreenUtil.putJson(jsonObject, "uid", uid);
+        return sendRequest(context, request, 8, jsonObject);
+    }
+
+    @Override
+    protected Bundle parseResult(Result result) {
+        // On success the bundle carries code, msg and the data as JSON text under
+        // "key_bundle_result". On failure it throws with the server's message and code.
+        if (result.checkResult()) {
+            final Bundle bundle = new Bundle();
+            final org.json.JSONObject jsonObject = (org.json.JSONObject) result.getData();
+            bundle.putLong("code", result.getStateCode());
+            bundle.putString("msg", result.getStateMsg());
+            bundle.putString("key_bundle_result", jsonObject.toString());
+            return bundle;
+        } else {
+            throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+        }
+    }
+}

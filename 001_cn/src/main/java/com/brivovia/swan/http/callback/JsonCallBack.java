@@ -1,0 +1,38 @@
+package com.brivovia.swan.http.callback;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.i;
+import com.brivovia.swan.http.response.CommonResponse;
+
+import java.lang.reflect.Type;
+
+public abstract class JsonCallBack<T> extends i<T>{
+	private Type type;
+
+	public JsonCallBack(Type type) {
+		super();
+		this.type = type;
+	}
+
+	@Override
+	public T parseResponse(String string, boolean abool) {
+		CommonResponse<T> commonResponse = null;
+		T res = null;
+		// A null or blank body gives null without parsing.
+		if(string != null && !string.trim().equals("")){
+			Log.i("test",""+string);
+			try{
+				// type must describe a CommonResponse of T; any parse exception returns null
+				// instead of throwing.
+				commonResponse = (CommonResponse<T>) new Gson().fromJson(string, type);
+			}catch(Exception e){
+				return null;
+			}
+			res = commonResponse.getData();
+		}
+		return res;
+	}
+ 
+}
