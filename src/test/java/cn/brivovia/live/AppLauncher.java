@@ -1,0 +1,174 @@
+package cn.brivovia.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.View.MeasureSpec;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * Starts the app the way Android would, with Robolectric as the host. Not part of the test run:
+ * {@code mvn test -Dtest=AppLauncher [-Durl=...] [-Dsteps=...] [-Dlaunches=2]}.
+ * It creates the Application from the manifest, starts the launcher activity (with the optional
+ * {@code url} extra), runs the main looper, starts each activity the app asks for, carries out the
+ * steps (tap:idName, page:idName=N, wait:ms, back), prints what shows and saves a PNG of each screen
+ * to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final File screens = new File(System.getProperty("screens.dir", "target/screens"));
+    private int shot;
+
+    @Test
+    public void launch() throws Exception {
+        screens.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[launcher] application " + app.getClass().getName());
+        int launches = Integer.getInteger("launches", 1);
+        for (int run = 1; run <= launches; run++) {
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            String url = System.getProperty("url");
+            if (url != null && !url.isEmpty()) {
+                intent.putExtra("url", url);
+            }
+            System.out.println("[launcher] launch " + run + (url != null ? " url=" + url : ""));
+            start(intent);
+            settle(Long.getLong("splash", 3000));
+            show();
+            for (String step : System.getProperty("steps", "").split(",")) {
+                if (!step.trim().isEmpty()) {
+                    step(step.trim());
+                }
+            }
+            while (!stack.isEmpty()) {
+                stack.pop().pause().stop().destroy();
+            }
+        }
+    }
+
+    private void step(String step) {
+        String[] kv = step.split(":", 2);
+        Activity top = stack.peek().get();
+        System.out.println("[launcher] step " + step);
+        switch (kv[0]) {
+            case "tap":
+                find(top, kv[1]).performClick();
+                break;
+            case "page":
+                String[] nv = kv[1].split("=");
+                ((ViewPager) find(top, nv[0])).setCurrentItem(Integer.parseInt(nv[1]));
+                break;
+            case "back":
+                top.onBackPressed();
+                break;
+            case "wait":
+                settle(Long.parseLong(kv[1]));
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(500);
+        show();
+    }
+
+    private View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) {
+            throw new IllegalStateException("no view with id " + idName + " in " + activity.getClass().getName());
+        }
+        return view;
+    }
+
+    /** Runs the main looper for the given time, starting the activities the app asked for and dropping finished ones. */
+    private void settle(long millis) {
+        for (long t = 0; t <= millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                start(next);
+            }
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                    show();
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+                stack.peek().pause().stop();
+            }
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            show();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void show() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = stack.peek().get();
+        StringBuilder fragments = new StringBuilder();
+        if (activity instanceof FragmentActivity) {
+            fragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), fragments);
+        }
+        View root = activity.getWindow().getDecorView();
+        int w = activity.getResources().getDisplayMetrics().widthPixels;
+        int h = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("[launcher] showing " + activity.getClass().getName() + " fragments=[" + fragments + "] -> " + file);
+    }
+
+    private static void fragments(List<Fragment> list, StringBuilder out) {
+        for (Fragment f : list) {
+            if (f == null || !f.isAdded()) {
+                continue;
+            }
+            out.append(out.length() > 0 ? ", " : "").append(f.getClass().getSimpleName()).append(f.isVisible() ? "" : "(hidden)");
+            fragments(f.getChildFragmentManager().getFragments(), out);
+        }
+    }
+}
