@@ -7,4 +7,35 @@ public class AppConfig {
     public static final SwanMode mode = SwanMode.ONLINE;
 	public static final Boolean debugMode = false;
 
+	/**
+	 * The machine that serves the api, log, account and chat hosts for a run: the system property
+	 * "live.server" as host:httpPort:chatPort. Unset, the code's own hosts stay.
+	 */
+	public static final String SERVER_PROPERTY = "live.server";
+
+	private static String[] server() {
+		String value = System.getProperty(SERVER_PROPERTY);
+		if (value == null || value.length() == 0) {
+			return null;
+		}
+		int chat = value.lastIndexOf(':');
+		int http = value.lastIndexOf(':', chat - 1);
+		return new String[] {value.substring(0, http), value.substring(http + 1, chat), value.substring(chat + 1)};
+	}
+
+	/** The url with its scheme and host pointed at the live.server machine when that is set. */
+	public static String url(String url) {
+		String[] server = server();
+		return server == null ? url : url.replaceFirst("^https?://[^/?#]+", "http://" + server[0] + ":" + server[1]);
+	}
+
+	public static String chatHost(String host) {
+		String[] server = server();
+		return server == null ? host : server[0];
+	}
+
+	public static int chatPort(int port) {
+		String[] server = server();
+		return server == null ? port : Integer.parseInt(server[2]);
+	}
 }

@@ -104,7 +104,7 @@ public class LoginHelper {
 		String paramStr="";
 		try{
 			JSONObject json = new JSONObject();
-			StringBuilder url = new StringBuilder("https://api.account.example");
+			StringBuilder url = new StringBuilder(cn.brivovia.live.config.AppConfig.url("https://api.account.example"));
 			url.append("/cas/forgotpassword?display=mobile&browser_type=html5&client_id=");
 			url.append(194);
 			url.append("&redirect_uri=");

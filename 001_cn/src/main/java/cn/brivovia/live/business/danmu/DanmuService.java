@@ -9,6 +9,7 @@ import cn.brivovia.live.common.log.Logger2;
 import cn.brivovia.live.common.net.socket.TcpClient;
 import cn.brivovia.live.common.net.socket.TcpListener;
 import cn.brivovia.live.common.util.DeviceInfo;
+import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.event.AccountLoginEvent;
 import cn.brivovia.live.event.AnchorEvent;
 import cn.brivovia.live.event.AnnouncementEvent;
@@ -40,7 +41,7 @@ public class DanmuService {
      * Every frame-handling exception and every socket error ends in a reconnect after 2000 ms,
      * unless logout has happened.
      */
-    public TcpClient mTcpClient = new TcpClient("chat.live.example", 9050,
+    public TcpClient mTcpClient = new TcpClient(AppConfig.chatHost("chat.live.example"), AppConfig.chatPort(9050),
             new TcpListener() {
                 @Override
                 public void messageReceived(String message) {

@@ -3,6 +3,7 @@ package cn.brivovia.live.business.liveapi;
 import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.common.GeneralUtil;
 import cn.brivovia.live.common.util.FileUtil;
+import cn.brivovia.live.config.AppConfig;
 
 import com.android.volley.Request;
 
@@ -16,7 +17,7 @@ public class LiveClientApi {
     }
 
     private static Request newRequestWithTimeout(String tag, String path, String version, HashMap data, ResponseCallback callback, boolean appendPublicParams, boolean cacheable, int timeout) {
-        String url = "http://api.example/api/client/" + version + path;
+        String url = AppConfig.url("http://api.example/api/client/") + version + path;
         HashMap apiParams = new HashMap();
 
         GeneralUtil.putMapValue(apiParams, "id", System.currentTimeMillis());

@@ -2,6 +2,7 @@ package cn.brivovia.live.business.liveapi;
 
 import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.common.GeneralUtil;
+import cn.brivovia.live.config.AppConfig;
 
 import com.android.volley.Request;
 
@@ -15,7 +16,7 @@ public class LogClientApi {
     }
 
     private static Request newLogRequestWithTimeout(String tag, String path, String version, HashMap data, ResponseCallback callback, boolean accessCache, int timeout) {
-        String url = "http://log.example/api/client/" + version + path;
+        String url = AppConfig.url("http://log.example/api/client/") + version + path;
         HashMap apiParams = new HashMap();
 
         GeneralUtil.putMapValue(apiParams, "id", System.currentTimeMillis());

@@ -116,7 +116,7 @@ public class PersonalLoginFragment extends BaseFragmentWrapper {
 		default:
 			break;
 		}
-		url = "https://api.live.example" + API_PATH + 
+		url = cn.brivovia.live.config.AppConfig.url("https://api.live.example") + API_PATH + 
 				"v1" + path;
 		mWebview.loadUrl(url);
 	}
