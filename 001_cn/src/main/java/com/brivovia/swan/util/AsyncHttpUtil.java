@@ -7,7 +7,7 @@ import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
 import com.google.gson.Gson;
-import com.loopj.android.http.a;
+import com.loopj.android.http.AsyncHttpClient;
 import com.brivovia.swan.bean.Result;
 import com.brivovia.swan.http.callback.JsonCallBack;
 import com.brivovia.swan.http.request.BaseRequest;
@@ -26,20 +26,20 @@ public final class AsyncHttpUtil {
     
     private final static String TAG = AsyncHttpUtil.class.getSimpleName();
 
-    public final static a client = new a();
+    public final static AsyncHttpClient client = new AsyncHttpClient();
     
     private final static Integer TIME_OUT = 5000;
     static {
-	client.a(TIME_OUT);
+	client.setTimeout(TIME_OUT);
 	try {
 	    SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 	    sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 	    // Registers plain and TLS schemes on ports 80 and 443; any failure is only logged, and
 	    // class loading still completes.
-	    SchemeRegistry registry = client.a().getConnectionManager().getSchemeRegistry();
+	    SchemeRegistry registry = client.getHttpClient().getConnectionManager().getSchemeRegistry();
 	    registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 	    registry.register(new Scheme("https", sf, 443));
-	    client.a(sf);
+	    client.setSSLSocketFactory(sf);
 	} catch (Exception e) {
 	    Logger.error(TAG, e, "Failed to init AsyncHttpClient.");
 	}
@@ -65,7 +65,7 @@ public final class AsyncHttpUtil {
 	    try {
 		// If encryption failed the body is empty and is still sent.
 		entity = new ByteArrayEntity(reportContent.getBytes("UTF-8"));
-		client.a(context, url, entity, "application/json", action);
+		client.post(context, url, entity, "application/json", action);
 	    } catch (UnsupportedEncodingException e) {
 		// UTF-8 support is required on every Java platform, so this is not expected to run;
 		// sneakyThrow rethrows without a throws clause.

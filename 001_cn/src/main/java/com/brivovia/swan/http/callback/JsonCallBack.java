@@ -3,12 +3,12 @@ package com.brivovia.swan.http.callback;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.i;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.brivovia.swan.http.response.CommonResponse;
 
 import java.lang.reflect.Type;
 
-public abstract class JsonCallBack<T> extends i<T>{
+public abstract class JsonCallBack<T> extends BaseJsonHttpResponseHandler<T>{
 	private Type type;
 
 	public JsonCallBack(Type type) {
