@@ -26,7 +26,7 @@ final class RechargeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// In landscape, the orientation-change notification goes out before the dialog closes and
 		// the recharge message is sent.
-		if (EventCenter.getInstance().getEnvironment().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+		if (EventCenter.getInstance().getEnvironment().getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			EventCenter.getInstance().getEnvironment().sendNotification(Event.create("live_recharge_change_orientation"));
 		}
 		dialog.dismiss();

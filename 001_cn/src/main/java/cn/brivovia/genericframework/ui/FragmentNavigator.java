@@ -31,6 +31,10 @@ public final class FragmentNavigator {
 		this.environment = environment;
 	}
 
+	public final void startFragment(String fragmentId, Bundle args) {
+		startFragment(fragmentId, args, null, false, 0);
+	}
+
 	public final void startFragment(String fragmentId, Bundle args, ResultListener listener, boolean useAnim,
 			int launcherMode) {
 		// Unregistered IDs map to 0, which falls back to the default factory.

@@ -49,7 +49,7 @@ public class LiveCategoryListFragment extends BannerListBaseFragment {
             Bundle extras = new Bundle();
             extras.putString("roomId", "" + subscript.roomId);
             extras.putString("fromPage", "yb");
-            EventCenter.getInstance().getEnvironment().sendNotification("live_msg_monkey_open_room", BundleUtil.buildBundle(extras, null, null, null));
+            EventCenter.getInstance().getEnvironment().sendMessage("live_msg_monkey_open_room", BundleUtil.buildBundle(extras, null, null, null));
         } else if (data instanceof BannerViewDataItem) {
             BannerViewDataItem subscript = (BannerViewDataItem) data;
             StatTracker.getInstance().trackEvent("btn_livedetail", "zone", mCategoryId, "" + subscript.roomId);

@@ -84,7 +84,7 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
                     LiveSearchResult.LiveSearchItem item = (LiveSearchResult.LiveSearchItem) object;
                     Bundle bundle = new Bundle();
                     bundle.putString("roomId", String.valueOf(item.roomId));
-                    EventCenter.getInstance().getEnvironment().sendNotification("live_msg_monkey_open_room", BundleUtil.wrap(bundle, null, null, null));
+                    EventCenter.getInstance().getEnvironment().sendMessage("live_msg_monkey_open_room", BundleUtil.wrap(bundle, null, null, null));
                     StatTracker.getInstance().track("btn_livedetail", "search");
                 }
             }));

@@ -286,8 +286,8 @@ public class StarAnchorListFragment extends LiveBaseViewPagerFragment {
     public void onNotify(Event event) {
 
         // Only a change to LOGGED_IN matters here, and only while no worth data has loaded yet.
-        if ("base_biz_account_status_change".equals(event.id)) {
-            String status = event.params.getString("account_status");
+        if ("base_biz_account_status_change".equals(event.name)) {
+            String status = event.bundle.getString("account_status");
             if (cn.brivovia.account.common.status.AccountStatus.LOGGED_IN.name().equals(status)) {
                 if (!mHasContributionInfo) {
                     initBottomView(mCurrentPosition == 0);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.brivovia.genericframework.util.ViewIdUtil;
+import cn.brivovia.genericframework.util.ViewIdGenerator;
 import cn.brivovia.live.model.pojo.LiveAdItemList;
 import cn.brivovia.live.view.LiveBannerView;
 
@@ -79,7 +79,7 @@ public class BannerHolder extends HomeBaseHolder {
         this.bannerViews.add(liveBannerView);
         linearLayout.addView(liveBannerView);
         // A generated id keeps the two rows distinct.
-        linearLayout.setId(ViewIdUtil.generateViewId());
+        linearLayout.setId(ViewIdGenerator.generateViewId());
         return linearLayout;
     }
 

@@ -114,7 +114,7 @@ public class SubscriptionNotOnAirBottomViewHolder extends ItemViewHolder<Subscri
             bundle.putLong("target_id", ((SubscriptItem) sub).ucid);
             bundle.putInt("content_type",4);
             bundle.putString("content", "全民直播时代，再不开播你就OUT了，<a href='http://www.gamehub.example/yob?pageType=game_detail&gameId=701739'>成为主播>></a> ");
-            EventCenter.getInstance().getDispatcher().sendMessage("im_chat_enter_chat", bundle);
+            EventCenter.getInstance().getEnvironment().sendMessage("im_chat_enter_chat", bundle);
         }
     }
 }

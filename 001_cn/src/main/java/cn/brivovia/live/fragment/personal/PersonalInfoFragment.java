@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.brivovia.genericframework.navigation.FragmentNavigator;
+import cn.brivovia.genericframework.core.FragmentNavigator;
 import cn.brivovia.live.R;
 import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.adapter.BaseFragmentWrapper;
@@ -436,14 +436,14 @@ public class PersonalInfoFragment extends BaseFragmentWrapper {
 		// Uses the same key as exchange(), which passes 2. This value is the only difference
 		// between the two navigations.
 		bundle.putInt("recharge_exchange_type", 1);
-		FragmentNavigator.getInstance().getActivityNavigator()
+		FragmentNavigator.getInstance().getEnvironment()
 				.startFragment(RechargeExchangeFragment.class.getName(), bundle);
 	}
 	
 	private void exchange(){
 		Bundle bundle = new Bundle();
 		bundle.putInt("recharge_exchange_type", 2);
-		FragmentNavigator.getInstance().getActivityNavigator()
+		FragmentNavigator.getInstance().getEnvironment()
 				.startFragment(RechargeExchangeFragment.class.getName(), bundle);
 	}
 	

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.core.FrameworkFacade;
 import cn.brivovia.live.R;
 import cn.brivovia.live.adapter.OnItemClickListener;
 import cn.brivovia.live.adapter.RecyclerItemClickListener;
@@ -379,7 +379,7 @@ public class PortraitGiftFragment extends DialogFragment implements View.OnClick
 			// getRoomId must be a decimal string; parseInt throws otherwise.
 			args.putInt("recharge_room_id", Integer.parseInt(roomActivity.getRoomId()));
 			args.putInt("recharge_anchor_id", ((RoomFragment)roomActivity.getCurrentFragment()).getAnchorId());
-			FrameworkFacade.getInstance().getNavigator().open(RechargeExchangeFragment.class.getName(), args);
+			FrameworkFacade.getInstance().getNavigator().openFragment(RechargeExchangeFragment.class.getName(), args, false, 0);
 		}
 	}
 

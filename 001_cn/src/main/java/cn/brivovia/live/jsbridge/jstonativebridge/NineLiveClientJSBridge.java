@@ -2,7 +2,7 @@ package cn.brivovia.live.jsbridge.jstonativebridge;
 
 import android.webkit.WebView;
 
-import cn.brivovia.genericframework.basic.FragmentNavigator;
+import cn.brivovia.genericframework.core.FragmentNavigator;
 import cn.brivovia.live.business.account.AccountApi;
 import cn.brivovia.live.business.account.LoginHelper;
 import cn.brivovia.live.business.account.UserPrefs;

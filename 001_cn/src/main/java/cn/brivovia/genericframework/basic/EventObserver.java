@@ -1,0 +1,7 @@
+package cn.brivovia.genericframework.basic;
+
+public interface EventObserver {
+
+	void onNotify(Event event);
+
+}
