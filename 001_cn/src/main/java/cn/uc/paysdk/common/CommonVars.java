@@ -87,6 +87,18 @@ public class CommonVars {
     //当前卡对应的IMSI
     public static String PHONE_IMSI;
 
+    // 初始化成功后核心模块带回的用户与计费数据
+    public static String runTimeUser_id;
+    public static String card_id;
+    public static String cmgame_id;
+    public static String lt_userId;
+    public static String lt_exData;
+    public static String timestamp;
+
+    public static boolean isDebug() {
+        return debugMode;
+    }
+
     /**
      * 初始化业务配置和设备信息.
      *
