@@ -25,7 +25,7 @@ class MessageTask implements Runnable {
     		Logger2.error(e);
     	}
         if (--message.refCount == 0) {
-            message.release();
+            message.recycle();
         }
     }
 }

@@ -22,6 +22,12 @@ public class Message {
 
     public Object extra;
 
+    /** Lower goes first when MessageDispatcher has several waiting. */
+    public int priority;
+
+    /** Callbacks still to handle it; the last one recycles it. */
+    public int refCount;
+
     public Message(Message$Type type, Object payload, int arg, Object extra) {
         this.type = type;
         this.payload = payload;

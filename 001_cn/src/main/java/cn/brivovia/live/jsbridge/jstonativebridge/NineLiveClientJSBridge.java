@@ -57,7 +57,7 @@ public class NineLiveClientJSBridge {
             }
             if (eventName != null && eventName.length() > 0) {
                 BrowserTab tab = ((BrowserTab) webView);
-                tab.registerEvent(eventName, params);
+                tab.putBridgeObject(eventName, params);
                 return;
             }
         } catch (JSONException je) {

@@ -90,7 +90,7 @@ public class JavaToJsBridge {
         if (webView != null) {
             Logger2.log("%s webview: %s, callbackEvent: %s, json: %s", "JSBridge#", webView.hashCode(), eventName,
                     jsonString);
-            Object backUrl = ((BrowserTab)webView).getEventParams(eventName);
+            Object backUrl = ((BrowserTab)webView).getBridgeObject(eventName);
             if (TextUtils.isEmpty(jsonString)) {
                 callJS(webView,
                         "if(window.JSBridge && JSBridge.onEvent) JSBridge.onEvent('" + eventName + "', {}, "
