@@ -50,7 +50,10 @@ public class MyApplication extends Application {
     }
 
     public void sendMessage(String liveUrl) {
-        if (!liveUrl.startsWith("http://localhost.brightcast.example") && !liveUrl.startsWith("brightcast://")) {
+        // App links: any non-web scheme (the lists' room links use another one), or a path on a
+        // local http host (web pages forward both forms)
+        boolean webLink = liveUrl.startsWith("http://localhost.");
+        if (!webLink && (liveUrl.startsWith("http") || !liveUrl.contains("://"))) {
             Logger2.d("Invalid brightcast url: %s", liveUrl);
             return;
         }
@@ -60,7 +63,7 @@ public class MyApplication extends Application {
         try {
             Uri uri = Uri.parse(liveUrl);
             String action = uri.getHost();
-            if (liveUrl.startsWith("http://localhost.brightcast.example")) {
+            if (webLink) {
                 action = uri.getPath().substring(1);
             }
 

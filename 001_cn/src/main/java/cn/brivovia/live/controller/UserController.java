@@ -1,0 +1,15 @@
+package cn.brivovia.live.controller;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.core.Controller;
+
+/**
+ * Registered by the app's module; no message that the app sends is its.
+ */
+public class UserController extends Controller {
+
+    @Override
+    public void onMessage(String messageId, Bundle args) {
+    }
+}
