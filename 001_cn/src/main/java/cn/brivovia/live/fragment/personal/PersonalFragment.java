@@ -87,8 +87,8 @@ public class PersonalFragment extends BaseFragmentWrapper {
         super.onResume();
         // The counts are re-read on every resume, so values changed on other screens show up here.
         // The TextViews are assigned in onViewCreated, which runs before onResume.
-        mTvGoldNum.setText(UserPrefs.getInstance().getGoldNum()+"");
-        mTvCoinNum.setText(UserPrefs.getInstance().getCoinNum() + "");
+        mTvGoldNum.setText(UserPrefs.getInstance().getGold()+"");
+        mTvCoinNum.setText(UserPrefs.getInstance().getCoin() + "");
     }
     @Override
     public void onDestroy() {
@@ -117,7 +117,7 @@ public class PersonalFragment extends BaseFragmentWrapper {
             mLoginBt.setVisibility(View.GONE);
             mLayout.setVisibility(View.VISIBLE);
             mImagePersonalInfo.setVisibility(View.VISIBLE);
-            mTvNick.setText(UserPrefs.getInstance().getNickName());
+            mTvNick.setText(UserPrefs.getInstance().getNickname());
         } else {
             mLoginBt.setVisibility(View.VISIBLE);
             mLayout.setVisibility(View.GONE);
@@ -194,16 +194,16 @@ public class PersonalFragment extends BaseFragmentWrapper {
         // The nick is made visible explicitly here. The logout handler hides mLayout but leaves
         // mTvNick's own visibility alone.
         mTvNick.setVisibility(View.VISIBLE);
-        mTvNick.setText(UserPrefs.getInstance().getNickName());
+        mTvNick.setText(UserPrefs.getInstance().getNickname());
 
-        mTvGoldNum.setText(String.valueOf(UserPrefs.getInstance().getGoldNum()));
-        mTvCoinNum.setText(String.valueOf(UserPrefs.getInstance().getCoinNum()));
+        mTvGoldNum.setText(String.valueOf(UserPrefs.getInstance().getGold()));
+        mTvCoinNum.setText(String.valueOf(UserPrefs.getInstance().getCoin()));
         // 重新设置头像
         drawAvatar();
 
         // 上报 DeviceToken
         int ucid = UserPrefs.getInstance().getUcid();
-        String deviceToken = UserPrefs.getInstance().getDeviceToken();
+        String deviceToken = UserPrefs.getInstance().getPushRegistrationId();
         // A successful report needs no follow-up. A failure is only logged and the login flow
         // continues.
         LiveClientApi.initDeviceToken(getVolleyTag(), ucid, deviceToken, new ResponseCallback() {
@@ -232,12 +232,12 @@ public class PersonalFragment extends BaseFragmentWrapper {
     }
 
     public void onEventMainThread(NickChangeEvent event) {
-        mTvNick.setText(UserPrefs.getInstance().getNickName());
+        mTvNick.setText(UserPrefs.getInstance().getNickname());
     }
 
     public void onEventMainThread(CurrencyChangeEvent event) {
-        mTvGoldNum.setText(String.valueOf(UserPrefs.getInstance().getGoldNum()));
-        mTvCoinNum.setText(String.valueOf(UserPrefs.getInstance().getCoinNum()));
+        mTvGoldNum.setText(String.valueOf(UserPrefs.getInstance().getGold()));
+        mTvCoinNum.setText(String.valueOf(UserPrefs.getInstance().getCoin()));
     }
 
 
@@ -247,7 +247,7 @@ public class PersonalFragment extends BaseFragmentWrapper {
      * background is hidden and the foreground shows the bundled default avatar.
      */
     private void drawAvatar() {
-        String avatar = UserPrefs.getInstance().getAvatarUrl();
+        String avatar = UserPrefs.getInstance().getPersonalAvatar();
 
         ImageRequest imageRequest = null;
         if (LoginHelper.isLoggedIn() && avatar != null && avatar.length() > 0) {

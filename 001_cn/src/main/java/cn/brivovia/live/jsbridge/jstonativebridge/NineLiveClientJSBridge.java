@@ -161,7 +161,7 @@ public class NineLiveClientJSBridge {
             if (name != null && name.length() > 0) {
                 String temPassword;
                 if (password == null || password.length() == 0) {
-                    temPassword = UserPrefs.getInstance().getSavedPassword();
+                    temPassword = UserPrefs.getInstance().getPassword();
                 } else {
                     temPassword = SecurityController.getSecurityToken(1, password);
                 }
@@ -182,14 +182,14 @@ public class NineLiveClientJSBridge {
      * 获取账号信息
      */
     public static String getAccountInfo(WebView webView) {
-        return LoginHelper.getAccountInfo();
+        return LoginHelper.buildUserInfoJson();
     }
 
     /**
      * 安全信息接口
      */
     public static String getForgetPasswdPostInfo(WebView webView) {
-        return LoginHelper.getForgetPasswdPostInfo();
+        return LoginHelper.buildForgotPasswordParams();
     }
 
     /**
