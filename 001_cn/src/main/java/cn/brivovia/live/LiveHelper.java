@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import cn.brivovia.account.AccountHelper;
 import cn.brivovia.account.AccountState;
 import cn.brivovia.account.login.params.LoginParams;
-import cn.brivovia.gamemanager.startup.init.task.UserInfoLoader;
+import cn.brivovia.gamemanager.startup.init.loader.UserInfoLoader;
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -54,10 +54,10 @@ public final class LiveHelper {
 				EventCenter.getInstance().getEnvironment().sendMessage(host, data);
 			} catch (Exception e) {
 				// Any failure while parsing is logged, and no message is sent.
-				StatLogger.logException(e);
+				StatLogger.error(e);
 			}
 		} else {
-			StatLogger.logFormat("Invalid live url: %s", new Object[]{url});
+			StatLogger.warn("Invalid live url: %s", new Object[]{url});
 		}
 	}
 	

@@ -121,13 +121,13 @@ public class GameLiveListFragment extends LiveBaseFragment {
         mGameDataLoaded = false;
         mLiveDataLoaded = false;
 
-        mNGStateView.setState(NGStateView.ContentState.LOADING);
+        mNGStateView.setState(NGStateView.State.LOADING);
         new GetRoomListByGameRequest(mGameId)
                 .execute(new LiveListCallback());
 
         GetGameInfoRequest getGameInfoRequest = new GetGameInfoRequest(mGameId);
         // ---------   请求游戏信息    ----------
-        getGameInfoRequest.execute(new RequestManager.b_2() {
+        getGameInfoRequest.execute(new RequestManager.RequestListener() {
             @Override
             public void onRequestFinished(Request request, Bundle resultData) {
                 if (!isAdded() || isDetached()) {
@@ -178,12 +178,12 @@ public class GameLiveListFragment extends LiveBaseFragment {
 
     public void checkAndSetNGStateViewContentState() {
         if (mGameDataLoaded && mLiveDataLoaded) {
-            mNGStateView.setState(NGStateView.ContentState.CONTENT);
+            mNGStateView.setState(NGStateView.State.CONTENT);
         }
     }
 
     public void setNGStateViewErrorState() {
-        mNGStateView.setState(NGStateView.ContentState.ERROR);
+        mNGStateView.setState(NGStateView.State.ERROR);
     }
 
     private void initView() {
@@ -214,8 +214,8 @@ public class GameLiveListFragment extends LiveBaseFragment {
         mToolBar = (SubToolBar) findViewById(R.id.header_bar);
 
         mToolBar.setTitle(getContext().getResources().getString(R.string.working_on_live));
-        mToolBar.setRightButtonVisible(true);
-        mToolBar.setRightButtonVisible(false);
+        mToolBar.setDownloadVisible(true);
+        mToolBar.setDownloadVisible(false);
         mToolBar.setMoreButtonVisible(false);
         mToolBar.actionListener = new SubToolBar.OnActionListener() {
             @Override
@@ -245,7 +245,7 @@ public class GameLiveListFragment extends LiveBaseFragment {
         };
     }
 
-    public class LiveListCallback implements RequestManager.b_2 {
+    public class LiveListCallback implements RequestManager.RequestListener {
         @Override
         public void onRequestFinished(Request request, Bundle resultData) {
             if (!isAdded() || isDetached()) {
@@ -255,7 +255,7 @@ public class GameLiveListFragment extends LiveBaseFragment {
             GameLiveList gameLiveList = JSON.parseObject(resultData.getString("key_bundle_result"), GameLiveList.class);
             // The loaded flag is set and content is shown even when the list or result is null.
             mLiveDataLoaded = true;
-            mNGStateView.setState(NGStateView.ContentState.CONTENT);
+            mNGStateView.setState(NGStateView.State.CONTENT);
 
             if (null != gameLiveList && null != gameLiveList.list) {
                 mToolBar.setTitle(gameLiveList.gameName);

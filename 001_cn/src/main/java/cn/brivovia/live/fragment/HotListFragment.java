@@ -3,7 +3,7 @@ package cn.brivovia.live.fragment;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.EventCenter;
-import cn.brivovia.library.network.net.task.RequestTask;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.BundleUtil;
 import cn.brivovia.live.R;
 import cn.brivovia.live.model.pojo.SubscriptItem;
@@ -11,7 +11,7 @@ import cn.brivovia.live.model.request.HotRoomListRequest;
 
 public class HotListFragment extends BannerListBaseFragment {
     @Override
-    protected RequestTask getRequestTask(Bundle arguments) {
+    protected ApiRequestTask getRequestTask(Bundle arguments) {
         // Null arguments become an empty Bundle, so the request never receives null.
         Bundle bundle = arguments;
         if (null == arguments) {
@@ -32,7 +32,7 @@ public class HotListFragment extends BannerListBaseFragment {
             // The "fromPage" tag is fixed to "yb" for rooms opened from this list.
             bundle.putString("fromPage", "yb");
             EventCenter.getInstance().getEnvironment().sendMessage("live_msg_monkey_open_room",
-                    BundleUtil.wrap(bundle, null, null, null));
+                    BundleUtil.buildBundle(bundle, null, null, null));
         }
     }
 

@@ -90,9 +90,9 @@ public class LiveAllGameFragment extends LiveBaseFragment {
 
     private void initView() {
         this.mNGStateView = (NGStateView) findViewById(R.id.view_state_ng);
-        this.mNGStateView.setRetryListener(new NGStateView.RetryListener() {
+        this.mNGStateView.setOnRetryListener(new NGStateView.OnRetryListener() {
 
-            public void onRetryButtonClick() {
+            public void onRetry() {
                 refreshData();
             }
 
@@ -149,7 +149,7 @@ public class LiveAllGameFragment extends LiveBaseFragment {
             public void onPressItem(Object data) {
                 GameCategoryResult.GameCategory gameCategory = (GameCategoryResult.GameCategory) data;
                 JSONObject bundleExtraObject = new JSONObject();
-                ScreenUtil.putString(bundleExtraObject, "title", gameCategory.categoryName);
+                ScreenUtil.put(bundleExtraObject, "title", gameCategory.categoryName);
                 BundleUtil.buildBundle(null, bundleExtraObject, gameCategory.url, null);
                 // The query of the category url decides the target. A category room list passes
                 // categoryId, a game room list passes gameId, and any other pageType does nothing.
@@ -170,22 +170,20 @@ public class LiveAllGameFragment extends LiveBaseFragment {
         setStateView(this.mNGStateView);
         // This content state lasts only until refreshData, called right after initView, switches
         // it to loading.
-        this.mNGStateView.setState(NGStateView.ContentState.CONTENT);
+        this.mNGStateView.setState(NGStateView.State.CONTENT);
     }
 
     private void initHeaderBar() {
         this.mToolBar = (SubToolBar) this.findViewById(R.id.toolBar);
         this.mToolBar.setTitle(this.getContext().getResources().getString(R.string.live_all_channels));
-        this.mToolBar.setActionButtonVisible(true);
-        this.mToolBar.setActionButtonVisible(false);
-        this.mToolBar.setMenuButtonVisible(false);
-        this.mToolBar.onToolBarClickListener = new SubToolBar.OnToolBarClickListener() {
+        this.mToolBar.setDownloadVisible(true);
+        this.mToolBar.setDownloadVisible(false);
+        this.mToolBar.setMoreButtonVisible(false);
+        this.mToolBar.actionListener = new SubToolBar.OnActionListener() {
             @Override
-            public void onClick(View v, int id) {
-                // Only toolbar id 0 pops the back stack; other ids are ignored.
-                if (id == 0) {
-                    getFragmentManager().popBackStack();
-                }
+            public void onBackClick(int id) {
+                // Only the back button pops the back stack; other taps are ignored.
+                getFragmentManager().popBackStack();
             }
         };
     }
@@ -195,7 +193,7 @@ public class LiveAllGameFragment extends LiveBaseFragment {
      * the retry button. On failure the error state shows, which offers retry.
      */
     final void refreshData() {
-        mNGStateView.setState(NGStateView.ContentState.LOADING);
+        mNGStateView.setState(NGStateView.State.LOADING);
         GetCategoryListRequest request = new GetCategoryListRequest(0);
         request.execute(new RequestManager.RequestListener() {
             @Override
@@ -205,7 +203,7 @@ public class LiveAllGameFragment extends LiveBaseFragment {
                 if (!isAdded() || isDetached()) {
                     return;
                 }
-                mNGStateView.setState(NGStateView.ContentState.CONTENT);
+                mNGStateView.setState(NGStateView.State.CONTENT);
                 String string = resultData.getString("key_bundle_result");
                 GameCategoryResult result = JSON.parseObject(string, GameCategoryResult.class);
                 mModel.categoryResult = result;
@@ -215,7 +213,7 @@ public class LiveAllGameFragment extends LiveBaseFragment {
 
             @Override
             public void onRequestError(Request request, Bundle resultData, int errorCode, int what, String msg) {
-                mNGStateView.setState(NGStateView.ContentState.ERROR);
+                mNGStateView.setState(NGStateView.State.ERROR);
             }
         });
     }

@@ -3,7 +3,7 @@ package cn.brivovia.live.fragment;
 import android.os.Bundle;
 
 import cn.brivovia.gamemanager.BrivoviaBizFragment;
-import cn.brivovia.library.stat.log.model.StatLogItem;
+import cn.brivovia.library.stat.log.event.StatEvent;
 import cn.brivovia.live.LiveStartTracker;
 import cn.brivovia.live.stat.WalogHelper;
 
@@ -53,7 +53,7 @@ public class LiveBaseFragment extends BrivoviaBizFragment {
         // log 3500.
         long secondsBetween = endTime - startTime;
 
-        StatLogItem logItem = StatLogItem.create("live_action_use_time");
+        StatEvent logItem = StatEvent.create("live_action_use_time");
         logItem.put("use_time", String.valueOf(secondsBetween));
         logItem.put("pg", this.getClass().getName());
         logItem.put("start_id", String.valueOf(LiveStartTracker.Holder.INSTANCE.startId));

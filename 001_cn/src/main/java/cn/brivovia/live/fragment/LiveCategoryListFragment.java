@@ -3,7 +3,7 @@ package cn.brivovia.live.fragment;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.EventCenter;
-import cn.brivovia.library.network.net.task.RequestTask;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.stat.tracker.StatTracker;
 import cn.brivovia.library.util.BundleUtil;
 import cn.brivovia.live.R;
@@ -19,7 +19,7 @@ public class LiveCategoryListFragment extends BannerListBaseFragment {
     private String mCategoryId = "1";
 
     @Override
-    protected RequestTask getRequestTask(Bundle bundle) {
+    protected ApiRequestTask getRequestTask(Bundle bundle) {
         if (bundle == null) {
             bundle = new Bundle();
         }
@@ -52,7 +52,7 @@ public class LiveCategoryListFragment extends BannerListBaseFragment {
             EventCenter.getInstance().getEnvironment().sendMessage("live_msg_monkey_open_room", BundleUtil.buildBundle(extras, null, null, null));
         } else if (data instanceof BannerViewDataItem) {
             BannerViewDataItem subscript = (BannerViewDataItem) data;
-            StatTracker.getInstance().trackEvent("btn_livedetail", "zone", mCategoryId, "" + subscript.roomId);
+            StatTracker.getInstance().addStat("btn_livedetail", "zone", mCategoryId, "" + subscript.roomId);
         }
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brivovia.gamemanager.home.main.common.SlideHelper;
-import cn.brivovia.gamemanager.home.main.common.ToolBarListener;
 import cn.brivovia.gamemanager.home.main.home.listener.ImageScrollListener;
 import cn.brivovia.gamemanager.home.main.home.view.CommonRecyclerView;
 import cn.brivovia.gamemanager.home.main.singlegame.SingleGameViewType;
@@ -296,28 +295,27 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
         mToolBar.statArea = "sy_dj";
         mToolBar.setTitle(getContext().getResources().getString(R.string.anchors));
         mToolBar.setSearchVisible(true);
-        mToolBar.showMoreButton();
+        mToolBar.setMoreButtonVisible(true);
         mToolBar.setDownloadVisible(false);
-        mToolBar.toolBarListener = new ToolBarListener() {
+        mToolBar.actionListener = new SubToolBar.OnActionListener() {
 
             @Override
-            public void onBackClick() {
+            public void onBackClick(int id) {
                 onBackPressed();
             }
 
             @Override
-            public void onSearchIconClick() {
-                StatTracker.getInstance().track("tab_search", "live");
+            public void onSearchClick(int id) {
+                StatTracker.getInstance().addStat("tab_search", "live");
                 startFragment(LiveSearchFragment.class);
-                super.onSearchIconClick();
             }
 
             @Override
-            public void onMoreClick() {
+            public void onMoreClick(int id) {
                 if (mMoreMenuList != null) {
                     PopupMenuHelper.getInstance().showMoreMenu(mToolBar.getContext(), mToolBar,
                             originFrom(), getMenuInfo(), mMoreMenuList);
-                    StatTracker.getInstance().track("btn_more", "live");
+                    StatTracker.getInstance().addStat("btn_more", "live");
                 }
             }
 
@@ -338,7 +336,7 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
 
         @Override
         public void onRequestError(Request request, Bundle bundle, int i, int i1, String s) {
-            StatLogger.d(s);
+            StatLogger.debug(s);
             // state to error
             mNGStateView.setState(NGStateView.State.ERROR);
         }

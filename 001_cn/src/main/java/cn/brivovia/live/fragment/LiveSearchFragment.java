@@ -22,6 +22,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.util.BundleUtil;
 import cn.brivovia.library.util.ScreenUtil;
 import cn.brivovia.live.R;
+import cn.brivovia.live.common.GeneralUtil;
 import cn.brivovia.live.adapter.holder.SearchLiveHolder;
 import cn.brivovia.live.helper.LiveStats;
 import cn.brivovia.live.listener.BannerItemListener;
@@ -84,8 +85,8 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
                     LiveSearchResult.LiveSearchItem item = (LiveSearchResult.LiveSearchItem) object;
                     Bundle bundle = new Bundle();
                     bundle.putString("roomId", String.valueOf(item.roomId));
-                    EventCenter.getInstance().getEnvironment().sendMessage("live_msg_monkey_open_room", BundleUtil.wrap(bundle, null, null, null));
-                    StatTracker.getInstance().track("btn_livedetail", "search");
+                    EventCenter.getInstance().getEnvironment().sendMessage("live_msg_monkey_open_room", BundleUtil.buildBundle(bundle, null, null, null));
+                    StatTracker.getInstance().addStat("btn_livedetail", "search");
                 }
             }));
 
@@ -109,13 +110,13 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel_search:
-                ScreenUtil.hideSoftInput(getContext(), mEtSearchBox.getWindowToken());
+                GeneralUtil.hideKeyboard(getContext(), mEtSearchBox.getWindowToken());
                 onBackPressed();
                 break;
             case R.id.search_bar:
-                ScreenUtil.hideSoftInput(mEtSearchBox.getContext(), mEtSearchBox.getWindowToken());
+                GeneralUtil.hideKeyboard(mEtSearchBox.getContext(), mEtSearchBox.getWindowToken());
                 submitSearch(mEtSearchBox.getText().toString());
-                StatTracker.getInstance().track("btn_search", "live");
+                StatTracker.getInstance().addStat("btn_search", "live");
                 break;
         }
     }
@@ -161,7 +162,7 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
      * it.
      */
     final void submitSearch(String keyword) {
-        ScreenUtil.hideSoftInput(getContext(), mEtSearchBox.getWindowToken());
+        GeneralUtil.hideKeyboard(getContext(), mEtSearchBox.getWindowToken());
         if (TextUtils.isEmpty(keyword.trim())) {
             ScreenUtil.showToast("搜索关键字不能为空.");
         } else {

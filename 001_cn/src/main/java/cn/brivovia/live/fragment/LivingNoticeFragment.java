@@ -9,9 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import cn.brivovia.account.AccountHelper;
-import cn.brivovia.account.AccountManager;
-import cn.brivovia.agoo.wrap.AgooHelper;
 import cn.brivovia.gamemanager.startup.init.loader.UserInfoLoader;
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.library.component.adapter.RecyclerViewAdapter;
@@ -24,6 +21,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.generic.SpinningDialog;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.R;
 import cn.brivovia.live.adapter.holder.LiveFollowHolder;
 import cn.brivovia.live.helper.LiveStats;
@@ -103,12 +101,12 @@ public class LivingNoticeFragment extends LiveBaseFragment {
                     loadingDialog.showDialog();
 
                     final LiveFollowResult.LiveFollowItem tag = (LiveFollowResult.LiveFollowItem) buttonView.getTag();
-                    String token = AgooHelper.getRegistrationId(mRootView.getContext());
+                    String token = UserPrefs.getInstance().getPushRegistrationId();
 
                     UserInfoLoader userInfoLoader = UserInfoLoader.getInstance();
                     // User info must be loaded before the uid is read for the request.
                     userInfoLoader.ensureLoaded();
-                    long id = AccountManager.getUid();
+                    long id = UserPrefs.getInstance().getUcid();
 
                     // The switch already shows the new state. The server answer either confirms it
                     // or leads to a redraw.
@@ -166,8 +164,7 @@ public class LivingNoticeFragment extends LiveBaseFragment {
         // Also runs on retry from the error view. It always asks for the first page and replaces
         // the list.
         setViewState(NGStateView.State.LOADING);
-        AccountHelper.getInstance();
-        long xid = AccountHelper.getXid();
+        long xid = UserPrefs.getInstance().getUcid();
         GetIdolSettingListRequest idolSettingRequest = new GetIdolSettingListRequest(xid, 0);
         idolSettingRequest.execute(new RequestManager.RequestListener() {
             @Override
@@ -200,8 +197,7 @@ public class LivingNoticeFragment extends LiveBaseFragment {
     }
 
     public void loadMore() {
-        AccountHelper.getInstance();
-        long xid = AccountHelper.getXid();
+        long xid = UserPrefs.getInstance().getUcid();
 
         // The offset is the number of rows already held. With 20 rows, the next request asks from
         // offset 20.
@@ -238,12 +234,12 @@ public class LivingNoticeFragment extends LiveBaseFragment {
     private void initHeaderBar() {
         mToolBar = (SubToolBar) findViewById(R.id.toolbar);
         mToolBar.setTitle(getContext().getResources().getString(R.string.living_notice_title));
-        mToolBar.setOptionButtonVisible(true);
-        mToolBar.setOptionButtonVisible(false);
-        mToolBar.setMenuButtonVisible(false);
-        mToolBar.mOnBackClickListener = new SubToolBar.OnBackClickListener() {
+        mToolBar.setDownloadVisible(true);
+        mToolBar.setDownloadVisible(false);
+        mToolBar.setMoreButtonVisible(false);
+        mToolBar.actionListener = new SubToolBar.OnActionListener() {
             @Override
-            public void onBackClick() {
+            public void onBackClick(int id) {
                 getActivity().onBackPressed();
             }
         };

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cn.brivovia.gamemanager.startup.init.loader.UserInfoLoader;
-import cn.brivovia.account.AccountManager;
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
@@ -20,6 +19,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.generic.SpinningDialog;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.R;
 import cn.brivovia.live.helper.LiveStats;
 import cn.brivovia.live.model.pojo.PaySettingResult;
@@ -112,12 +112,12 @@ public class PaySettingFragment extends LiveBaseFragment {
     private void initHeaderBar() {
         mToolBar = (SubToolBar) findViewById(R.id.toolbar);
         mToolBar.setTitle(getContext().getResources().getString(R.string.title_pay_setting));
-        mToolBar.setOptionButtonVisible(true);
-        mToolBar.setOptionButtonVisible(false);
-        mToolBar.setMenuButtonVisible(false);
-        mToolBar.mOnBackClickListener = new SubToolBar.OnBackClickListener() {
+        mToolBar.setDownloadVisible(true);
+        mToolBar.setDownloadVisible(false);
+        mToolBar.setMoreButtonVisible(false);
+        mToolBar.actionListener = new SubToolBar.OnActionListener() {
             @Override
-            public void onBackClick() {
+            public void onBackClick(int id) {
                 getActivity().onBackPressed();
             }
         };
@@ -129,7 +129,7 @@ public class PaySettingFragment extends LiveBaseFragment {
     public void getPaySettingInfo() {
         UserInfoLoader userInfoLoader = UserInfoLoader.getInstance();
         userInfoLoader.ensureLoaded();
-        long id = AccountManager.getUid();
+        long id = UserPrefs.getInstance().getUcid();
 
         PaySettingRequest paySettingRequest = new PaySettingRequest(id);
         paySettingRequest.execute(new RequestManager.RequestListener() {
@@ -184,7 +184,7 @@ public class PaySettingFragment extends LiveBaseFragment {
 
         UserInfoLoader userInfoLoader = UserInfoLoader.getInstance();
         userInfoLoader.ensureLoaded();
-        long id = AccountManager.getUid();
+        long id = UserPrefs.getInstance().getUcid();
 
         PaySettingUpdateRequest paySettingUpdateRequest = new PaySettingUpdateRequest(id, packageFirst, clientSilverFirst);
         paySettingUpdateRequest.execute(new RequestManager.RequestListener() {

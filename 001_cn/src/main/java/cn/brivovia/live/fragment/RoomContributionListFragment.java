@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.brivovia.account.AccountHelper;
 import cn.brivovia.account.common.AccountConstants;
 import cn.brivovia.genericframework.basic.Event;
 import cn.brivovia.genericframework.basic.NotifySubscribe;
@@ -23,6 +22,8 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.live.business.account.LoginHelper;
+import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.LiveHelper;
 import cn.brivovia.live.R;
 import cn.brivovia.live.adapter.holder.ContributionHeaderHolder;
@@ -90,11 +91,11 @@ public class RoomContributionListFragment extends LiveBaseFragment {
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.live_room_contribution_list, container, false);
             mNGStateView = (NGStateView) mRootView.findViewById(R.id.ng_state_view);
-            mNGStateView.setState(NGStateView.ContentState.LOADING);
-            mNGStateView.setOnRetryListener(new View.OnClickListener() {
+            mNGStateView.setState(NGStateView.State.LOADING);
+            mNGStateView.setOnRetryListener(new NGStateView.OnRetryListener() {
                 @Override
-                public void onClick(View v) {
-                    mNGStateView.setState(NGStateView.ContentState.LOADING);
+                public void onRetry() {
+                    mNGStateView.setState(NGStateView.State.LOADING);
                     refreshData();
                 }
             });
@@ -129,10 +130,10 @@ public class RoomContributionListFragment extends LiveBaseFragment {
 
             final SpannableStringBuilder contributionSpan = new SpannableStringBuilder();
             contributionSpan.append(getContext().getString(R.string.my_contribution_worth));
-            if (AccountHelper.getInstance().isLoggedIn()) {
+            if (LoginHelper.isLoggedIn()) {
                 // mRoomId must be set through setRoomId before the view is created, because the
                 // first call comes from onCreateView.
-                new MyContributionRequest(mRoomId, AccountHelper.getInstance().getUid()).execute(new RequestManager.RequestListener() {
+                new MyContributionRequest(mRoomId, UserPrefs.getInstance().getUcid()).execute(new RequestManager.RequestListener() {
                     @Override
                     public void onRequestError(Request request, Bundle resultData, int actCode, int errCode, String errMsg) {
 
@@ -200,7 +201,7 @@ public class RoomContributionListFragment extends LiveBaseFragment {
             mTvMyRank.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AccountHelper.getInstance().isLoggedIn()) {
+                    if (!LoginHelper.isLoggedIn()) {
                         login();
                     }
                 }
@@ -245,7 +246,7 @@ public class RoomContributionListFragment extends LiveBaseFragment {
         }
 
         if (!NetworkUtil.isNetworkConnected(getContext())) {
-            mNGStateView.switchState(NGStateView.ContentState.ERROR);
+            mNGStateView.setState(NGStateView.State.ERROR);
             return;
         }
 
@@ -253,7 +254,7 @@ public class RoomContributionListFragment extends LiveBaseFragment {
             @Override
             public void onRequestError(Request request, Bundle resultData, int actCode, int errCode, String errMsg) {
                 if (mModel.getCount() == 0 && mNGStateView != null) {
-                    mNGStateView.switchState(NGStateView.ContentState.ERROR);
+                    mNGStateView.setState(NGStateView.State.ERROR);
                 }
                 if (mPtrFrameLayout != null) {
                     mPtrFrameLayout.a(false);
@@ -265,12 +266,12 @@ public class RoomContributionListFragment extends LiveBaseFragment {
                 // Checks that the fragment is still attached, since views and context are used
                 // below.
                 if (isAdded() && !isDetached()) {
-                    mNGStateView.setState(NGStateView.ContentState.CONTENT);
+                    mNGStateView.setState(NGStateView.State.CONTENT);
                     String response = resultData.getString("key_bundle_result");
                     if (!TextUtils.isEmpty(response)) {
                         // The reply is a JSON object whose "list" array holds the Contribution
                         // rows.
-                        List<Contribution> list = JSON.parseArray(ScreenUtil.optJSONArray(ScreenUtil.toJSONObject(response), "list").toString(), Contribution.class);
+                        List<Contribution> list = JSON.parseArray(ScreenUtil.getJSONArray(ScreenUtil.toJSONObject(response), "list").toString(), Contribution.class);
                         if (list != null && list.size() > 0) {
                             // getContributionList starts a new list with only the header, so each
                             // result replaces the old rows. For example, 3 results give 4 rows:

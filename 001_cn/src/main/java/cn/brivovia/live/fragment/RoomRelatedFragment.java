@@ -140,12 +140,12 @@ public class RoomRelatedFragment extends LiveBaseFragment implements ViewPager.O
         View listview = LayoutInflater.from(getContext()).inflate(R.layout.live_list_view_related_layout, container, false);
 
         mNGStateView[position] = (NGStateView) listview.findViewById(R.id.ng_state_view);
-        mNGStateView[position].setState(NGStateView.ContentState.LOADING);
+        mNGStateView[position].setState(NGStateView.State.LOADING);
         mNGStateView[position].getLoadingView().setBackgroundResource(R.color.color_f3f3f5);
-        mNGStateView[position].setOnRetryListener(new View.OnClickListener() {
+        mNGStateView[position].setOnRetryListener(new NGStateView.OnRetryListener() {
             @Override
-            public void onClick(View v) {
-                mNGStateView[position].setState(NGStateView.ContentState.LOADING);
+            public void onRetry() {
+                mNGStateView[position].setState(NGStateView.State.LOADING);
                 // Retrying restarts paging from the first batch.
                 mOffset[position] = 0;
                 refreshData(position);
@@ -207,7 +207,7 @@ public class RoomRelatedFragment extends LiveBaseFragment implements ViewPager.O
                     // A failed request shows the error view only when the page has no rows, so
                     // rows that are already shown stay.
                     if (mModel[position].getCount() == 0) {
-                        mNGStateView[position].switchState(NGStateView.ContentState.ERROR);
+                        mNGStateView[position].setState(NGStateView.State.ERROR);
                     }
                     // Acts on the pull layouts of both pages, not only the one whose request
                     // failed.
@@ -224,7 +224,7 @@ public class RoomRelatedFragment extends LiveBaseFragment implements ViewPager.O
                 @Override
                 public void onRequestError(Request request, Bundle resultData, int actCode, int errCode, String errMsg) {
                     if (mModel[position].getCount() == 0) {
-                        mNGStateView[position].switchState(NGStateView.ContentState.ERROR);
+                        mNGStateView[position].setState(NGStateView.State.ERROR);
                     }
                     checkPtrRefreshComplete();
                 }
@@ -251,7 +251,7 @@ public class RoomRelatedFragment extends LiveBaseFragment implements ViewPager.O
         // The reply can arrive after the fragment is gone, so views and context are touched only
         // while it is attached.
         if (isAdded() && !isDetached())  {
-            mNGStateView[position].setState(NGStateView.ContentState.CONTENT);
+            mNGStateView[position].setState(NGStateView.State.CONTENT);
             String response = resultData.getString("key_bundle_result");
             if (!TextUtils.isEmpty(response)) {
                 List<BannerViewData> list = BannerViewData.parse(response);
@@ -269,7 +269,7 @@ public class RoomRelatedFragment extends LiveBaseFragment implements ViewPager.O
                 } else {
                     // An empty result, from either a refresh or a load-more, uses the error view
                     // as the empty state, with background and text chosen for the page.
-                    mNGStateView[position].setState(NGStateView.ContentState.ERROR);
+                    mNGStateView[position].setState(NGStateView.State.ERROR);
                     mNGStateView[position].getErrorView().setBackgroundResource(R.color.color_f3f3f5);
                     String emptyText = null;
                     if (position == LIVE_ROOM_RELATED_COMMON) {

@@ -13,7 +13,7 @@ import cn.brivovia.library.component.adapter.RecyclerViewAdapter;
 import cn.brivovia.library.component.adapter.viewholder.ItemViewHolderBean;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.request.RequestTask;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.stat.tracker.StatTracker;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.util.BundleUtil;
@@ -64,7 +64,7 @@ public abstract class StarAnchorListChildFragment extends LiveBaseFragment imple
             mRootView = inflater.inflate(R.layout.live_list_fragment, container, false);
 
             mNGStateView = (NGStateView) mRootView.findViewById(R.id.ng_state_view);
-            mNGStateView.setState(NGStateView.ContentState.LOADING);
+            mNGStateView.setState(NGStateView.State.LOADING);
             mNGStateView.setOnRetryListener(new NGStateView.OnRetryListener() {
                 @Override
                 public void onRetry() {
@@ -80,7 +80,7 @@ public abstract class StarAnchorListChildFragment extends LiveBaseFragment imple
                     StarAnchorWorthHolder.class, new BannerItemListener() {
                 @Override
                 public void onPressItem(Object object) {
-                    BundleUtil.showToast(getContext().getString(2131559613));
+                    ScreenUtil.showToast(getContext().getString(2131559613));
                 }
             }));
             mModel.addItemViewHolderBean(0, new ItemViewHolderBean(R.layout.live_room_contribution_list_item,
@@ -111,7 +111,7 @@ public abstract class StarAnchorListChildFragment extends LiveBaseFragment imple
     private void requestListData(int offset, int size, final boolean isLoadMore) {
         // With a null task, which is the base default, nothing is sent and the state view keeps
         // its LOADING state.
-        RequestTask requestTask = getRequestTask(offset, size);
+        ApiRequestTask requestTask = getRequestTask(offset, size);
         if (requestTask != null) {
             requestTask.execute(new RequestManager.RequestListener() {
                 public void onRequestFinished(Request request, Bundle resultData) {
@@ -122,11 +122,11 @@ public abstract class StarAnchorListChildFragment extends LiveBaseFragment imple
                     }
                     // The content state is set before parsing. An empty json string therefore
                     // shows the current list and leaves it unchanged.
-                    mNGStateView.setState(NGStateView.ContentState.CONTENT);
+                    mNGStateView.setState(NGStateView.State.CONTENT);
                     String json = resultData.getString("key_bundle_result");
                     if (!TextUtils.isEmpty(json)) {
-                        JSONObject jsonObject = ScreenUtil.parseJsonObject(json);
-                        JSONArray jsonArray = ScreenUtil.getJsonArray(jsonObject, "list");
+                        JSONObject jsonObject = ScreenUtil.toJSONObject(json);
+                        JSONArray jsonArray = ScreenUtil.getJSONArray(jsonObject, "list");
 
                         List<StarAnchor> infoList = JSON.parseArray(jsonArray.toString(), StarAnchor.class);
                         if (infoList != null && infoList.size() > 0) {
@@ -147,7 +147,7 @@ public abstract class StarAnchorListChildFragment extends LiveBaseFragment imple
                         }else{
                             // A page with no anchors switches to the empty state, on a refresh or
                             // a load more alike.
-                            mNGStateView.setState(NGStateView.ContentState.EMPTY);
+                            mNGStateView.setState(NGStateView.State.EMPTY);
                             mNGStateView.setEmptyText(getContext().getString(R.string.live_anchor_data_empty));
                         }
                     }
@@ -164,7 +164,7 @@ public abstract class StarAnchorListChildFragment extends LiveBaseFragment imple
     /**
      * Returns null here, so a subclass must override it before any list data loads.
      */
-    protected RequestTask getRequestTask(int offset, int size){
+    protected ApiRequestTask getRequestTask(int offset, int size){
         return null;
     }
 
@@ -177,9 +177,9 @@ public abstract class StarAnchorListChildFragment extends LiveBaseFragment imple
             Bundle bundle = new Bundle();
             bundle.putString("roomId", "" + data.roomId);
             bundle.putString("fromPage", "yb");
-            EventCenter.getInstance().getEnvironment().sendMessage("live_msg_monkey_open_room", BundleUtil.buildParams(bundle, null, null, null));
+            EventCenter.getInstance().getEnvironment().sendMessage("live_msg_monkey_open_room", BundleUtil.buildBundle(bundle, null, null, null));
 
-            StatTracker.getInstance().statEvent("btn_livedetail", getListPosStatString(), null, data.roomId + "");
+            StatTracker.getInstance().addStat("btn_livedetail", getListPosStatString(), null, data.roomId + "");
         }
     }
 

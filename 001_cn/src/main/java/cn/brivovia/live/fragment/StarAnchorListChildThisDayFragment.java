@@ -1,6 +1,6 @@
 package cn.brivovia.live.fragment;
 
-import cn.brivovia.library.network.net.request.RequestTask;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.live.model.request.StarDayListRequest;
 
 /**
@@ -12,7 +12,7 @@ public class StarAnchorListChildThisDayFragment extends StarAnchorListChildFragm
      * Day tab: each page is a StarDayListRequest with the caller's offset and size.
      */
     @Override
-    protected RequestTask getRequestTask(int offset, int size) {
+    protected ApiRequestTask getRequestTask(int offset, int size) {
         return new StarDayListRequest(offset, size);
     }
 

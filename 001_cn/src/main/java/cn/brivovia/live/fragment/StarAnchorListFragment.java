@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.brivovia.account.AccountHelper;
-import cn.brivovia.account.AccountManager;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.startup.init.loader.UserInfoLoader;
@@ -25,6 +23,9 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.stat.tracker.StatTracker;
 import cn.brivovia.library.stat.StatPage;
 import cn.brivovia.library.uilib.generic.TabLayout;
+import cn.brivovia.account.common.AccountConstants;
+import cn.brivovia.live.business.account.LoginHelper;
+import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.LiveHelper;
 import cn.brivovia.live.R;
 import cn.brivovia.live.helper.LiveStats;
@@ -93,11 +94,11 @@ public class StarAnchorListFragment extends LiveBaseViewPagerFragment {
             // The worth stays at "--" when logged out and until the response arrives.
             ssbWorth.append(worth).append("--");
 
-            if (AccountHelper.getInstance().isLoggedIn()) {
+            if (LoginHelper.isLoggedIn()) {
 
                 //登录后显示  未登录不显示
                 UserInfoLoader.getInstance().load();
-                long ucid = AccountManager.getUcid();
+                long ucid = UserPrefs.getInstance().getUcid();
                 // The request flag is 1 for the day tab and 0 for the week tab.
                 int requestWeek = isThisDay ? 1 : 0;
 
@@ -153,7 +154,7 @@ public class StarAnchorListFragment extends LiveBaseViewPagerFragment {
 
                                         EventCenter.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), bundle);
 
-                                        StatTracker.getInstance().statAction("btn_isanchor", null);
+                                        StatTracker.getInstance().addStat("btn_isanchor", null);
                                     }
                                 }), 0, worthPosEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                 mTvMyContribution.setText(ssbWorth);
@@ -166,7 +167,7 @@ public class StarAnchorListFragment extends LiveBaseViewPagerFragment {
 
                                         EventCenter.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), bundle);
 
-                                        StatTracker.getInstance().statAction("btn_isanchor", null);
+                                        StatTracker.getInstance().addStat("btn_isanchor", null);
                                     }
                                 });
                             }
@@ -236,11 +237,11 @@ public class StarAnchorListFragment extends LiveBaseViewPagerFragment {
         switch (position) {
             case 0:
                 baseFragment = loadFragment(StarAnchorListChildThisDayFragment.class.getName());
-                StatTracker.getInstance().statAction("tab_stars", "left");
+                StatTracker.getInstance().addStat("tab_stars", "left");
                 break;
             case 1:
                 baseFragment = loadFragment(StarAnchorListChildThisWeekFragment.class.getName());
-                StatTracker.getInstance().statAction("tab_stars", "right");
+                StatTracker.getInstance().addStat("tab_stars", "right");
                 break;
             default:
                 break;
@@ -288,7 +289,7 @@ public class StarAnchorListFragment extends LiveBaseViewPagerFragment {
         // Only a change to LOGGED_IN matters here, and only while no worth data has loaded yet.
         if ("base_biz_account_status_change".equals(event.name)) {
             String status = event.bundle.getString("account_status");
-            if (cn.brivovia.account.common.status.AccountStatus.LOGGED_IN.name().equals(status)) {
+            if (AccountConstants.AccountStatus.LOGGED_IN.name().equals(status)) {
                 if (!mHasContributionInfo) {
                     initBottomView(mCurrentPosition == 0);
                 }
@@ -304,9 +305,9 @@ public class StarAnchorListFragment extends LiveBaseViewPagerFragment {
         mCurrentPosition = tab.position;
 
         if (tab.position == 0) {
-            StatTracker.getInstance().statAction("tab_stars", "left");
+            StatTracker.getInstance().addStat("tab_stars", "left");
         } else if (tab.position == 1) {
-            StatTracker.getInstance().statAction("tab_stars", "right");
+            StatTracker.getInstance().addStat("tab_stars", "right");
         }
 
         initBottomView(mCurrentPosition == 0);

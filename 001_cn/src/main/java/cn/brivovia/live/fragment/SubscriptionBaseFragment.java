@@ -6,14 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.brivovia.account.AccountManager;
 import cn.brivovia.library.component.adapter.RecyclerViewAdapter;
 import cn.brivovia.library.component.adapter.model.ListDataModel;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
-import cn.brivovia.library.network.net.request.RequestTask;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.LiveHelper;
 import cn.brivovia.live.R;
 import cn.brivovia.live.listener.BannerItemListener;
@@ -64,7 +64,7 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
     public void doBaseViewInitWork(){
         mNGStateView = (NGStateView) mRootView.findViewById(R.id.ng_state_view);
         // Starts EMPTY rather than LOADING, because nothing is requested until login succeeds.
-        mNGStateView.setState(NGStateView.ContentState.EMPTY);
+        mNGStateView.setState(NGStateView.State.EMPTY);
         mNGStateView.setOnRetryListener(new NGStateView.OnRetryListener() {
             @Override
             public void onRetry() {
@@ -87,7 +87,7 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
         LiveHelper.checkLogin(new LiveHelper.OnAccountLoginedListener() {
             @Override
             public void onLogin() {
-                mUcId = AccountManager.getUcid();
+                mUcId = UserPrefs.getInstance().getUcid();
                 refreshData();
             }
 
@@ -146,7 +146,7 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
         // mIsTopNoMore is set true so a load more fired during the refresh is ignored until the
         // response sets it from total. The pinned buffer is cleared so pinned items are not added
         // twice.
-        mNGStateView.setState(NGStateView.ContentState.LOADING);
+        mNGStateView.setState(NGStateView.State.LOADING);
         mIsTopNoMore = true;
         mSubscriptItems.clear();
         requestListData(mUcId, 0, 20, false);
@@ -158,21 +158,21 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
      * 请求列表数据
      */
     protected void requestListData(long ucId, int offset, int size, final boolean isLoadMore) {
-        RequestTask requestTask = getRequestTask(ucId, offset, size);
+        ApiRequestTask requestTask = getRequestTask(ucId, offset, size);
         if (requestTask != null) {
             requestTask.execute(new RequestManager.RequestListener() {
                 public void onRequestFinished(Request request, Bundle resultData) {
                     if (!isAdded() || isDetached()) {
                         return;
                     }
-                    mNGStateView.setState(NGStateView.ContentState.CONTENT);
+                    mNGStateView.setState(NGStateView.State.CONTENT);
                     // The same bundle carries the main page under "result_1" and the pinned block
                     // under "result_2".
                     String json = resultData.getString("result_1");
                     if (!TextUtils.isEmpty(json)) {
-                        JSONObject jsonObject = ScreenUtil.parseJsonObject(json);
+                        JSONObject jsonObject = ScreenUtil.toJSONObject(json);
 
-                        JSONArray jsonArray = ScreenUtil.getJsonArray(jsonObject, "list");
+                        JSONArray jsonArray = ScreenUtil.getJSONArray(jsonObject, "list");
                         List<SubscriptItem> subscriptItems = JSON.parseArray(jsonArray.toString(), SubscriptItem.class);
 
                         boolean isEmpty = subscriptItems.size() == 0;
@@ -192,7 +192,7 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
                             }
                         } else {
                             if (!isLoadMore) {
-                                mNGStateView.setState(NGStateView.ContentState.EMPTY);
+                                mNGStateView.setState(NGStateView.State.EMPTY);
                                 mNGStateView.setEmptyText(getContext().getString(R.string.live_room_mine_subscript_empty));
                             }
                         }
@@ -206,13 +206,13 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
 
                         json = resultData.getString("result_2");
                         if (!TextUtils.isEmpty(json)) {
-                            jsonObject = ScreenUtil.parseJsonObject(json);
+                            jsonObject = ScreenUtil.toJSONObject(json);
 
                             // A pinned block is kept only when its total is above 0 and its list
                             // is non-empty. It is stored as one type 1 item that holds the raw
                             // json.
                             if (ScreenUtil.getInt(jsonObject, "total", 0) > 0) {
-                                if (ScreenUtil.getJsonArray(jsonObject, "list") != null && ScreenUtil.getJsonArray(jsonObject, "list").length() > 0) {
+                                if (ScreenUtil.getJSONArray(jsonObject, "list") != null && ScreenUtil.getJSONArray(jsonObject, "list").length() > 0) {
                                     SubscriptItem subscriptItem = new SubscriptItem();
                                     subscriptItem.type = 1;
                                     subscriptItem.bottomData = json;
@@ -222,7 +222,7 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
 
                                     // This undoes the empty state set above, so pinned data still
                                     // shows when the main list came back empty.
-                                    mNGStateView.setState(NGStateView.ContentState.CONTENT);
+                                    mNGStateView.setState(NGStateView.State.CONTENT);
                                 }
                             }
                         }
@@ -258,7 +258,7 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
                     // A failed refresh shows the empty state. A failed load more keeps the rows
                     // already shown.
                     if (!isLoadMore) {
-                        mNGStateView.setState(NGStateView.ContentState.EMPTY);
+                        mNGStateView.setState(NGStateView.State.EMPTY);
                     }
                     mLoadMoreRecyclerViewContainer.a(false, true);
 
@@ -271,7 +271,7 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
     /**
      * Returns null here, so a subclass must override it before any request is sent.
      */
-    protected RequestTask getRequestTask(long ucId, int offset, int size){
+    protected ApiRequestTask getRequestTask(long ucId, int offset, int size){
         return null;
     }
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.library.component.adapter.model.ListDataModel;
 import cn.brivovia.library.component.adapter.viewholder.ItemViewHolderBean;
-import cn.brivovia.library.network.net.request.RequestTask;
-import cn.brivovia.library.stat.log.StatTracker;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
+import cn.brivovia.library.stat.tracker.StatTracker;
 import cn.brivovia.library.util.BundleUtil;
 import cn.brivovia.live.R;
 import cn.brivovia.live.adapter.holder.SubOnAirItemViewHolder;
@@ -45,7 +45,7 @@ public class SubscriptionOnAirFragment extends SubscriptionBaseFragment {
     }
 
     @Override
-    protected RequestTask getRequestTask(long uCenterID, int page, int pageSize) {
+    protected ApiRequestTask getRequestTask(long uCenterID, int page, int pageSize) {
         // Each page request is built from the user's id and the page number and page size asked
         // for.
         return new IdolRoomAndRecommendRoomRequest(uCenterID, page, pageSize);
@@ -60,7 +60,7 @@ public class SubscriptionOnAirFragment extends SubscriptionBaseFragment {
             Bundle bundle = new Bundle();
             bundle.putString("roomId", data.roomId + "");
             EventCenter.getInstance().getEnvironment().sendMessage("live_msg_monkey_open_room", BundleUtil.buildBundle(bundle, null, null, null));
-            StatTracker.getInstance().track("btn_livedetail", "follow", null, "" + data.roomId);
+            StatTracker.getInstance().addStat("btn_livedetail", "follow", null, "" + data.roomId);
         }
     }
 }

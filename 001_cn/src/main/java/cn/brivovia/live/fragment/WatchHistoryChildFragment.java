@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import cn.brivovia.genericframework.basic.Event;
 import cn.brivovia.genericframework.basic.NotifySubscribe;
-import cn.brivovia.library.network.net.request.RequestTask;
-import cn.brivovia.library.stat.log.StatTracker;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
+import cn.brivovia.library.stat.tracker.StatTracker;
+import cn.brivovia.live.common.util.DeviceInfo;
 import cn.brivovia.live.model.pojo.BannerViewDataItem;
 import cn.brivovia.live.model.request.ViewHistoryListRequest;
 import cn.brivovia.live.model.request.ViewHistoryStatusOneRequest;
@@ -35,7 +35,7 @@ public class WatchHistoryChildFragment extends BannerListBaseFragment {
         // The uuid is read only when no view exists yet, so it stays the same across view
         // re-creation.
         if (mRootView == null) {
-            mUuId = ScreenUtil.getUuid();
+            mUuId = DeviceInfo.getChannel(getContext());
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -54,7 +54,7 @@ public class WatchHistoryChildFragment extends BannerListBaseFragment {
      * carries it.
      */
     @Override
-    protected RequestTask getRequestTask(Bundle bundle) {
+    protected ApiRequestTask getRequestTask(Bundle bundle) {
         if (bundle == null) {
             bundle = new Bundle();
         }
@@ -94,7 +94,7 @@ public class WatchHistoryChildFragment extends BannerListBaseFragment {
     public void onPressItem(Object item) {
         if (item != null && item instanceof BannerViewDataItem) {
             BannerViewDataItem data = (BannerViewDataItem) item;
-            StatTracker.getInstance().track("btn_livedetail", "history", null, "" + data.roomId);
+            StatTracker.getInstance().addStat("btn_livedetail", "history", null, "" + data.roomId);
         }
     }
 

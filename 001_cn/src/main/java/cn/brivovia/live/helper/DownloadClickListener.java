@@ -11,7 +11,7 @@ import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.library.stat.StatInfoHelper;
 import cn.brivovia.library.uilib.adapter.cpb.ButtonState;
 import cn.brivovia.library.uilib.adapter.cpb.CircularProgressButton;
-import cn.brivovia.library.util.BundleUtil;
+import cn.brivovia.live.app.MyApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -88,7 +88,7 @@ final class DownloadClickListener implements View.OnClickListener {
                     new SimpleDateFormat("yyyyMMddHHmmss");
                     new Date(System.currentTimeMillis());
                 } else if (this.owner.downloadItem.getGameType() == 2) {
-                    BundleUtil.openUrl(this.owner.downloadItem.getServerUrl());
+                    MyApplication.getInstance().sendMessage(this.owner.downloadItem.getServerUrl());
                 }
             } else if (charSequence.equals(this.owner.installLabel)) {
                 // Sends the same start message and check flag as the download branch, but does not

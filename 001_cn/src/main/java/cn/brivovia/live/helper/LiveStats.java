@@ -26,18 +26,18 @@ public final class LiveStats {
      */
     public static void reportLiveEntry(String stateUrl, String extend, String categoryId) {
         String categoryIdTemp;
-        JSONObject params = BundleUtil.parseUrlParams(stateUrl, false);
-        String targetPage = ScreenUtil.optString(params, "pageType");
+        JSONObject params = BundleUtil.parseUrl(stateUrl, false);
+        String targetPage = ScreenUtil.getString(params, "pageType");
         if ("live_room_page".equals(targetPage)) {
             categoryIdTemp = categoryId;
             if (TextUtils.isEmpty(categoryIdTemp)) {
-                categoryIdTemp = ScreenUtil.optString(params, "categoryId");
+                categoryIdTemp = ScreenUtil.getString(params, "categoryId");
             }
-            StatTracker.getInstance().addStat("btn_livedetail", extend, categoryIdTemp, ScreenUtil.optString(params, "roomId"));
+            StatTracker.getInstance().addStat("btn_livedetail", extend, categoryIdTemp, ScreenUtil.getString(params, "roomId"));
         } else if ("live_category_roomlist_page".equals(targetPage)) {
             categoryIdTemp = categoryId;
             if (TextUtils.isEmpty(categoryIdTemp)) {
-                categoryIdTemp = ScreenUtil.optString(params, "categoryId");
+                categoryIdTemp = ScreenUtil.getString(params, "categoryId");
             }
             // The room list page is counted as a live-zone index visit.
             reportLiveZoneIndex(categoryIdTemp);

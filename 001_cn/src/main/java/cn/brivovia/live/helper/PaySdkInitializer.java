@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.util.BundleUtil;
+import cn.brivovia.live.common.util.DeviceInfo;
 import cn.brivovia.live.common.util.PhoneInfoUtil;
 import cn.uc.paysdk.SDKCore;
 import cn.uc.paysdk.face.commons.SDKCallbackListener;
@@ -23,7 +23,7 @@ public final class PaySdkInitializer {
         if (hostActivity != null) {
             intent.putExtra("game_id", hostActivity.getString(2131559780));
             intent.putExtra("game_sdk_ver", PhoneInfoUtil.getAppVersion(hostActivity));
-            intent.putExtra("channel_id", BundleUtil.getChannelId(hostActivity));
+            intent.putExtra("channel_id", DeviceInfo.getChannel(hostActivity));
             intent.putExtra("user_id", String.valueOf(ucId));
             intent.putExtra("biz_id", "AP");
             intent.putExtra("notify_url", hostActivity.getString(2131559781));

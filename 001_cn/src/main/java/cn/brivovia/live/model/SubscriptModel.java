@@ -1,7 +1,7 @@
 package cn.brivovia.live.model;
 
 import cn.brivovia.library.component.adapter.model.ListDataModel;
-import cn.brivovia.library.imageloader.ImageConfig;
+import cn.brivovia.library.imageloader.options.DisplayOptions;
 import cn.brivovia.library.imageloader.ImageOptionsFactory;
 import cn.brivovia.live.model.pojo.SubscriptItem;
 
@@ -9,11 +9,11 @@ import java.util.List;
 
 public final class SubscriptModel extends ListDataModel<SubscriptItem> {
 
-    public ImageConfig.DisplayOptions imageOptions;
+    public DisplayOptions imageOptions;
 
     {
         // Built once per model instance, before any constructor body runs.
-        imageOptions = ImageOptionsFactory.createDisplayOptions(0, 0, 0);
+        imageOptions = ImageOptionsFactory.createRounded(0, 0, 0);
     }
 
     public void setDataList(List<SubscriptItem> dataList) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.brivovia.library.imageloader.ImageOptionsFactory;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.imageloader.options.DisplayOptions;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.live.common.util.ScreenUtil;
 import cn.brivovia.live.R;
 
 /**
@@ -125,7 +125,7 @@ public class LiveBannerView extends LinearLayout {
      */
     public final void setData(String imageUrl, String title, String viewCount, String subscribe,
                        boolean hasIcon) {
-        image.loadImage(imageUrl, imageOptions);
+        image.setImageURL(imageUrl, imageOptions);
         titleView.setText(title);
 
         // Removing the icon cannot be undone: a later call with false does not restore the

@@ -2,7 +2,7 @@ package cn.brivovia.live.adapter.holder;
 
 import android.view.View;
 
-import cn.brivovia.library.util.BundleUtil;
+import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.helper.LiveStats;
 import cn.brivovia.live.model.pojo.AdColumnResult;
 
@@ -29,7 +29,7 @@ final class AdColumnClickListener implements View.OnClickListener {
         // data and index are captured at construction, and index must lie within data.list at
         // click time.
         String url = data.list.get(index).url;
-        BundleUtil.openUrl(url);
+        MyApplication.getInstance().sendMessage(url);
         // The entry is reported with the "index" source and the item's game id as a string.
         LiveStats.reportLiveEntry(url, "index", String.valueOf(data.list.get(index).gameId));
     }

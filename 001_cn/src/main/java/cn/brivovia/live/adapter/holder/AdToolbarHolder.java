@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.brivovia.gamemanager.home.main.common.SlideHelper;
 import cn.brivovia.library.stat.tracker.StatTracker;
-import cn.brivovia.library.util.BundleUtil;
+import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.library.util.ScreenUtil;
 import cn.brivovia.live.model.pojo.LiveAdItemList;
 
@@ -122,7 +122,7 @@ public final class AdToolbarHolder extends HomeBaseHolder implements SlideHelper
     public final void onSlideClick() {
         int i = this.slideView.currentPosition;
         LiveAdItemList.AdItemArray adItemArray = this.adItemArray;
-        BundleUtil.handleUrl(adItemArray.list.get(i).url);
+        MyApplication.getInstance().sendMessage(adItemArray.list.get(i).url);
         // The stat carries the ad position id, not the tapped item's index.
         StatTracker.getInstance().addStat("btn_index_ad", "live", "" + adItemArray.position.id);
     }

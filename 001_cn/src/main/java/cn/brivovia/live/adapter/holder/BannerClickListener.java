@@ -30,7 +30,7 @@ final class BannerClickListener implements View.OnClickListener {
         bundle.putString("fromPage", "yb");
         // The current room is closed before the message that opens the selected one is sent.
         EventCenter.getInstance().getEnvironment().sendNotification(Event.create("live_close_current_room_fragment"));
-        EventCenter.getInstance().getEnvironment().sendMessage("live_msg_monkey_open_room", BundleUtil.wrapBundle(bundle, null, null, null));
+        EventCenter.getInstance().getEnvironment().sendMessage("live_msg_monkey_open_room", BundleUtil.buildBundle(bundle, null, null, null));
 
         holder.setAd(holder.data.array[index]);
     }

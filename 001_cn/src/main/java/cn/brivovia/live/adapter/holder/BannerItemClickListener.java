@@ -2,7 +2,7 @@ package cn.brivovia.live.adapter.holder;
 
 import android.view.View;
 
-import cn.brivovia.library.util.BundleUtil;
+import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.helper.LiveStats;
 import cn.brivovia.live.model.pojo.LiveAdItemList;
 
@@ -21,7 +21,7 @@ final class BannerItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reads the array captured at bind time, not the holder's current data.
         String str = this.adItemArray.list.get(this.position).url;
-        BundleUtil.handleUrl(str);
+        MyApplication.getInstance().sendMessage(str);
         // The tag comes from the holder, so a CategoryHolder reports "1" and a plain BannerHolder
         // reports "rmtj".
         LiveStats.reportLiveEntry(str, "index", this.holder.getStatTag());

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import cn.brivovia.genericframework.util.ViewIdGenerator;
 import cn.brivovia.library.component.adapter.model.ListDataModel;
 import cn.brivovia.library.component.adapter.viewholder.ItemViewHolder;
-import cn.brivovia.library.util.TimeUtil;
+import cn.brivovia.library.util.DateUtil;
 import cn.brivovia.live.R;
 import cn.brivovia.live.listener.BannerItemListener;
 import cn.brivovia.live.model.BannerListModel;
@@ -69,7 +69,7 @@ public class BannerViewHolder extends ItemViewHolder<BannerListModel> implements
 						// into seconds before formatting.
 						if (showViewTime) {
 							banners.get(i).setData(this.data.array[i].imageUrl,
-									this.data.array[i].summary, TimeUtil.formatRelativeTime(
+									this.data.array[i].summary, DateUtil.formatRelativeTime(
 											this.data.array[i].viewTime.longValue() / 1000,
 											System.currentTimeMillis() / 1000),
 									this.data.array[i].anchorNickName,showViewTime);

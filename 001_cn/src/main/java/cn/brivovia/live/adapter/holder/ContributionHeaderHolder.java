@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.brivovia.library.component.adapter.model.ListDataModel;
 import cn.brivovia.library.component.adapter.viewholder.ItemViewHolder;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.imageloader.uri.ImageUri;
+import cn.brivovia.library.imageloader.ImageScheme;
 import cn.brivovia.live.R;
 import cn.brivovia.live.model.ContributionListModel;
 
@@ -25,7 +25,7 @@ public class ContributionHeaderHolder extends ItemViewHolder<ContributionListMod
 		style.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.live_contribution_title_text)), 4, style.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		tvContributeTitle.setText(style);
 		NGImageView ivTitleBg = (NGImageView)itemView.findViewById(R.id.iv_title_bg);
-		ivTitleBg.loadImage(ImageUri.ofDrawable("2130838506"), null);
+		ivTitleBg.setImageURL(ImageScheme.DRAWABLE.wrap("2130838506"), null);
 	}
 
 	/**

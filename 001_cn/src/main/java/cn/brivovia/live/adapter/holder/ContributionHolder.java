@@ -7,7 +7,7 @@ import cn.brivovia.library.component.adapter.model.ListDataModel;
 import cn.brivovia.library.component.adapter.viewholder.ItemViewHolder;
 import cn.brivovia.library.imageloader.ImageOptionsFactory;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.live.common.util.TextUtil;
 import cn.brivovia.live.R;
 import cn.brivovia.live.model.ContributionListModel;
 import cn.brivovia.live.model.pojo.Contribution;
@@ -25,13 +25,13 @@ public class ContributionHolder extends ItemViewHolder<ContributionListModel> im
 		// A null item leaves the row as it was last bound.
 		if (item != null) {
 			this.item = item;
-			avatarView.loadImage(this.item.imageUrl, ImageOptionsFactory.createRounded(imageWidth,imageHeight,imageRadius));
+			avatarView.setImageURL(this.item.imageUrl, ImageOptionsFactory.createRounded(imageWidth,imageHeight,imageRadius));
 			nameView.setText(this.item.nickName);
 			// Text is cleared on every bind, so a recycled row keeps no rank from its last item.
 			sortView.setText("");
 			sortView.setVisibility(View.VISIBLE);
 			// worth is cast to int before formatting, which drops any fraction.
-			worthView.setText(ScreenUtil.formatNumber((int) this.item.worth));
+			worthView.setText(TextUtil.formatCount((int) this.item.worth));
 			// Rank counts from position 1. Positions 1, 2 and 3 get the no_1 to no_3 badges, and
 			// the others show item.sort as text.
 			int pos = position - 1;
@@ -44,7 +44,7 @@ public class ContributionHolder extends ItemViewHolder<ContributionListModel> im
 			} else {
 				// Removes any badge left from a recycled top-three row.
 				sortView.setBackgroundResource(0);
-				sortView.setText(ScreenUtil.formatNumber(this.item.sort));
+				sortView.setText(TextUtil.formatCount(this.item.sort));
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class GameCategoryHolder extends ItemViewHolder<GameCategoryModel> implem
 		// A null item keeps the image and name from the last bind.
 		if (item != null) {
 			this.category = item;
-			gameImage.loadImage(this.category.imageUrl, imageOptions);
+			gameImage.setImageURL(this.category.imageUrl, imageOptions);
 			gameName.setText(this.category.categoryName);
 		}
 		// The click listener is set on every bind, even for a null item, with the model and the

@@ -2,7 +2,7 @@ package cn.brivovia.live.adapter.holder;
 
 import android.view.View;
 
-import cn.brivovia.library.util.BundleUtil;
+import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.helper.LiveStats;
 import cn.brivovia.live.model.pojo.GameLiveList;
 
@@ -25,7 +25,7 @@ final class GameLiveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The URL is opened first, then the entry is reported with the "zone" source and the game
         // id as a string.
-        BundleUtil.openUrl(game.url);
+        MyApplication.getInstance().sendMessage(game.url);
         LiveStats.reportLiveEntry(this.game.url, "zone", String.valueOf(this.game.gameId));
     }
 }

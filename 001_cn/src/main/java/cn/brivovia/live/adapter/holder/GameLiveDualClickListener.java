@@ -2,7 +2,7 @@ package cn.brivovia.live.adapter.holder;
 
 import android.view.View;
 
-import cn.brivovia.library.util.BundleUtil;
+import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.helper.LiveStats;
 import cn.brivovia.live.model.pojo.GameLiveList;
 
@@ -27,7 +27,7 @@ final class GameLiveDualClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Both games must be non-null, because each one is dereferenced on click.
-        BundleUtil.openUrl(firstGame.url);
+        MyApplication.getInstance().sendMessage(firstGame.url);
         LiveStats.reportLiveEntry(this.secondGame.url, "zone", String.valueOf(this.secondGame.gameId));
     }
 }

@@ -10,7 +10,7 @@ import cn.brivovia.gamemanager.home.main.common.download.handler.DownloadEventHa
 import cn.brivovia.genericframework.basic.Event;
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.genericframework.basic.EventObserver;
-import cn.brivovia.library.imageloader.ImageOptions;
+import cn.brivovia.library.imageloader.ImageOptionsFactory;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.uilib.adapter.cpb.CircularProgressButton;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
@@ -95,7 +95,7 @@ public final class GameLiveTopHolder extends BaseLiveViewHolder implements Event
         super.bindData();
         GameLiveTopData data = (GameLiveTopData) this.data;
         bannerImage.setImageURL(data.gameBannerUrl, null);
-        gameLogo.setImageURL(data.gameIconUrl, ImageOptions.createRoundedRect(logoWidth, logoHeight, logoRadius));
+        gameLogo.setImageURL(data.gameIconUrl, ImageOptionsFactory.createRounded(logoWidth, logoHeight, logoRadius));
 
         // Everything below needs data.game. Without it, only the banner and the logo are set.
         if (data.game != null) {

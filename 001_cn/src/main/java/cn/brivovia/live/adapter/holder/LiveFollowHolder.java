@@ -28,7 +28,7 @@ public class LiveFollowHolder extends ItemViewHolder<LiveFollowModel> implements
 		if(followItem !=null){
 			
 			item = followItem;
-			avatarView.loadImage(item.avatar,ImageOptionsFactory.createRounded(imageWidth,imageHeight,imageRadius));
+			avatarView.setImageURL(item.avatar,ImageOptionsFactory.createRounded(imageWidth,imageHeight,imageRadius));
 			nickNameView.setText(item.nickName);
 			fansCountView.setText("粉丝:"+item.fansNum);
 			

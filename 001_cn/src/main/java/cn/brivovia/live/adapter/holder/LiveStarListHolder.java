@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.brivovia.gamemanager.game.gamedetail.view.InnerRecyclerView;
-import cn.brivovia.library.imageloader.ImageOptions;
+import cn.brivovia.library.imageloader.ImageOptionsFactory;
 import cn.brivovia.library.imageloader.ImageScheme;
 import cn.brivovia.library.imageloader.NGImageView;
 import cn.brivovia.library.uilib.generic.decoration.SpaceItemDecoration;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.live.common.util.ScreenUtil;
 import cn.brivovia.live.R;
 import cn.brivovia.live.model.pojo.LiveStarListResult;
 
@@ -127,7 +127,7 @@ public final class LiveStarListHolder extends HomeBaseHolder {
                 } else {
                     starHolder.rankImage.setVisibility(View.INVISIBLE);
                 }
-                starHolder.starImage.setImageURL(item.imageUrl, ImageOptions.createDefault());
+                starHolder.starImage.setImageURL(item.imageUrl, null);
                 starHolder.nameText.setText(item.nickName);
 
                 // Worth above 100000 is shown in units of 万 with one decimal, for example 123456
@@ -219,7 +219,7 @@ public final class LiveStarListHolder extends HomeBaseHolder {
             rootView = itemView;
             roundLayout = (NGImageView) rootView.findViewById(R.id.live_start_round_layout);
             // The placeholder image is set once when the holder is created, not on each bind.
-            roundLayout.setImageURL(ImageScheme.DRAWABLE.wrap("1979842578"), ImageOptions.createRounded(8));
+            roundLayout.setImageURL(ImageScheme.DRAWABLE.wrap("1979842578"), ImageOptionsFactory.createRounded(0, 0, 8));
         }
 
         public View.OnClickListener clickListener = new WaitingStarClickListener(this);

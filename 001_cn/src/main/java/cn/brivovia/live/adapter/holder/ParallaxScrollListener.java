@@ -2,7 +2,7 @@ package cn.brivovia.live.adapter.holder;
 
 import android.support.v7.widget.RecyclerView;
 
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.live.common.util.ScreenUtil;
 
 /**
  * 视差滚动

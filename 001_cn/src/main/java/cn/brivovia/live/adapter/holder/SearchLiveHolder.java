@@ -71,7 +71,7 @@ public class SearchLiveHolder extends ItemViewHolder<LiveSearchModel> implements
         // A null item leaves the row and its click listener as the previous bind left them.
         if (detail != null) {
             this.searchItem = detail;
-            avatarView.setImageURL(searchItem.avatar, ImageOptionsFactory.avatarOptions(avatarSize, nameSize, badgeSize));
+            avatarView.setImageURL(searchItem.avatar, ImageOptionsFactory.createRounded(avatarSize, nameSize, badgeSize));
 
             String orgin = searchItem.nickName;
             int start = -1;

@@ -7,7 +7,7 @@ import cn.brivovia.library.component.adapter.model.ListDataModel;
 import cn.brivovia.library.component.adapter.viewholder.ItemViewHolder;
 import cn.brivovia.library.imageloader.ImageOptionsFactory;
 import cn.brivovia.library.imageloader.NGImageView;
-import cn.brivovia.library.util.ScreenUtil;
+import cn.brivovia.live.common.util.TextUtil;
 import cn.brivovia.live.R;
 import cn.brivovia.live.model.StarAnchorListModel;
 import cn.brivovia.live.model.pojo.StarAnchor;
@@ -49,15 +49,15 @@ public class StarAnchorHolder extends ItemViewHolder<StarAnchorListModel> {
         StarAnchor detail = (StarAnchor) data.getItem(position);
         if (detail != null) {
             this.anchor = detail;
-            avatarView.setImageURL(anchor.imageUrl, ImageOptionsFactory.avatarOptions(avatarSize, nameSize, badgeSize));
+            avatarView.setImageURL(anchor.imageUrl, ImageOptionsFactory.createRounded(avatarSize, nameSize, badgeSize));
             nameView.setText(anchor.nickName);
             // Clear first: ranks 1 to 3 show only a medal background, so numeric text from a
             // recycled row must not remain.
             sortView.setText("");
             // Values of 100000 or more are narrowed to int and passed through
-            // ScreenUtil.formatNumber. Smaller values print in full.
+            // TextUtil.formatCount. Smaller values print in full.
             if (anchor.worth >= 100000) {
-                worthView.setText(ScreenUtil.formatNumber((int) anchor.worth));
+                worthView.setText(TextUtil.formatCount((int) anchor.worth));
             } else {
                 worthView.setText(String.valueOf(anchor.worth));
             }

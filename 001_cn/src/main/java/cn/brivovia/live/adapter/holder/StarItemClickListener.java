@@ -22,7 +22,7 @@ final class StarItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Every star card and the head log "btn_stars" and open the full star anchor list. No
         // position is passed, so all of them lead to the same page.
-        StatTracker.getInstance().trackEvent("btn_stars", null);
+        StatTracker.getInstance().addStat("btn_stars", null);
         EventCenter.getInstance().getEnvironment().startFragment(StarAnchorListFragment.class.getName(), null);
     }
 }

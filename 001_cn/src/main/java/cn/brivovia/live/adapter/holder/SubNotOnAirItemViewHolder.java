@@ -61,7 +61,7 @@ public class SubNotOnAirItemViewHolder extends ItemViewHolder<SubscriptModel> im
         item = (SubscriptItem) data.getItem(position);
         if (item != null) {
             if (avatarView != null) {
-                avatarView.setImageURL(item.avatar, ImageOptionsFactory.avatarOptions(avatarSize, nameSize, badgeSize));
+                avatarView.setImageURL(item.avatar, ImageOptionsFactory.createRounded(avatarSize, nameSize, badgeSize));
             }
             if (nickView != null) {
                 nickView.setText(item.nickName);

@@ -68,7 +68,7 @@ public class SubOnAirItemViewHolder extends ItemViewHolder<SubscriptModel> imple
             // Each view is updated only if the layout contains it, so layouts without a given view
             // still bind.
             if (avatarView != null) {
-                avatarView.setImageURL(item.avatar, ImageOptionsFactory.avatarOptions(avatarSize, coverSize, titleSize));
+                avatarView.setImageURL(item.avatar, ImageOptionsFactory.createRounded(avatarSize, coverSize, titleSize));
             }
             if (coverView != null) {
                 coverView.setImageURLWithDefault(item.imageUrl, R.drawable.img_default_course);

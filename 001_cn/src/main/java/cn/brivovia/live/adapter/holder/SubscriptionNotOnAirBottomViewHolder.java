@@ -63,7 +63,7 @@ public class SubscriptionNotOnAirBottomViewHolder extends ItemViewHolder<Subscri
             return;
         }
         // The array under "list" is turned back into text and parsed as SubscriptItem objects.
-        Object list = ScreenUtil.getJsonValue(ScreenUtil.parseJsonObject(bottomData), "list");
+        Object list = ScreenUtil.getJsonValue(ScreenUtil.toJSONObject(bottomData), "list");
         List<SubscriptItem> subscripts = JSON.parseArray(list.toString(), SubscriptItem.class);
         // Remove the previous bind's cards so a recycled holder does not pile them up. Only views
         // this holder added are removed, so the title stays.
@@ -83,7 +83,7 @@ public class SubscriptionNotOnAirBottomViewHolder extends ItemViewHolder<Subscri
             NGBorderButton subBtn = (NGBorderButton) group.findViewById(R.id.btn_subscribe);
             nick.setText(subscript.nickName);
             intro.setText(subscript.fansNum);
-            icon.setImageURL(subscript.avatar, ImageOptionsFactory.avatarOptions(avatarSize, nameSize, badgeSize));
+            icon.setImageURL(subscript.avatar, ImageOptionsFactory.createRounded(avatarSize, nameSize, badgeSize));
 
             // invite 0 offers a live subscribe button. Any other value shows the subscribed text
             // and disables the button so it takes no clicks.

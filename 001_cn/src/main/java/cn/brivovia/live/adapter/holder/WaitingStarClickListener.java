@@ -22,7 +22,7 @@ final class WaitingStarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This logs the same event name as the star cards, so the stats do not tell waiting slots
         // apart from stars.
-        StatTracker.getInstance().trackEvent("btn_stars", null);
+        StatTracker.getInstance().addStat("btn_stars", null);
         EventCenter.getInstance().getEnvironment().startFragment(StarAnchorListFragment.class.getName(), null);
     }
 }

@@ -25,12 +25,9 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Base64;
 
-import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.library.network.NetworkConstants;
-import cn.brivovia.library.network.NetworkHelper;
+import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.library.stat.log.StatLogger;
-import cn.brivovia.library.util.crypto.KeyHolder;
-import cn.brivovia.library.util.BundleUtil;
+import cn.brivovia.live.common.util.security.M9EncryptTools;
 import cn.brivovia.live.ConfigFilePaths;
 import cn.uc.security.MessageDigest;
 
@@ -501,7 +498,7 @@ public class PhoneInfoUtil
     }
 
     public static String getUUID(Context context) {
-        return BundleUtil.getUuid();
+        return DeviceInfo.getChannel(context);
     }
 
     /**
@@ -1012,13 +1009,12 @@ public class PhoneInfoUtil
     }
     
     /**
-     * The APN suffix is added only when NetworkHelper reports a network. It comes from the mobile
+     * The APN suffix is added only when NetworkUtil reports a network. It comes from the mobile
      * network even on Wi-Fi, e.g. "wifi_UNKONW".
      */
     public static String getDetailNetworkType(Context ctx){
         String result = getNetworkType(ctx);
-        boolean isNetworked = !NetworkHelper.getNetworkState(BrivoViaClientApplication.getInstance())
-                .equals(NetworkConstants.NO_NETWORK);
+        boolean isNetworked = NetworkUtil.isNetworkAvailable(MyApplication.getInstance());
         if (isNetworked) {
             result = result + "_" + getAPN(ctx);
         }
@@ -1082,7 +1078,7 @@ public class PhoneInfoUtil
     }
 
     public static String getChannelIdFromAssert(Context context){
-       return BundleUtil.readChannelIdFromAssets(context);
+       return DeviceInfo.getChannel(context);
     }
     
     /**
@@ -1100,7 +1096,7 @@ public class PhoneInfoUtil
                 if(line != null ){
                     // The record is Base64 text decoded in place; the value follows '='
                     byte[] enc = Base64.decode(line, Base64.DEFAULT);
-                    MessageDigest.m9Decode(enc,KeyHolder.KEY);
+                    MessageDigest.m9Decode(enc,M9EncryptTools.key);
                     // The string skips the first 8 decoded bytes and the last 2, so a buffer
                     // shorter than 10 bytes throws here and the inner handler logs it, which
                     // yields "". Decoding works on enc in place, so the string must be built only

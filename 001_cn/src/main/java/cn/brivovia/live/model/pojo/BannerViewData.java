@@ -28,9 +28,9 @@ public class BannerViewData {
         // Never returns null. Empty, unparsable or "list"-less input gives an empty list.
         List<BannerViewData> dataList = new ArrayList<BannerViewData>();
         if (!TextUtils.isEmpty(data)) {
-            JSONObject jsonObject = ScreenUtil.toJsonObject(data);
+            JSONObject jsonObject = ScreenUtil.toJSONObject(data);
             if (jsonObject != null) {
-                JSONArray array = ScreenUtil.getJsonArray(jsonObject, "list");
+                JSONArray array = ScreenUtil.getJSONArray(jsonObject, "list");
                 if ((array != null) && (array.length() > 0)) {
                     JSONObject dataObj = null;
                     BannerViewData bannerDatas = null;

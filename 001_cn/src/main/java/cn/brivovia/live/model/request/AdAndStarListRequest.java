@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseRequestOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import java.util.List;
@@ -17,14 +17,14 @@ import org.json.JSONObject;
  * Joins an ad lookup and a star list into one call to the combine endpoint. Each sub-request is
  * keyed in the body by its own service path.
  */
-public final class AdAndStarListRequest extends BaseRequestOperation
+public final class AdAndStarListRequest extends ApiRequestTask
 {
     private JSONArray idList;
     private int dayOffset;
     private int offset;
     private int size;
 
-    protected void buildRequest(Request request) {
+    protected void configureRequest(Request request) {
         request.setRequestPath("/api/client/v1/CombineClientApiController/invoke");
         request.setDataCacheEnabled(false);
         request.setMemoryCacheEnabled(false);
@@ -46,12 +46,12 @@ public final class AdAndStarListRequest extends BaseRequestOperation
         this.size = 10;
     }
 
-    public Bundle load(Context context, Request request) {
+    public Bundle execute(Context context, Request request) {
         JSONObject root = new JSONObject();
 
         {//获取广告
             JSONObject tempObj = new JSONObject();
-            ScreenUtil.putValue(tempObj, "service", "/api/client/v1/AdClientApiController/getAdItemLists");
+            ScreenUtil.put(tempObj, "service", "/api/client/v1/AdClientApiController/getAdItemLists");
 
             JSONObject data = new JSONObject();
             ScreenUtil.put(data, "positionIds", idList);
@@ -63,17 +63,17 @@ public final class AdAndStarListRequest extends BaseRequestOperation
         }
         {//获取Star列表
             JSONObject tempObj = new JSONObject();
-            ScreenUtil.putValue(tempObj, "service", "/api/client/v1/StarClientApiController/list");
+            ScreenUtil.put(tempObj, "service", "/api/client/v1/StarClientApiController/list");
 
             JSONObject data = new JSONObject();
-            ScreenUtil.putValue(data, "dayOffset", this.dayOffset);
-            ScreenUtil.putValue(data, "offset", this.offset);
-            ScreenUtil.putValue(data, "size", this.size);
+            ScreenUtil.put(data, "dayOffset", this.dayOffset);
+            ScreenUtil.put(data, "offset", this.offset);
+            ScreenUtil.put(data, "size", this.size);
             ScreenUtil.put(tempObj, "data", data);
             ScreenUtil.put(root, "/api/client/v1/StarClientApiController/list", tempObj);
 
         }
-        Bundle b = performRequest(context, request, 8, root);
+        Bundle b = executeRequest(context, request, 8, root);
         return b;
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Searches anchors by keyword, one page of 20 at a time from offset.
  */
-public final class AnchorSearchRequest extends BaseOperation {
+public final class AnchorSearchRequest extends ApiRequestTask {
 
     private String keyword;
     private int offset;
@@ -34,11 +34,11 @@ public final class AnchorSearchRequest extends BaseOperation {
     @Override
     public Bundle execute(Context context, Request request) {
         JSONObject jsonObject = new JSONObject();
-        ScreenUtil.putJson(jsonObject, "keyword", keyword);
-        ScreenUtil.putJson(jsonObject, "offset", offset);
+        ScreenUtil.put(jsonObject, "keyword", keyword);
+        ScreenUtil.put(jsonObject, "offset", offset);
         // The page size is fixed at 20, so callers only choose the offset.
-        ScreenUtil.putJson(jsonObject, "size", 20);
-        return sendRequest(context, request, 8, jsonObject);
+        ScreenUtil.put(jsonObject, "size", 20);
+        return executeRequest(context, request, 8, jsonObject);
     }
 
     @Override
@@ -49,8 +49,8 @@ public final class AnchorSearchRequest extends BaseOperation {
             final Bundle bundle = new Bundle();
             final org.json.JSONObject jsonObject = (org.json.JSONObject) result.getData();
             // Echo the query back so the caller can match the page to its search
-            ScreenUtil.putJson(jsonObject, "offset", offset);
-            ScreenUtil.putJson(jsonObject, "keyword", keyword);
+            ScreenUtil.put(jsonObject, "offset", offset);
+            ScreenUtil.put(jsonObject, "keyword", keyword);
             bundle.putLong("code", result.getStateCode());
             bundle.putString("msg", result.getStateMsg());
             bundle.putString("key_bundle_result", jsonObject.toString());

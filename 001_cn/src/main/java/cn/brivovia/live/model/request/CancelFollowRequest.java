@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Posts ucid and idolUcid to the cancelFollow endpoint.
  */
-public final class CancelFollowRequest extends BaseOperation {
+public final class CancelFollowRequest extends ApiRequestTask {
 
     private int ucid;
     private int idolUcid;
@@ -35,9 +35,9 @@ public final class CancelFollowRequest extends BaseOperation {
     @Override
     public Bundle execute(Context context, Request request) {
         JSONObject jsonObject = new JSONObject();
-        ScreenUtil.putJson(jsonObject, "ucid", ucid);
-        ScreenUtil.putJson(jsonObject, "idolUcid", idolUcid);
-        return sendRequest(context, request, 8, jsonObject);
+        ScreenUtil.put(jsonObject, "ucid", ucid);
+        ScreenUtil.put(jsonObject, "idolUcid", idolUcid);
+        return executeRequest(context, request, 8, jsonObject);
     }
 
     @Override

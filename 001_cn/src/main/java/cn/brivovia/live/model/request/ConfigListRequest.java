@@ -6,8 +6,9 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseRequestOperation;
-import cn.brivovia.library.util.BundleUtil;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
+import cn.brivovia.live.common.util.DeviceInfo;
+import cn.brivovia.live.common.util.PhoneInfoUtil;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -16,11 +17,11 @@ import org.json.JSONObject;
  * Fetches the client configuration list. It is the only request here that turns on data and memory
  * caching with a fixed cache time.
  */
-public final class ConfigListRequest extends BaseRequestOperation
+public final class ConfigListRequest extends ApiRequestTask
 {
 	private final Context context;
 
-	protected void buildRequest(Request request) {
+	protected void configureRequest(Request request) {
 		request.setRequestPath("/api/client/v1/ConfigClientApiController/getList");
 		request.setCacheTime(172800000);
 		request.setDataCacheEnabled(true);
@@ -31,18 +32,18 @@ public final class ConfigListRequest extends BaseRequestOperation
 		this.context = context;
 	}
 
-	public Bundle load(Context context, Request request) {
+	public Bundle execute(Context context, Request request) {
 		JSONObject root = new JSONObject();
 
 		// The version is read from the context captured in the constructor, not from the one
 		// passed to load. The version and the UUID are each sent under two keys.
-		ScreenUtil.putValue(root, "fr", Build.VERSION.SDK_INT);
-		ScreenUtil.putValue(root, "si", BundleUtil.getUuid());
-		ScreenUtil.putValue(root, "ve", BundleUtil.getVersion(this.context));
-		ScreenUtil.putValue(root, "ver", BundleUtil.getVersion(this.context));
-		ScreenUtil.putValue(root, "uuid", BundleUtil.getUuid());
+		ScreenUtil.put(root, "fr", Build.VERSION.SDK_INT);
+		ScreenUtil.put(root, "si", DeviceInfo.getChannel(this.context));
+		ScreenUtil.put(root, "ve", PhoneInfoUtil.getVersionName(this.context));
+		ScreenUtil.put(root, "ver", PhoneInfoUtil.getVersionName(this.context));
+		ScreenUtil.put(root, "uuid", DeviceInfo.getChannel(this.context));
 
-		Bundle b = performRequest(context, request, 8, root);
+		Bundle b = executeRequest(context, request, 8, root);
 		return b;
 	}
 

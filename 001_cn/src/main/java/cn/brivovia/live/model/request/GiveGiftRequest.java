@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Sends giftNum of gift giftId from fansUid to anchorUid. fromPackage is passed on as an int
  * exactly as given.
  */
-public final class GiveGiftRequest extends BaseOperation {
+public final class GiveGiftRequest extends ApiRequestTask {
 
     private int giftId;
     private int giftNum;
@@ -42,12 +42,12 @@ public final class GiveGiftRequest extends BaseOperation {
     @Override
     public Bundle execute(Context context, Request request) {
         JSONObject jsonObject = new JSONObject();
-        ScreenUtil.putJson(jsonObject, "giftId", giftId);
-        ScreenUtil.putJson(jsonObject, "giftNum", giftNum);
-        ScreenUtil.putJson(jsonObject, "anchorUid", anchorUid);
-        ScreenUtil.putJson(jsonObject, "fansUid", fansUid);
-        ScreenUtil.putJson(jsonObject, "fromPackage", fromPackage);
-        return sendRequest(context, request, 8, jsonObject);
+        ScreenUtil.put(jsonObject, "giftId", giftId);
+        ScreenUtil.put(jsonObject, "giftNum", giftNum);
+        ScreenUtil.put(jsonObject, "anchorUid", anchorUid);
+        ScreenUtil.put(jsonObject, "fansUid", fansUid);
+        ScreenUtil.put(jsonObject, "fromPackage", fromPackage);
+        return executeRequest(context, request, 8, jsonObject);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseRequestOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Pages the hot room list with data and memory caching both switched off.
  */
-public final class HotRoomListRequest extends BaseRequestOperation
+public final class HotRoomListRequest extends ApiRequestTask
 {
     private int offset;
     private int size;
 
-    protected void buildRequest(Request request) {
+    protected void configureRequest(Request request) {
         request.setRequestPath("/api/client/v1/RoomClientApiController/hotList");
         request.setDataCacheEnabled(false);
         request.setMemoryCacheEnabled(false);
@@ -33,13 +33,13 @@ public final class HotRoomListRequest extends BaseRequestOperation
         this.size = bundle.getInt("size");
     }
 
-    public Bundle load(Context context, Request request) {
+    public Bundle execute(Context context, Request request) {
         JSONObject root = new JSONObject();
         ScreenUtil.put(root, "offset", Integer.valueOf(this.offset));
         ScreenUtil.put(root, "size", Integer.valueOf(this.size));
 
 
-        Bundle b = performRequest(context, request, 8, root);
+        Bundle b = executeRequest(context, request, 8, root);
 
         return b;
     }

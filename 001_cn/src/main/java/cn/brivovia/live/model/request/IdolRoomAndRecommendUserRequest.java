@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseRequestOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Fetches the followed-idol room list and the recommended users in one combined call. Each
  * sub-request is keyed by its service path.
  */
-public final class IdolRoomAndRecommendUserRequest extends BaseRequestOperation {
+public final class IdolRoomAndRecommendUserRequest extends ApiRequestTask {
 
     private int offset;
     private int size;
@@ -37,13 +37,13 @@ public final class IdolRoomAndRecommendUserRequest extends BaseRequestOperation 
     private String idolRoomListPath = "/api/client/v1/FollowClientApiController/getIdolRoomList";
     private String recommendUserListPath = "/api/client/v1/FollowClientApiController/getRecommendUserList";
 
-    protected void buildRequest(Request request) {
+    protected void configureRequest(Request request) {
         request.setRequestPath("/api/client/v1/CombineClientApiController/invoke");
         request.setDataCacheEnabled(false);
         request.setMemoryCacheEnabled(false);
     }
 
-    public Bundle load(Context context, Request request) {
+    public Bundle execute(Context context, Request request) {
         JSONObject root = new JSONObject();
 
         {// /api/client/v1/FollowClientApiController/getIdolRoomList
@@ -54,7 +54,7 @@ public final class IdolRoomAndRecommendUserRequest extends BaseRequestOperation 
             ScreenUtil.put(dataObj, "size", Integer.valueOf(this.size));
             ScreenUtil.put(dataObj, "ucid", Long.valueOf(this.ucid));
             ScreenUtil.put(dataObj, "status", Integer.valueOf(this.status));
-            ScreenUtil.putValue(serviceObj, "service", this.idolRoomListPath);
+            ScreenUtil.put(serviceObj, "service", this.idolRoomListPath);
             ScreenUtil.put(serviceObj, "data", dataObj);
             ScreenUtil.put(root, this.idolRoomListPath, serviceObj);
         }
@@ -68,12 +68,12 @@ public final class IdolRoomAndRecommendUserRequest extends BaseRequestOperation 
             ScreenUtil.put(dataObj, "offset", Integer.valueOf(this.offset));
             ScreenUtil.put(dataObj, "size", Integer.valueOf(this.size));
             ScreenUtil.put(dataObj, "ucid", Long.valueOf(this.ucid));
-            ScreenUtil.putValue(serviceObj, "service", this.recommendUserListPath);
+            ScreenUtil.put(serviceObj, "service", this.recommendUserListPath);
             ScreenUtil.put(serviceObj, "data", dataObj);
             ScreenUtil.put(root, this.recommendUserListPath, serviceObj);
         }
 
-        Bundle b = performRequest(context, request, 8, root);
+        Bundle b = executeRequest(context, request, 8, root);
 
         return b;
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseRequestOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Reads one fan's contribution value in a room, with both caches off.
  */
-public final class MyContributionRequest extends BaseRequestOperation {
+public final class MyContributionRequest extends ApiRequestTask {
 
     private String roomId;
     private int fansUcid;
 
-    protected void buildRequest(Request request)
+    protected void configureRequest(Request request)
     {
         request.setRequestPath("/api/client/v1/ContributionClientApiController/myContribution");
         request.setDataCacheEnabled(false);
@@ -33,13 +33,13 @@ public final class MyContributionRequest extends BaseRequestOperation {
         this.fansUcid = fansUcid;
     }
 
-    public Bundle load(Context context, Request request) {
+    public Bundle execute(Context context, Request request) {
         JSONObject root = new JSONObject();
         ScreenUtil.put(root, "roomId", this.roomId);
         // fansUcid is sent as an int, while the star and follow requests send ucid as a long.
         ScreenUtil.put(root, "fansUcid", Integer.valueOf(this.fansUcid));
 
-        Bundle b = performRequest(context, request, 8, root);
+        Bundle b = executeRequest(context, request, 8, root);
         return b;
     }
 

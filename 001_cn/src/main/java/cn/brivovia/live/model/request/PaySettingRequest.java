@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseRequestOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -13,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Fetches a user's payment settings with both caches bypassed.
  */
-public final class PaySettingRequest extends BaseRequestOperation {
+public final class PaySettingRequest extends ApiRequestTask {
 
     private long uid;
 
-    protected void buildRequest(Request request) {
+    protected void configureRequest(Request request) {
         request.setRequestPath("/api/client/v1/PaySettingClientApiController/getSetting");
         request.setDataCacheEnabled(false);
         request.setMemoryCacheEnabled(false);
@@ -30,13 +30,13 @@ public final class PaySettingRequest extends BaseRequestOperation {
         this.uid = uid;
     }
 
-    public Bundle load(Context context, Request request) {
+    public Bundle execute(Context context, Request request) {
         JSONObject root = new JSONObject();
 
         // The long uid is the only field in the body.
         ScreenUtil.put(root, "uid", Long.valueOf(this.uid));
 
-        Bundle b = performRequest(context, request, 8, root);
+        Bundle b = executeRequest(context, request, 8, root);
         return b;
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Updates the two consumption settings for uid. Unlike the other requests here, uid is a long.
  */
-public final class PaySettingUpdateRequest extends BaseOperation {
+public final class PaySettingUpdateRequest extends ApiRequestTask {
 
     private long uid;
     private boolean packageConsume;
@@ -36,12 +36,12 @@ public final class PaySettingUpdateRequest extends BaseOperation {
     @Override
     public Bundle execute(Context context, Request request) {
         JSONObject jsonObject = new JSONObject();
-        ScreenUtil.putJson(jsonObject, "uid", uid);
+        ScreenUtil.put(jsonObject, "uid", uid);
         // The booleans go out as 1 or 0. The server receives exactly the keys "packageComsume" and
         // "silverComsume", so renaming the fields must not change these strings.
-        ScreenUtil.putJson(jsonObject, "packageComsume", packageConsume ? 1 : 0);
-        ScreenUtil.putJson(jsonObject, "silverComsume", silverConsume ? 1 : 0);
-        return sendRequest(context, request, 8, jsonObject);
+        ScreenUtil.put(jsonObject, "packageComsume", packageConsume ? 1 : 0);
+        ScreenUtil.put(jsonObject, "silverComsume", silverConsume ? 1 : 0);
+        return executeRequest(context, request, 8, jsonObject);
     }
 
     @Override

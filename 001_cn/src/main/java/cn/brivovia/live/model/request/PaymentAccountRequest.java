@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseRequestOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -13,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Queries the amount held in a user's account.
  */
-public final class PaymentAccountRequest extends BaseRequestOperation {
+public final class PaymentAccountRequest extends ApiRequestTask {
 
     long uid;
 
-    protected void buildRequest(Request request) {
+    protected void configureRequest(Request request) {
         request.setRequestPath("/api/client/v1/PaymentClientApiController/getAccount");
         request.setDataCacheEnabled(false);
         // Unlike the neighbouring requests, memory caching is on here while the data cache stays
@@ -32,12 +32,12 @@ public final class PaymentAccountRequest extends BaseRequestOperation {
         this.uid = uid;
     }
 
-    public Bundle load(Context context, Request request) {
+    public Bundle execute(Context context, Request request) {
         JSONObject root = new JSONObject();
 
         ScreenUtil.put(root, "uid", this.uid);
 
-        Bundle b = performRequest(context, request, 8, root);
+        Bundle b = executeRequest(context, request, 8, root);
         return b;
     }
 

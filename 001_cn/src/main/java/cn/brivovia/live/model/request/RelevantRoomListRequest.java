@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Pages through rooms related to roomId, sending offset and size as given.
  */
-public final class RelevantRoomListRequest extends BaseOperation {
+public final class RelevantRoomListRequest extends ApiRequestTask {
 
     private int offset;
     private int size;
@@ -36,10 +36,10 @@ public final class RelevantRoomListRequest extends BaseOperation {
     @Override
     public Bundle execute(Context context, Request request) {
         JSONObject jsonObject = new JSONObject();
-        ScreenUtil.putJson(jsonObject, "offset", offset);
-        ScreenUtil.putJson(jsonObject, "size", size);
-        ScreenUtil.putJson(jsonObject, "roomId", roomId);
-        return sendRequest(context, request, 8, jsonObject);
+        ScreenUtil.put(jsonObject, "offset", offset);
+        ScreenUtil.put(jsonObject, "size", size);
+        ScreenUtil.put(jsonObject, "roomId", roomId);
+        return executeRequest(context, request, 8, jsonObject);
     }
 
     @Override

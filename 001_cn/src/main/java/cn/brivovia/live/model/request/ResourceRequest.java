@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Requests the resource with resourceId for roomId, passing playType as given.
  */
-public final class ResourceRequest extends BaseOperation {
+public final class ResourceRequest extends ApiRequestTask {
 
     private String roomId;
     private int resourceId;
@@ -36,10 +36,10 @@ public final class ResourceRequest extends BaseOperation {
     @Override
     public Bundle execute(Context context, Request request) {
         JSONObject jsonObject = new JSONObject();
-        ScreenUtil.putJson(jsonObject, "roomId", roomId);
-        ScreenUtil.putJson(jsonObject, "resourceId", resourceId);
-        ScreenUtil.putJson(jsonObject, "playType", playType);
-        return sendRequest(context, request, 8, jsonObject);
+        ScreenUtil.put(jsonObject, "roomId", roomId);
+        ScreenUtil.put(jsonObject, "resourceId", resourceId);
+        ScreenUtil.put(jsonObject, "playType", playType);
+        return executeRequest(context, request, 8, jsonObject);
     }
 
     @Override

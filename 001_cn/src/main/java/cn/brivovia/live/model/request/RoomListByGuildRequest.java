@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseRequestOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -14,14 +14,14 @@ import org.json.JSONObject;
  * Pages the live rooms listed under a guild, starting from a given room. Both caches are off, so
  * every load goes to the server.
  */
-public final class RoomListByGuildRequest extends BaseRequestOperation {
+public final class RoomListByGuildRequest extends ApiRequestTask {
 
    
     private int offset;
     private int size;
     private String roomId;
 
-    protected void buildRequest(Request request) {
+    protected void configureRequest(Request request) {
         request.setRequestPath("/api/client/v1/RoomClientApiController/listByGuild");
         request.setDataCacheEnabled(false);
         request.setMemoryCacheEnabled(false);
@@ -43,13 +43,13 @@ public final class RoomListByGuildRequest extends BaseRequestOperation {
      * Sends offset, size and roomId as one flat JSON body. The paging values are used exactly as
      * the caller passed them, with no range check here.
      */
-    public Bundle load(Context context, Request request) {
+    public Bundle execute(Context context, Request request) {
         JSONObject root = new JSONObject();
         ScreenUtil.put(root, "offset", Integer.valueOf(this.offset));
         ScreenUtil.put(root, "size", Integer.valueOf(this.size));
         ScreenUtil.put(root, "roomId", this.roomId);
 
-        Bundle b = performRequest(context, request, 8, root);
+        Bundle b = executeRequest(context, request, 8, root);
         return b;
     }
 

@@ -39,9 +39,9 @@ public final class SetIdolPushStatusRequest extends ApiRequestTask {
 	 */
 	public Bundle execute(Context context, Request request) {
 		JSONObject jsonObject = new JSONObject();
-		ScreenUtil.putInt(jsonObject, "status", status ? 1 : 0);
-		ScreenUtil.putLong(jsonObject, "ucid", ucid);
-		ScreenUtil.putLong(jsonObject, "idolUcid", idolUcid);
+		ScreenUtil.put(jsonObject, "status", status ? 1 : 0);
+		ScreenUtil.put(jsonObject, "ucid", ucid);
+		ScreenUtil.put(jsonObject, "idolUcid", idolUcid);
 		return super.executeRequest(context, request,
 				8, jsonObject);
 	}

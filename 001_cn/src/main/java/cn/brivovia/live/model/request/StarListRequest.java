@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Ranking list request whose time key depends on type. The day and week subclasses fix type to 1
  * and 0.
  */
-public class StarListRequest extends BaseOperation {
+public class StarListRequest extends ApiRequestTask {
 
     private int offset;
     private int size;
@@ -42,14 +42,14 @@ public class StarListRequest extends BaseOperation {
         JSONObject jsonObject = new JSONObject();
         // type 0 ranks by week, type 1 by day
         if (type == 0) {
-            ScreenUtil.putJson(jsonObject, "weekOffset", timeOffset);
+            ScreenUtil.put(jsonObject, "weekOffset", timeOffset);
         } else if (type == 1) {
-            ScreenUtil.putJson(jsonObject, "dayOffset", timeOffset);
+            ScreenUtil.put(jsonObject, "dayOffset", timeOffset);
         }
         // For any type other than 0 or 1, neither time key is sent, only size and offset.
-        ScreenUtil.putJson(jsonObject, "size", size);
-        ScreenUtil.putJson(jsonObject, "offset", offset);
-        return sendRequest(context, request, 8, jsonObject);
+        ScreenUtil.put(jsonObject, "size", size);
+        ScreenUtil.put(jsonObject, "offset", offset);
+        return executeRequest(context, request, 8, jsonObject);
     }
 
     @Override

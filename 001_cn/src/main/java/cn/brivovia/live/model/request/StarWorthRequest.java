@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseRequestOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Reads a user's worth of the given worthType, with data and memory caching both switched off.
  */
-public final class StarWorthRequest extends BaseRequestOperation {
+public final class StarWorthRequest extends ApiRequestTask {
 
     private long ucid;
     private int worthType;
 
-    protected void buildRequest(Request request) {
+    protected void configureRequest(Request request) {
         request.setRequestPath("/api/client/v1/StarClientApiController/myWorth");
         request.setDataCacheEnabled(false);
         request.setMemoryCacheEnabled(false);
@@ -31,13 +31,13 @@ public final class StarWorthRequest extends BaseRequestOperation {
     this.ucid = ucid;
     this.worthType = worthType;
 }
-    public Bundle load(Context context, Request request) {
+    public Bundle execute(Context context, Request request) {
         JSONObject root = new JSONObject();
         // ucid is boxed as a Long so the body carries the full 64-bit id.
         ScreenUtil.put(root, "ucid", Long.valueOf(this.ucid));
         ScreenUtil.put(root, "worthType", Integer.valueOf(this.worthType));
 
-        Bundle b = performRequest(context, request, 8, root);
+        Bundle b = executeRequest(context, request, 8, root);
         return b;
     }
 

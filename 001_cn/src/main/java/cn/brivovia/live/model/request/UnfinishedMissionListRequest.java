@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseRequestOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -13,13 +13,13 @@ import org.json.JSONObject;
 /**
  * Lists a user's unfinished missions in a room for a given date.
  */
-public final class UnfinishedMissionListRequest extends BaseRequestOperation {
+public final class UnfinishedMissionListRequest extends ApiRequestTask {
 
     private String roomId;
     private int uid;
     private String date;
 
-    protected void buildRequest(Request request) {
+    protected void configureRequest(Request request) {
         request.setRequestPath("/api/client/v1/MissionClientApiController/getUnfinishMissionList");
         request.setDataCacheEnabled(false);
         request.setMemoryCacheEnabled(false);
@@ -34,14 +34,14 @@ public final class UnfinishedMissionListRequest extends BaseRequestOperation {
         this.date = date;
     }
 
-    public Bundle load(Context context, Request request) {
+    public Bundle execute(Context context, Request request) {
         JSONObject root = new JSONObject();
         ScreenUtil.put(root, "roomId", this.roomId);
         ScreenUtil.put(root, "uid", Integer.valueOf(this.uid));
         // The date is sent under the key "dt" exactly as given. No format check is made here.
         ScreenUtil.put(root, "dt", this.date);
 
-        Bundle b = performRequest(context, request, 8, root);
+        Bundle b = executeRequest(context, request, 8, root);
         return b;
     }
 

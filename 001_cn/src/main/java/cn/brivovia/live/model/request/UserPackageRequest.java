@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Fetches the package for uid from the getUserPackage endpoint.
  */
-public final class UserPackageRequest extends BaseOperation {
+public final class UserPackageRequest extends ApiRequestTask {
 
     private int uid;
 
@@ -32,8 +32,8 @@ public final class UserPackageRequest extends BaseOperation {
     @Override
     public Bundle execute(Context context, Request request) {
         JSONObject jsonObject = new JSONObject();
-        ScreenUtil.putJson(jsonObject, "uid", uid);
-        return sendRequest(context, request, 8, jsonObject);
+        ScreenUtil.put(jsonObject, "uid", uid);
+        return executeRequest(context, request, 8, jsonObject);
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.model.Result;
-import cn.brivovia.library.network.net.operation.BaseOperation;
+import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.util.ScreenUtil;
 
 import org.json.JSONObject;
 
-public class ViewHistoryListRequest extends BaseOperation {
+public class ViewHistoryListRequest extends ApiRequestTask {
 
     private int status;
     private int offset;
@@ -42,11 +42,11 @@ public class ViewHistoryListRequest extends BaseOperation {
     @Override
     public Bundle execute(Context context, Request request) {
         JSONObject jsonObject = new JSONObject();
-        ScreenUtil.putJson(jsonObject, "status", status);
-        ScreenUtil.putJson(jsonObject, "offset", offset);
-        ScreenUtil.putJson(jsonObject, "size", size);
-        ScreenUtil.putJson(jsonObject, "uuid", uuid);
-        return sendRequest(context, request, 8, jsonObject);
+        ScreenUtil.put(jsonObject, "status", status);
+        ScreenUtil.put(jsonObject, "offset", offset);
+        ScreenUtil.put(jsonObject, "size", size);
+        ScreenUtil.put(jsonObject, "uuid", uuid);
+        return executeRequest(context, request, 8, jsonObject);
     }
 
     @Override

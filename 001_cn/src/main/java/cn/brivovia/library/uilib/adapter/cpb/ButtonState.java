@@ -1,0 +1,5 @@
+package cn.brivovia.library.uilib.adapter.cpb;
+
+public enum ButtonState {
+    IDLE, PROGRESS, COMPLETE
+}
