@@ -200,7 +200,7 @@ public class GameLiveListActivity extends BaseActivityWrapper implements DragToR
 
                             @Override
                             public void process(Bitmap bitmap) {
-                                BitmapUtil.blurBitmap(bitmap, 20, true);
+                                BitmapUtil.blur(bitmap, 20, true);
                             }
                         };
                         ImageRequest imageRequest = ImageRequestBuilder

@@ -2,7 +2,8 @@ package cn.brivovia.live.common.util.anim;
 
 import android.view.View;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
 
 public abstract class BaseViewAnimator {
 
@@ -10,7 +11,7 @@ public abstract class BaseViewAnimator {
      * This is read when buildAnimators runs, so setDuration must come before play.
      */
     protected long duration= 700l;
-    private com.nineoldandroids.a.d animatorSet = new com.nineoldandroids.a.d();
+    private AnimatorSet animatorSet = new AnimatorSet();
 
     protected abstract void buildAnimators(View view);
 
@@ -21,16 +22,16 @@ public abstract class BaseViewAnimator {
 
         buildAnimators(view);
 
-        animatorSet.a();
+        animatorSet.start();
     }
 
     public void centerPivot(View view) {
 
-        a_2.a(view, view.getMeasuredWidth() / 2f);
-        a_2.b(view, view.getMeasuredHeight() / 2f);
+        ViewHelper.setPivotX(view, view.getMeasuredWidth() / 2f);
+        ViewHelper.setPivotY(view, view.getMeasuredHeight() / 2f);
     }
 
-    public com.nineoldandroids.a.d getAnimator() {
+    public AnimatorSet getAnimator() {
         return animatorSet;
     }
 

@@ -2,7 +2,7 @@ package cn.brivovia.live.common.util.anim;
 
 import android.view.View;
 
-import com.nineoldandroids.a.s;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class SlideInFromBottom extends BaseViewAnimator {
 
@@ -10,7 +10,7 @@ public class SlideInFromBottom extends BaseViewAnimator {
     protected void buildAnimators(View view) {
         // Starts 300 below its place. The fade takes 1.5x duration (700 gives 1050), so it
         // outlasts the slide.
-        getAnimator().a(s.a(view, "translationY",new float[]{300f,0}).b(duration),
-                    s.a(view,"alpha",new float[]{0f,1f}).b(duration*3/2));
+        getAnimator().playTogether(ObjectAnimator.ofFloat(view, "translationY",new float[]{300f,0}).setDuration(duration),
+                    ObjectAnimator.ofFloat(view,"alpha",new float[]{0f,1f}).setDuration(duration*3/2));
     }
 }

@@ -2,14 +2,14 @@ package cn.brivovia.live.common.util.anim;
 
 import android.view.View;
 
-import com.nineoldandroids.a.s;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class SlideInFromRight extends BaseViewAnimator{
 
     @Override
     protected void buildAnimators(View view) {
         // Starts 300 to the right. The fade takes 1.5x duration, so it outlasts the slide.
-        getAnimator().a(s.a(view,"translationX",new float[]{300f,0}).b(duration),
-                s.a(view,"alpha",new float[]{0f,1f}).b(duration*3/2));
+        getAnimator().playTogether(ObjectAnimator.ofFloat(view,"translationX",new float[]{300f,0}).setDuration(duration),
+                ObjectAnimator.ofFloat(view,"alpha",new float[]{0f,1f}).setDuration(duration*3/2));
     }
 }

@@ -418,14 +418,14 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
         // Each picture is compressed only on its first upload, to fit within 1080 by 1920.
         // uploadType selects which flag guards it.
         if (uploadType == 1 && !cardPicIsCompress) {
-            BitmapUtil.compressImageFile(path, 1080.0F, 1920.0F);
+            BitmapUtil.compressImage(path, 1080.0F, 1920.0F);
             // The flag is set before the size check, so a retry does not compress the same file a
             // second time.
             cardPicIsCompress =true;
         }
 
         if (uploadType == 2 && !cardAuthenPicIsCompress) {
-            BitmapUtil.compressImageFile(path, 1080.0F, 1920.0F);
+            BitmapUtil.compressImage(path, 1080.0F, 1920.0F);
             cardAuthenPicIsCompress =true;
         }
 
@@ -477,14 +477,14 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
                 @Override
                 public void run() {
                     // Decoded only after the rotation has finished, at 150 by 100.
-                    Bitmap bitmap = BitmapUtil.decodeBitmap(pathFile, 150, 100);
+                    Bitmap bitmap = BitmapUtil.decodeSampledBitmap(pathFile, 150, 100);
 
                     imageView.setImageBitmap(bitmap);
                     builder.dismiss();
                 }
             });
         } else {
-            Bitmap bitmap = BitmapUtil.decodeBitmap(pathFile, 150, 100);
+            Bitmap bitmap = BitmapUtil.decodeSampledBitmap(pathFile, 150, 100);
             imageView.setImageBitmap(bitmap);
         }
     }
@@ -497,7 +497,7 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
             @Override
             public void run() {
 
-                BitmapUtil.rotateImageFile(pathFile, angle);
+                BitmapUtil.rotateImage(pathFile, angle);
                 uiHandler.post(callback);
 
             }
