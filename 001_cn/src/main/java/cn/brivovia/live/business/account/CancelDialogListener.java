@@ -2,13 +2,13 @@ package cn.brivovia.live.business.account;
 
 import android.view.View;
 
-import cn.brivovia.live.common.widget.NiftyDialogBuilder;
+import cn.brivovia.live.view.widget.EffectDialog;
 
 final class CancelDialogListener implements View.OnClickListener {
 
-	final NiftyDialogBuilder dialog;
+	final EffectDialog dialog;
 
-	CancelDialogListener(NiftyDialogBuilder dialog) {
+	CancelDialogListener(EffectDialog dialog) {
 		this.dialog = dialog;
 	}
 

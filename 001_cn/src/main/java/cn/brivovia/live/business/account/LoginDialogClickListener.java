@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.brivovia.genericframework.core.FrameworkFacade;
-import cn.brivovia.live.common.widget.NiftyDialogBuilder;
+import cn.brivovia.live.view.widget.EffectDialog;
 import cn.brivovia.live.fragment.personal.login.PersonalLoginFragment;
 
 final class LoginDialogClickListener implements View.OnClickListener {
 
-	final NiftyDialogBuilder dialog;
+	final EffectDialog dialog;
 
-	LoginDialogClickListener(NiftyDialogBuilder dialog) {
+	LoginDialogClickListener(EffectDialog dialog) {
 		this.dialog = dialog;
 	}
 

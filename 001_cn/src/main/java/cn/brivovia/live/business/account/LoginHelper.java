@@ -12,7 +12,7 @@ import cn.brivovia.live.common.log.Logger2;
 import cn.brivovia.live.common.util.DeviceInfo;
 import cn.brivovia.live.common.util.FileUtil;
 import cn.brivovia.live.common.util.TextUtil;
-import cn.brivovia.live.common.widget.NiftyDialogBuilder;
+import cn.brivovia.live.view.widget.EffectDialog;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class LoginHelper {
 	}
 
 	public static void showLoginTipsDialog(Context context) {
-		NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(context);
+		EffectDialog dialogBuilder = new EffectDialog(context);
 		UiHelper.showDialog(dialogBuilder, null,
 				context.getString(R.string.personal_login_tips), context
 						.getString(R.string.canncel),
@@ -59,7 +59,7 @@ public class LoginHelper {
 
 	public static void showRechargeDialogFor(Context context, int roomId,
 			int anchorId) {
-		NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(context);
+		EffectDialog dialogBuilder = new EffectDialog(context);
 		UiHelper.showDialog(dialogBuilder, null,
 				context.getString(R.string.recharge_tips),
 				context.getString(R.string.canncel),

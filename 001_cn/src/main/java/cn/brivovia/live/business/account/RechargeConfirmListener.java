@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.brivovia.genericframework.core.FrameworkFacade;
-import cn.brivovia.live.common.widget.NiftyDialogBuilder;
+import cn.brivovia.live.view.widget.EffectDialog;
 import cn.brivovia.live.fragment.recharge.RechargeExchangeFragment;
 
 final class RechargeConfirmListener implements View.OnClickListener {
 
-	final NiftyDialogBuilder dialog;
+	final EffectDialog dialog;
 	final int roomId;
 	final int anchorId;
 
-	RechargeConfirmListener(NiftyDialogBuilder dialog, int roomId, int anchorId) {
+	RechargeConfirmListener(EffectDialog dialog, int roomId, int anchorId) {
 		this.dialog = dialog;
 		this.roomId = roomId;
 		this.anchorId = anchorId;

@@ -23,7 +23,7 @@ import cn.brivovia.live.business.liveapi.ddl.PayInfo;
 import cn.brivovia.live.common.GeneralUtil;
 import cn.brivovia.live.common.UiHelper;
 import cn.brivovia.live.common.util.FileUtil;
-import cn.brivovia.live.common.widget.NiftyDialogBuilder;
+import cn.brivovia.live.view.widget.EffectDialog;
 import cn.brivovia.live.config.AppPaths;
 import cn.brivovia.live.event.AvatarChangeEvent;
 import cn.brivovia.live.event.CurrencyChangeEvent;
@@ -227,7 +227,7 @@ public class PersonalInfoFragment extends BaseFragmentWrapper {
 
 	private void modifyNick() {
 		mChgNick = "";
-		final NiftyDialogBuilder builder = new NiftyDialogBuilder(getActivity());
+		final EffectDialog builder = new EffectDialog(getActivity());
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.personal_info_nick_fragment,
 				null, false);
 		final EditText text = (EditText) view.findViewById(R.id.personal_nick_edit);
@@ -287,7 +287,7 @@ public class PersonalInfoFragment extends BaseFragmentWrapper {
 	private void modifyGender() {
 		// If the user confirms without tapping an icon, this value stays and no request is sent.
 		mChgGender = PERSONAL_NO_CHANGE;
-		final NiftyDialogBuilder builder = new NiftyDialogBuilder(getActivity());
+		final EffectDialog builder = new EffectDialog(getActivity());
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.personal_info_gender_fragment,
 				null, false);
 		final ImageView view1 = (ImageView) view.findViewById(R.id.personal_men_icon);

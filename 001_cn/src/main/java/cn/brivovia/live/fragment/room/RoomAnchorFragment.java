@@ -24,7 +24,7 @@ import cn.brivovia.live.common.UiHelper;
 import cn.brivovia.live.common.stats.StatsClient;
 import cn.brivovia.live.common.util.NetworkUtil;
 import cn.brivovia.live.common.util.TextUtil;
-import cn.brivovia.live.common.widget.NiftyDialogBuilder;
+import cn.brivovia.live.view.widget.EffectDialog;
 import cn.brivovia.live.event.AnchorEvent;
 import cn.brivovia.live.event.NetworkStateEvent;
 
@@ -254,7 +254,7 @@ public class RoomAnchorFragment extends BaseFragmentWrapper {
     }
 
     private void unFollowAnchor() {
-        final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(getActivity());
+        final EffectDialog dialogBuilder = new EffectDialog(getActivity());
         // A confirmation dialog is shown first, and the cancel request is sent only from the
         // confirm button.
         UiHelper.showDialog(dialogBuilder, null, getString(R.string.text_cancel_follow_tip), getString(R.string.canncel),

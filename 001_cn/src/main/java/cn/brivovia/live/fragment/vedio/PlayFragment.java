@@ -45,7 +45,7 @@ import cn.brivovia.live.common.util.DeviceInfo;
 import cn.brivovia.live.common.util.NetworkUtil;
 import cn.brivovia.live.common.util.ScreenUtil;
 import cn.brivovia.live.common.util.TextUtil;
-import cn.brivovia.live.common.widget.NiftyDialogBuilder;
+import cn.brivovia.live.view.widget.EffectDialog;
 import cn.brivovia.live.config.AppPaths;
 import cn.brivovia.live.db.GiftConfigDaoUtil;
 import cn.brivovia.live.event.AnnouncementEvent;
@@ -999,7 +999,7 @@ public class PlayFragment extends BaseFragmentWrapper implements
 
 	public void play(boolean showDialog) {
 		if (showDialog && !NetworkUtil.isNetworkAvailable(getActivity())) {
-			final NiftyDialogBuilder builder = new NiftyDialogBuilder(
+			final EffectDialog builder = new EffectDialog(
 					getActivity());
 			UiHelper.showDialog(builder, null, getString(R.string.tip_network),
 					getString(R.string.tip_network_positive),

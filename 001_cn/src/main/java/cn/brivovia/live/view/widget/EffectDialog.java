@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.brivovia.live.common.util.DisplayUtil;
+import cn.brivovia.live.common.util.ScreenUtil;
 import cn.brivovia.live.common.util.anim.Effectstype;
 
 /**
@@ -30,7 +30,7 @@ public final class EffectDialog extends Dialog implements DialogInterface {
   public TextView messageView;
   public Button positiveButton;
   public Button negativeButton;
-  private FrameLayout contentContainer;
+  public FrameLayout contentContainer;
 	Effectstype animationType = Effectstype.SlideBottom;
   public boolean dismissOnClick = true;
   private View contentView;
@@ -54,7 +54,7 @@ public final class EffectDialog extends Dialog implements DialogInterface {
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.rootLayout.getLayoutParams();
     // Width is the shorter screen side so the panel fits in either orientation. On a 1080x1920
     // screen it is 1080 both ways.
-    layoutParams.width = Math.min(DisplayUtil.getDeviceWidth(getContext()), DisplayUtil.getDeviceHeight(getContext()));
+    layoutParams.width = Math.min(ScreenUtil.getScreenWidth(getContext()), ScreenUtil.getScreenHeight(getContext()));
     layoutParams.gravity = Gravity.CENTER;
     this.rootLayout.setLayoutParams(layoutParams);
     // A later setOnShowListener call replaces this listener, and the show effect is lost with it.

@@ -19,7 +19,7 @@ import cn.brivovia.live.business.liveapi.LiveClientApi;
 import cn.brivovia.live.business.liveapi.ResponseCallback;
 import cn.brivovia.live.business.liveapi.ddl.FollowList;
 import cn.brivovia.live.common.UiHelper;
-import cn.brivovia.live.common.widget.NiftyDialogBuilder;
+import cn.brivovia.live.view.widget.EffectDialog;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonElement;
@@ -57,7 +57,7 @@ public class FollowListAdapter extends BaseListAdapter<FollowList.FollowItem, Fo
    * The row is removed only after the server confirms. The confirm dialog is dismissed on both
    * success and error.
    */
-  final void cancelFollow(final FollowList.FollowItem item, final NiftyDialogBuilder builder) {
+  final void cancelFollow(final FollowList.FollowItem item, final EffectDialog builder) {
     LiveClientApi.cancelFollow(mContext.getVolleyTag(), UserPrefs.getInstance().getLoggedInUcid(), item.getUcid(), new ResponseCallback() {
       @Override
       public void onSuccess(JsonElement result) {
@@ -112,7 +112,7 @@ public class FollowListAdapter extends BaseListAdapter<FollowList.FollowItem, Fo
       public void onClick(View v) {
         // Cancel only closes the dialog; confirm sends the unfollow request and leaves the dialog
         // open until it returns.
-        final NiftyDialogBuilder builder = new NiftyDialogBuilder(mContext.getActivity());
+        final EffectDialog builder = new EffectDialog(mContext.getActivity());
         UiHelper.showDialog(builder,
                 null,
                 MyApplication.getInstance().getString(R.string.cancel_follow),

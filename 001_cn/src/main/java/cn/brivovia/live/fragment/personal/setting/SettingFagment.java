@@ -27,7 +27,7 @@ import cn.brivovia.live.common.GeneralUtil;
 import cn.brivovia.live.common.UiHelper;
 import cn.brivovia.live.common.log.Logger2;
 import cn.brivovia.live.common.util.DeviceInfo;
-import cn.brivovia.live.common.widget.NiftyDialogBuilder;
+import cn.brivovia.live.view.widget.EffectDialog;
 import cn.brivovia.live.event.AccountLoginEvent;
 import cn.brivovia.live.event.AccountLogoutEvent;
 import cn.brivovia.live.fragment.personal.PersonalActivity;
@@ -302,7 +302,7 @@ public class SettingFagment extends BaseFragmentWrapper {
 	}
 	
 	private void logout() {
-		final NiftyDialogBuilder builder = new NiftyDialogBuilder(getActivity());
+		final EffectDialog builder = new EffectDialog(getActivity());
         UiHelper.showDialog(builder, 
 						    null,
 						    getString(R.string.personal_confirm_logout), 

@@ -30,7 +30,7 @@ import cn.brivovia.live.common.cropper.ExifHelper;
 import cn.brivovia.live.common.util.BitmapUtil;
 import cn.brivovia.live.common.util.FileUtil;
 import cn.brivovia.live.common.util.TextUtil;
-import cn.brivovia.live.common.widget.NiftyDialogBuilder;
+import cn.brivovia.live.view.widget.EffectDialog;
 import cn.brivovia.live.common.widget.NiftyProgressDialogBuilder;
 import cn.brivovia.live.config.AppPaths;
 
@@ -276,7 +276,7 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
             }//非空判定
         } else if (v == llSex) {
             hideKeySoftboard();
-            final NiftyDialogBuilder niftyDialogBuilder = new NiftyDialogBuilder(getActivity());
+            final EffectDialog niftyDialogBuilder = new EffectDialog(getActivity());
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.personal_info_gender_fragment, null, false);
             final ImageView menIcon = (ImageView) view.findViewById(R.id.personal_men_icon);
             final ImageView womenIcon = (ImageView) view.findViewById(R.id.personal_women_icon);
