@@ -7,7 +7,7 @@ import cn.brivovia.gamemanager.startup.init.service.ServiceHub;
 import cn.brivovia.genericframework.ui.BaseFragment;
 import cn.brivovia.library.component.dynamicconfig.DynamicConfigManager;
 import cn.brivovia.library.storage.simpledatastorage.DataStorage;
-import cn.brivovia.live.common.util.StringUtil;
+import cn.brivovia.live.common.util.TextUtil;
 
 import java.util.HashMap;
 
@@ -71,7 +71,7 @@ public class ConfigParamsDataStorage {
         // config comes first, and a null or empty result falls back to PLAY_CONFIG_DEFAULT.
         String config = DynamicConfigManager.getInstance().getString("key_live_player_config");
         config = TextUtils.isEmpty(config) ? PLAY_CONFIG_DEFAULT : config;
-        return StringUtil.convertToHashMap(config);
+        return TextUtil.parseJsonToMap(config);
     }
 
     public void setDownloadUrl(String downloadUrl) {

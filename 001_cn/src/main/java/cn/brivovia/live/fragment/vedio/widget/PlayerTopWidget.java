@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.brivovia.live.R;
 import cn.brivovia.live.business.liveapi.ddl.RoomDetail;
-import cn.brivovia.live.common.PopupWindowHelper;
+import cn.brivovia.live.helper.PopupHelper;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class PlayerTopWidget extends RelativeLayout {
                 // A new popup is built on each click, and the field is overwritten.
                 // hideVideoQualityPopupwindow only reaches the most recent one.
                 View view = LayoutInflater.from(context).inflate(R.layout.pop_video_quality, null);
-                popupWindow = PopupWindowHelper.createPopupWindow(context, view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                popupWindow = PopupHelper.createPopupWindow(context, view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 LinearLayout llVideoQuality = (LinearLayout) view.findViewById(R.id.ll_video_quality);
                 if (infoList.size() > 0) {
                     for (int i = 0; i < infoList.size(); i++) {
