@@ -164,7 +164,7 @@ static void on_status(JNIEnv *env, jobject owner, int status) {
 static void *reader(void *arg) {
     conn *c = arg;
     JNIEnv *env;
-    (*g_vm)->AttachCurrentThread(g_vm, (void **) &env, NULL);
+    (*g_vm)->AttachCurrentThreadAsDaemon(g_vm, (void **) &env, NULL);
     jclass cls = (*env)->GetObjectClass(env, c->owner);
     jmethodID handle = (*env)->GetMethodID(env, cls, "handleMessage", "([BI[BI)V");
     on_status(env, c->owner, 1);
@@ -194,7 +194,7 @@ static void *reader(void *arg) {
 
 static void *report_failure(void *arg) {
     JNIEnv *env;
-    (*g_vm)->AttachCurrentThread(g_vm, (void **) &env, NULL);
+    (*g_vm)->AttachCurrentThreadAsDaemon(g_vm, (void **) &env, NULL);
     on_status(env, (jobject) arg, 0);
     (*env)->DeleteGlobalRef(env, (jobject) arg);
     (*g_vm)->DetachCurrentThread(g_vm);

@@ -1,0 +1,259 @@
+package standin.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Stand-in for the live service's HTTP hosts (api, log, account, push report), on a free loopback
+ * port. API posts under /api/client/vN/Controller/method carry the app's envelope {id, client,
+ * data} (gzip and the stand-in M9, see M9) and get {state:{code,msg}, data, tag} back the same way;
+ * the account service's posts (path ending in the method) answer {state:{code:1}, data}; the log
+ * and push reports are taken and answered. The login pages are plain forms over the JS bridge.
+ * Start: LiveServer.start(dataFile) (LiveServer.DEFAULT_DATA is the stand-in's own data), or
+ * java standin.server.LiveServer [dataFile], which also starts the ChatServer.
+ */
+public class LiveServer {
+    public static final File DEFAULT_DATA = new File("stubs/data/live-data.json");
+
+    private final HttpServer http;
+    private final ExecutorService workers = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "live-server");
+        t.setDaemon(true);
+        return t;
+    });
+    final LiveApi api;
+
+    private LiveServer(LiveApi api) throws IOException {
+        this.api = api;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(workers);
+        http.start();
+    }
+
+    public static LiveServer start(File data) throws IOException {
+        return new LiveServer(new LiveApi(data));
+    }
+
+    public String host() {
+        return http.getAddress().getAddress().getHostAddress();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The value of the app's live.server setting for this server and the chat server. */
+    public String setting(ChatServer chat) {
+        return host() + ":" + port() + ":" + chat.port();
+    }
+
+    public void stop() {
+        http.stop(0);
+        workers.shutdownNow();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.contains("/UserLoginApiController/")) {
+                reply(ex, "text/html; charset=utf-8", loginPage(path.endsWith("/login")).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/api/client/")) {
+                apiCall(ex, path.replaceFirst("^/api/client/v\\d+/", ""), body);
+            } else if (path.startsWith("/report/")) {
+                reply(ex, "application/json", LiveApi.obj("state", LiveApi.obj("code", LiveApi.OK, "msg", "ok"),
+                        "data", LiveApi.obj("success", true)).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/collect")) {
+                reply(ex, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+            } else {
+                accountCall(ex, path.substring(path.lastIndexOf('/') + 1), body);
+            }
+        } catch (Exception e) {
+            ex.sendResponseHeaders(500, -1);
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void apiCall(HttpExchange ex, String method, byte[] body) throws IOException {
+        boolean sealed = M9.isEncoded(body);
+        byte[] plain = sealed ? M9.decode(body) : body;
+        boolean zipped = isGzip(plain);
+        JsonObject resp = new JsonObject();
+        try {
+            JsonObject envelope = JsonParser.parseString(text(zipped ? gunzip(plain) : plain)).getAsJsonObject();
+            JsonElement data = envelope.get("data");
+            resp.add("data", api.call(method, data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject()));
+            resp.add("state", LiveApi.obj("code", LiveApi.OK, "msg", "ok"));
+            resp.addProperty("tag", Integer.toHexString(resp.get("data").toString().hashCode()));
+        } catch (LiveApi.ApiError e) {
+            resp.add("state", LiveApi.obj("code", e.code, "msg", e.getMessage()));
+        } catch (RuntimeException e) {
+            resp.add("state", LiveApi.obj("code", 5000000, "msg", "bad request: " + e));
+        }
+        byte[] out = resp.toString().getBytes(StandardCharsets.UTF_8);
+        out = zipped ? gzip(out) : out;
+        reply(ex, "application/octet-stream", sealed ? M9.encode(out) : out);
+    }
+
+    private void accountCall(HttpExchange ex, String method, byte[] body) throws IOException {
+        boolean sealed = M9.isEncoded(body);
+        byte[] plain = sealed ? M9.decode(body) : body;
+        JsonObject resp;
+        try {
+            JsonElement envelope = JsonParser.parseString(text(isGzip(plain) ? gunzip(plain) : plain));
+            JsonObject d = envelope.isJsonObject() && envelope.getAsJsonObject().has("data")
+                    ? envelope.getAsJsonObject().getAsJsonObject("data") : new JsonObject();
+            resp = LiveApi.obj("state", LiveApi.obj("code", 1, "msg", "ok"), "data", account(method, d));
+        } catch (LiveApi.ApiError e) {
+            resp = LiveApi.obj("state", LiveApi.obj("code", e.code, "msg", e.getMessage()));
+        } catch (RuntimeException e) {
+            resp = LiveApi.obj("state", LiveApi.obj("code", 5000000, "msg", "bad request: " + e));
+        }
+        byte[] out = resp.toString().getBytes(StandardCharsets.UTF_8);
+        reply(ex, "application/json", sealed ? M9.encode(out) : out);
+    }
+
+    /** The account service: login by password or ticket, register, SMS code. */
+    private JsonElement account(String method, JsonObject d) {
+        switch (method) {
+            case "login":
+            case "loginAccount":
+            case "loginByPassword": {
+                JsonObject u = api.findUser(LiveApi.str(d, "name", ""));
+                if (u == null || !LiveApi.str(u, "password", "").equals(LiveApi.str(d, "password", null))) {
+                    throw new LiveApi.ApiError(5000011, "wrong name or password");
+                }
+                return session(u);
+            }
+            case "register":
+            case "registerAccount": {
+                String name = LiveApi.str(d, "name", LiveApi.str(d, "nickName", LiveApi.str(d, "mobile", "")));
+                if (name.isEmpty() || api.findUser(name) != null || api.findUser(LiveApi.str(d, "mobile", name)) != null) {
+                    throw new LiveApi.ApiError(5000012, "account exists");
+                }
+                return session(api.register(LiveApi.str(d, "nickName", name), LiveApi.str(d, "mobile", ""), LiveApi.str(d, "password", "")));
+            }
+            case "getCaptcha":
+                return LiveApi.obj("captcha", "");
+            case "sendSmsCode":
+                return LiveApi.obj("mobile", LiveApi.str(d, "mobile", ""));
+            case "smsCodeLogin": {
+                String mobile = LiveApi.str(d, "mobile", "");
+                if (mobile.isEmpty() || !api.smsCode().equals(LiveApi.str(d, "smsCode", ""))) {
+                    throw new LiveApi.ApiError(5000013, "wrong sms code");
+                }
+                JsonObject u = api.findUser(mobile);
+                return session(u != null ? u : api.register(mobile, mobile, ""));
+            }
+            case "loginByTicket":
+            case "mobileLogin": {
+                JsonObject u = api.findUser(LiveApi.str(d, "account", ""));
+                if (u == null || !LiveApi.str(u, "serviceTicket", "").equals(LiveApi.str(d, "ticket", null))) {
+                    throw new LiveApi.ApiError(5000014, "ticket expired");
+                }
+                return session(u);
+            }
+            case "refreshUserInfo":
+            case "getUserInfo": {
+                JsonObject u = api.findUser(LiveApi.str(d, "ucid", ""));
+                if (u == null) {
+                    throw new LiveApi.ApiError(5000001, "no such user");
+                }
+                return LiveApi.obj("ucid", LiveApi.i(u, "ucid"), "nickName", LiveApi.str(u, "nickName", ""),
+                        "avatar", LiveApi.str(u, "avatar", ""), "gender", LiveApi.i(u, "gender", 0));
+            }
+            default:
+                throw new LiveApi.ApiError(5000404, "unknown account call " + method);
+        }
+    }
+
+    private JsonObject session(JsonObject u) {
+        String ticket = UUID.randomUUID().toString();
+        synchronized (api) {
+            u.addProperty("serviceTicket", ticket);
+        }
+        return LiveApi.obj("ucid", LiveApi.i(u, "ucid"), "nickName", LiveApi.str(u, "nickName", ""),
+                "sid", UUID.randomUUID().toString(), "timeout", 7 * 24 * 3600, "serviceTicket", ticket, "isCheckCaptcha", 0);
+    }
+
+    /** The login page: a form whose button calls the app's JS bridge through prompt(). */
+    private static String loginPage(boolean mobile) {
+        String call = mobile
+                ? "{method:'smsCodeLogin',args:{mobile:v('a'),smsCode:v('b'),callbackId:'login'}}"
+                : "{method:'loginAccount',args:{name:v('a'),password:v('b'),loginFrom:'2',encrypt:'0',captcha:'',ex:'',callbackId:'login'}}";
+        return "<!DOCTYPE html><html><head><meta name='viewport' content='width=device-width'></head><body>"
+                + "<script>function v(id){return document.getElementById(id).value}"
+                + "function go(c){c.clz='NineLiveClientJSBridge';prompt(JSON.stringify(c))}</script>"
+                + "<input id='a' placeholder='" + (mobile ? "mobile" : "account") + "'><br>"
+                + "<input id='b' type='" + (mobile ? "text" : "password") + "' placeholder='" + (mobile ? "sms code" : "password") + "'><br>"
+                + (mobile ? "<button onclick=\"go({method:'sendSmsCode',args:{mobile:v('a'),callbackId:'sms'}})\">code</button>" : "")
+                + "<button onclick=\"go(" + call + ")\">login</button></body></html>";
+    }
+
+    private static void reply(HttpExchange ex, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static boolean isGzip(byte[] b) {
+        return b.length >= 2 && (b[0] & 0xff) == 0x1f && (b[1] & 0xff) == 0x8b;
+    }
+
+    private static String text(byte[] b) {
+        return new String(b, StandardCharsets.UTF_8);
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static byte[] gunzip(byte[] b) throws IOException {
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(b))) {
+            return readAll(in);
+        }
+    }
+
+    static byte[] gzip(byte[] b) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream z = new GZIPOutputStream(out)) {
+            z.write(b);
+        }
+        return out.toByteArray();
+    }
+
+    /** Starts both stand-in servers and prints the live.server setting that points the app at them. */
+    public static void main(String[] args) throws Exception {
+        LiveServer live = start(args.length > 0 ? new File(args[0]) : DEFAULT_DATA);
+        ChatServer chat = ChatServer.start(live);
+        System.out.println("-Dlive.server=" + live.setting(chat));
+        Thread.currentThread().join();
+    }
+}
