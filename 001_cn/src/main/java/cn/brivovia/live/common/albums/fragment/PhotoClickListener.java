@@ -28,7 +28,7 @@ class PhotoClickListener implements AdapterView.OnItemClickListener {
         if(fragment.cropMode)
         {
             Uri saveDestinationUri = Uri.fromFile(new File(AppPaths.getExternalRootDir(), "avatar.jpg"));
-            ImageCropper.from(uri, saveDestinationUri).configure().start(fragment.getActivity());
+            ImageCropper.of(uri, saveDestinationUri).asSquare().start(fragment.getActivity());
         }
         else
         {
