@@ -16,7 +16,7 @@ public class EmojiParser {
     static {
         pattern = Pattern
                 .compile(
-                        "",
+                        "(\\[e\\d+\\])",
                             Pattern.CASE_INSENSITIVE);
     }
 
