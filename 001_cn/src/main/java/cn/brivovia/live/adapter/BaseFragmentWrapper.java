@@ -28,7 +28,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-        com.android.http.a.a().b().a(getVolleyTag());
+        com.android.http.a.a().b().cancelAll(getVolleyTag());
 	}
 
 }

@@ -25,6 +25,6 @@ public class SimpleActivityWrapper extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.android.http.a.a().b().a(getVolleyTag());
+        com.android.http.a.a().b().cancelAll(getVolleyTag());
     }
 }

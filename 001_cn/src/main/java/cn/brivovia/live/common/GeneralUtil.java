@@ -2,6 +2,7 @@ package cn.brivovia.live.common;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.IBinder;
 import android.view.inputmethod.InputMethodManager;
 
@@ -10,6 +11,7 @@ import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -83,5 +85,18 @@ public class GeneralUtil {
             return size + units[0];
         }
         return String.format(Locale.US, "%.2f%s", value, units[unit]);
+    }
+
+    /**
+     * The "client" part of every live API request: app id, system, its API level and the device
+     * model, as ApiRequestHelper's device info names them.
+     */
+    public static HashMap<String, Object> buildCommonParams() {
+        HashMap<String, Object> client = new HashMap<String, Object>();
+        client.put("appId", "194");
+        client.put("os", "android");
+        client.put("fr", Build.VERSION.SDK_INT);
+        client.put("ex", "model:" + Build.MODEL);
+        return client;
     }
 }

@@ -48,7 +48,7 @@ public class RequestSender {
                     .setPriority(priority)
                     .build();
             request.setTag(tag);
-            com.android.http.RequestManager.getInstance().getRequestQueue().add(request);
+            com.android.http.a.a().b().add(request);
         } else {
             String errMsg = MyApplication.getInstance().getResources().getString(R.string.no_net_available);
             LiveApiClientException noLine = new LiveApiClientException(errMsg, errMsg, 501);

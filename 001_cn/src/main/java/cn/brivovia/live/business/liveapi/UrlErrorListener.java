@@ -12,8 +12,8 @@ import com.android.volley.VolleyError;
 final class UrlErrorListener implements Response.ErrorListener {
 
     final String url;
-    final LiveApiCallback callback;
-    UrlErrorListener(String url, LiveApiCallback callback) {
+    final ResponseCallback callback;
+    UrlErrorListener(String url, ResponseCallback callback) {
         this.url = url;
         this.callback = callback;
     }

@@ -255,7 +255,7 @@ public class PersonalInfoFragment extends BaseFragmentWrapper {
 						// Empty input or an unchanged nick sends nothing. The current mGender goes
 						// along because updateUserInfo carries both fields.
 						if (mChgNick.length() > 0 && !mChgNick.equals(mNick)) {
-							LiveClientApi.updateUserInfo(getVolleyTag(), mUcid, mGender, mChgNick, "",
+							LiveClientApi.updateUserDetail(getVolleyTag(), mUcid, mGender, mChgNick, "",
 									new ResponseCallback() {
 										@Override
 										public void onSuccess(JsonElement root) {
@@ -340,7 +340,7 @@ public class PersonalInfoFragment extends BaseFragmentWrapper {
 						// Sends only when a gender different from the current one was tapped.
 						// mNick is passed so the nickname stays as it is.
 						if (mChgGender != PERSONAL_NO_CHANGE && mChgGender != mGender) {
-							LiveClientApi.updateUserInfo(getVolleyTag(), mUcid, mChgGender, mNick, "",
+							LiveClientApi.updateUserDetail(getVolleyTag(), mUcid, mChgGender, mNick, "",
 									new ResponseCallback() {
 										@Override
 										public void onSuccess(JsonElement root) {

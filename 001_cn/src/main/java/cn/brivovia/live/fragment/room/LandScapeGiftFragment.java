@@ -258,7 +258,7 @@ public class LandScapeGiftFragment extends DialogFragment implements View.OnClic
         super.onDestroyView();
         setOnGiftPackageListener(null);
         // Passes the same class-name tag that getUserPackage and giveGift were called with.
-        a.a().b().a(getClass().getName());
+        a.a().b().cancelAll(getClass().getName());
     }
 
     @Override

@@ -346,7 +346,7 @@ public class PortraitGiftFragment extends DialogFragment implements View.OnClick
         setOnGiftPackageListener(null);
 
 		// CANCEL NETWORK
-		a.a().b().a(getClass().getName());
+		a.a().b().cancelAll(getClass().getName());
 
 		// Passing null drops every pending runnable on this handler, including the bubble hide and
 		// the effect removal.

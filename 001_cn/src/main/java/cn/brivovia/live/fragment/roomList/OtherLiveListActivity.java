@@ -100,7 +100,7 @@ public class OtherLiveListActivity extends BaseActivityWrapper implements DragTo
     public void onDragNegative() {
         // Requests 10 rooms from offset. Offset advances only when a non-empty page arrives, so an
         // empty or failed response retries the same offset next time.
-        LiveClientApi.getCategoryRoomList(this.getVolleyTag(), categoryId, offset, 10, new ResponseCallback() {
+        LiveClientApi.getRoomListByCategory(this.getVolleyTag(), categoryId, offset, 10, new ResponseCallback() {
             @Override
             public void onSuccess(JsonElement data) {
                 RoomList roomList = GeneralUtil.gson.fromJson(data, RoomList.class);
@@ -128,7 +128,7 @@ public class OtherLiveListActivity extends BaseActivityWrapper implements DragTo
     final void initListData(final Context oContext, final boolean ifComplete) {
 
         // Always fetches the first 20 from index 0, whatever has been appended before.
-        LiveClientApi.getCategoryRoomList(this.getVolleyTag(), categoryId, 0, 20, new ResponseCallback() {
+        LiveClientApi.getRoomListByCategory(this.getVolleyTag(), categoryId, 0, 20, new ResponseCallback() {
             @Override
             public void onSuccess(JsonElement data) {
 

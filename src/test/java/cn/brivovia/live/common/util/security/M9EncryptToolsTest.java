@@ -7,8 +7,16 @@ import static org.junit.Assert.assertNull;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import org.junit.Test;
+import android.app.Application;
 
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** In Robolectric's sandbox like every test that reaches libtcpclient: a JNI library binds to one class loader. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class M9EncryptToolsTest {
 
     @Test

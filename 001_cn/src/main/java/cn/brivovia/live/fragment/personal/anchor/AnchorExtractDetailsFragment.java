@@ -59,7 +59,7 @@ public class AnchorExtractDetailsFragment extends BaseFragmentWrapper {
 
         // The request carries getVolleyTag(), and the logged-in ucid identifies whose records are
         // fetched.
-        LiveClientApi.getAnchorExtractDetails(getVolleyTag(), UserPrefs.getInstance().getLoggedInUcid(),
+        LiveClientApi.getWithdrawFlow(getVolleyTag(), UserPrefs.getInstance().getLoggedInUcid(),
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(JsonElement data) {

@@ -258,7 +258,7 @@ public class AnchorInfoFragment extends BaseFragmentWrapper {
         // 1080x1920.
         BitmapUtil.compressImage(pathCoverFile, 1080f, 1920f);
         String md5 = FileUtil.getFileMd5(pathCoverFile);
-        LiveClientApi.sendVerifyCode(getVolleyTag(),UserPrefs.getInstance().getLoggedInUcid(), md5, new ResponseCallback() {
+        LiveClientApi.updateRecommendImage(getVolleyTag(),UserPrefs.getInstance().getLoggedInUcid(), md5, new ResponseCallback() {
             @Override
             public void onSuccess(JsonElement response) {
                 builder.dismiss();
@@ -358,7 +358,7 @@ public class AnchorInfoFragment extends BaseFragmentWrapper {
     }
 
     private void getData() {
-        LiveClientApi.getAnchorBasicInfo(getVolleyTag(),UserPrefs.getInstance().getLoggedInUcid(), new ResponseCallback() {
+        LiveClientApi.getAnchorBasicInfo(getVolleyTag(),UserPrefs.getInstance().getLoggedInUcid()+"", new ResponseCallback() {
             @Override
             public void onSuccess(JsonElement response) {
                 AnchorCertificationInfo info = GeneralUtil. gson.fromJson(response,AnchorCertificationInfo.class);
@@ -379,7 +379,7 @@ public class AnchorInfoFragment extends BaseFragmentWrapper {
 
             }
         });
-        LiveClientApi.getAgreement(getVolleyTag(), UserPrefs.getInstance().getLoggedInUcid(), new ResponseCallback() {
+        LiveClientApi.getTodayIncomeDetail(getVolleyTag(), UserPrefs.getInstance().getLoggedInUcid(), new ResponseCallback() {
             @Override
             public void onSuccess(JsonElement response) {
                 // The list is cleared and refilled in place. It is the same object handed to the

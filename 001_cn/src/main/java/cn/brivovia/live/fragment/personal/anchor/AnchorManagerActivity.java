@@ -71,7 +71,7 @@ public class AnchorManagerActivity extends BaseActivityWrapper {
         UiHelper.showProgressDialog(builder, null, true);
         // This call supplies the status here. The response needs an int "status" and, when
         // rejected, a "reasons" array of strings.
-        LiveClientApi.sendSms(getVolleyTag(), UserPrefs.getInstance().getLoggedInUcid(),
+        LiveClientApi.getApplyStatus(getVolleyTag(), UserPrefs.getInstance().getLoggedInUcid(),
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(JsonElement data) {

@@ -87,7 +87,7 @@ public class CertifyStepInfoFragment  extends BaseFragmentWrapper {
 
     private void getAnchorInfo()  {
         // The ucid is turned into a string by appending an empty string.
-        LiveClientApi.getAnchorCertifyInfo(getVolleyTag(),UserPrefs.getInstance().getLoggedInUcid()+"", new ResponseCallback()
+        LiveClientApi.getAnchorBasicInfo(getVolleyTag(),UserPrefs.getInstance().getLoggedInUcid()+"", new ResponseCallback()
         {
             @Override
             public void onSuccess(JsonElement result)

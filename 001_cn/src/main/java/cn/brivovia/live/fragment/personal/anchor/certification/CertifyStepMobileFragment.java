@@ -82,7 +82,7 @@ public class CertifyStepMobileFragment extends BaseFragmentWrapper {
         return null;
     }
     private void getCode() {
-        LiveClientApi.sendCertifyCode(getVolleyTag(),UserPrefs.getInstance().getLoggedInUcid()+"", new ResponseCallback() {
+        LiveClientApi.sendSms(getVolleyTag(),UserPrefs.getInstance().getLoggedInUcid()+"", new ResponseCallback() {
             @Override
             public void onSuccess(JsonElement result) {
                 try
@@ -171,7 +171,7 @@ public class CertifyStepMobileFragment extends BaseFragmentWrapper {
                 UiHelper.showProgressDialog(builder, getString(R.string.tip_apply_anchor_check), true);
                 // Unlike sendCertifyCode, the ucid is passed here as returned, not turned into a
                 // string.
-                LiveClientApi.verifyCertifyCode(getVolleyTag(),UserPrefs.getInstance().getLoggedInUcid(), code, new ResponseCallback() {
+                LiveClientApi.validateSmsCode(getVolleyTag(),UserPrefs.getInstance().getLoggedInUcid(), code, new ResponseCallback() {
                     @Override
                     public void onSuccess(JsonElement result)
                     {

@@ -113,7 +113,7 @@ public class WithdrawIncomeActivity extends BaseActivityWrapper implements View.
         UiHelper.showProgressDialog(builder, getString(R.string.tip_withdraw_anchor_check), true);
         // The amount is submitted here. The complete or fail screen is shown only after the server
         // answers.
-        LiveClientApi.applyWithdraw(getVolleyTag(), UserPrefs.getInstance().getLoggedInUcid(), withdrawIncome,new ResponseCallback() {
+        LiveClientApi.withdraw(getVolleyTag(), UserPrefs.getInstance().getLoggedInUcid(), withdrawIncome,new ResponseCallback() {
             @Override
             public void onSuccess(JsonElement result) {
                 builder.dismiss();
