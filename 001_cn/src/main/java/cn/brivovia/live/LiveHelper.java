@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brivovia.account.AccountHelper;
-import cn.brivovia.account.AccountState;
 import cn.brivovia.account.login.params.LoginParams;
 import cn.brivovia.gamemanager.startup.init.loader.UserInfoLoader;
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.stat.log.StatLogger;
+import cn.brivovia.live.business.account.LoginHelper;
 import cn.brivovia.live.helper.PopupHelper;
 import cn.brivovia.live.view.widget.EffectDialog;
 
@@ -71,7 +71,7 @@ public final class LiveHelper {
 	 */
 	public static void requireLogin(final LoginCallback callback) {
 		UserInfoLoader.getInstance().load();
-		if (AccountState.isLoggedIn()) {
+		if (LoginHelper.isLoggedIn()) {
 			callback.login();
 		} else {
 			LoginParams task = new LoginParams(1);
