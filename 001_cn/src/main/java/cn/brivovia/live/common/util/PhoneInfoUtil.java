@@ -28,7 +28,7 @@ import android.util.Base64;
 import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.library.stat.log.StatLogger;
 import cn.brivovia.live.common.util.security.M9EncryptTools;
-import cn.brivovia.live.ConfigFilePaths;
+import cn.brivovia.live.config.AppPaths;
 import cn.uc.security.MessageDigest;
 
 import java.io.BufferedReader;
@@ -1089,7 +1089,7 @@ public class PhoneInfoUtil
         BufferedReader reader = null;
         String channelId = null;
         try {
-            String cfgName = ConfigFilePaths.getChannelConfigPath();
+            String cfgName = AppPaths.getLiveConfigPath();
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(cfgName)));
             try{
                 String line = reader.readLine();
@@ -1130,7 +1130,7 @@ public class PhoneInfoUtil
      * first line, so fname must already be in that encoded form to be read back.
      */
     private static void writeChannelConfig(String fname){
-     String cfgName = ConfigFilePaths.getChannelConfigPath();
+     String cfgName = AppPaths.getLiveConfigPath();
      FileWriter writer = null;
      try {
             writer = new FileWriter(cfgName);
@@ -1155,7 +1155,7 @@ public class PhoneInfoUtil
         BufferedReader reader = null;
         String version = null;
         try {
-            String cfgName = ConfigFilePaths.getVersionConfigPath();
+            String cfgName = AppPaths.getVersionConfigPath();
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(
                     cfgName)));
             try{
@@ -1186,7 +1186,7 @@ public class PhoneInfoUtil
      * If the old file cannot be deleted, the failure is logged and writing still goes ahead.
      */
     public static void writeVersionConfig(String version){
-     String cfgName = ConfigFilePaths.getVersionConfigPath();
+     String cfgName = AppPaths.getVersionConfigPath();
      FileWriter versionWriter = null;
      try {
          File file = new File(cfgName);
