@@ -356,7 +356,7 @@ public class LiveApi {
             anchor.addProperty("sort", list.size() + 1);
             JsonObject room = roomOf(e.getKey());
             anchor.addProperty("roomId", room == null ? 0 : i(room, "roomId"));
-            anchor.addProperty("isLive", room != null && bool(room, "live") ? 1 : 0);
+            anchor.addProperty("isLive", room != null && bool(room, "live"));
             list.add(anchor);
         }
         return page(list, d);
@@ -450,7 +450,7 @@ public class LiveApi {
             JsonObject item = userInfo(users.get(idol));
             JsonObject room = roomOf(idol);
             item.addProperty("roomId", room == null ? 0 : i(room, "roomId"));
-            item.addProperty("isLive", room != null && bool(room, "live") ? 1 : 0);
+            item.addProperty("isLive", room != null && bool(room, "live"));
             JsonObject game = room == null ? null : games.get(i(room, "gameId", -1));
             item.addProperty("gameName", game == null ? "" : str(game, "gameName", ""));
             list.add(item);
@@ -544,7 +544,7 @@ public class LiveApi {
 
     private static JsonObject account(JsonObject u) {
         return obj("goldNum", i(u, "gold", 0), "silverNum", i(u, "silver", 0),
-                "ycoin", i(u, "gold", 0), "scoin", i(u, "silver", 0), "status", 1);
+                "ycoin", i(u, "gold", 0), "scoin", i(u, "silver", 0), "status", true);
     }
 
     private static JsonObject pack(JsonObject u) {
@@ -790,7 +790,7 @@ public class LiveApi {
         }
         a.addProperty("income", income(a) - num);
         JsonArray flow = arr(a, "withdrawals");
-        flow.add(obj("time", System.currentTimeMillis(), "num", num, "account", str(a, "account", ""), "status", 1));
+        flow.add(obj("time", String.valueOf(System.currentTimeMillis()), "num", Math.round(num), "account", str(a, "account", ""), "status", 1));
         a.add("withdrawals", flow);
         return status(true);
     }
@@ -809,9 +809,7 @@ public class LiveApi {
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<Integer, int[]> e : byGift.entrySet()) {
-            JsonObject gift = gifts.get(e.getKey());
-            list.add(obj("giftId", e.getKey(), "giftNumber", e.getValue()[0], "giftLogo", str(gift, "logo", ""),
-                    "giftPrice", i(gift, "goldPrice", 0), "revenueCount", e.getValue()[1]));
+            list.add(obj("giftId", e.getKey(), "giftNum", e.getValue()[0], "income", e.getValue()[1]));
         }
         return obj("todayIncome", total, "list", list);
     }
@@ -824,7 +822,8 @@ public class LiveApi {
             }
         }
         JsonArray list = new JsonArray();
-        days.forEach((day, worth) -> list.add(obj("date", day.toString(), "income", worth * dbl(data, "incomePerWorth", 0.1), "worth", worth)));
+        // num in thousandths of the currency
+        days.forEach((day, worth) -> list.add(obj("time", day.toString(), "num", Math.round(worth * dbl(data, "incomePerWorth", 0.1) * 1000))));
         return obj("list", list);
     }
 
@@ -857,6 +856,10 @@ public class LiveApi {
                 "gender", 1, "avatar", "", "gold", i(data, "newUserGold", 0), "silver", i(data, "newUserSilver", 0));
         users.put(i(u, "ucid"), u);
         return u;
+    }
+
+    JsonObject data() {
+        return data;
     }
 
     String smsCode() {

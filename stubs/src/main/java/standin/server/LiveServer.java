@@ -81,7 +81,7 @@ public class LiveServer {
                 apiCall(ex, path.replaceFirst("^/api/client/v\\d+/", ""), body);
             } else if (path.startsWith("/report/")) {
                 reply(ex, "application/json", LiveApi.obj("state", LiveApi.obj("code", LiveApi.OK, "msg", "ok"),
-                        "data", LiveApi.obj("success", true)).toString().getBytes(StandardCharsets.UTF_8));
+                        "data", LiveApi.obj("success", report(text(body)))).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/collect")) {
                 reply(ex, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else {
@@ -184,6 +184,26 @@ public class LiveServer {
             }
             default:
                 throw new LiveApi.ApiError(5000404, "unknown account call " + method);
+        }
+    }
+
+    /**
+     * A push report is the request JSON, sealed by the security guard stand-in (UTF-8 XORed with
+     * the data file's wsgKey, in Base64) when the app has a key; it succeeds when it reads.
+     */
+    private boolean report(String body) {
+        try {
+            if (!body.trim().startsWith("{")) {
+                byte[] b = java.util.Base64.getDecoder().decode(body.trim());
+                byte[] k = LiveApi.str(api.data(), "wsgKey", "").getBytes(StandardCharsets.UTF_8);
+                for (int i = 0; i < b.length && k.length > 0; i++) {
+                    b[i] ^= k[i % k.length];
+                }
+                body = text(b);
+            }
+            return JsonParser.parseString(body).getAsJsonObject().has("data");
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 
