@@ -15,6 +15,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,7 +30,7 @@ import java.util.zip.GZIPOutputStream;
  * port. API posts under /api/client/vN/Controller/method carry the app's envelope {id, client,
  * data} (gzip and the stand-in M9, see M9) and get {state:{code,msg}, data, tag} back the same way;
  * the account service's posts (path ending in the method) answer {state:{code:1}, data}; the log
- * and push reports are taken and answered. The login pages are plain forms over the JS bridge.
+ * reports are taken and answered, the push reports decoded and kept (swanReports). The login pages are plain forms over the JS bridge.
  * Start: LiveServer.start(dataFile) (LiveServer.DEFAULT_DATA is the stand-in's own data), or
  * java standin.server.LiveServer [dataFile], which also starts the ChatServer.
  */
@@ -80,6 +84,7 @@ public class LiveServer {
             } else if (path.startsWith("/api/client/")) {
                 apiCall(ex, path.replaceFirst("^/api/client/v\\d+/", ""), body);
             } else if (path.startsWith("/report/")) {
+                swanReport(path, body);
                 reply(ex, "application/json", LiveApi.obj("state", LiveApi.obj("code", LiveApi.OK, "msg", "ok"),
                         "data", LiveApi.obj("success", report(text(body)))).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/collect")) {
@@ -92,6 +97,24 @@ public class LiveServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The app's push reports: path, client and data of each, in arrival order. */
+    public final List<JsonObject> swanReports = Collections.synchronizedList(new ArrayList<>());
+
+    /** The key the app gives the security guard for its push reports. */
+    public static final String SWAN_KEY = "swan-wsg-key";
+
+    /** A push report's body is its envelope XORed with SWAN_KEY, in Base64 (the security guard stand-in). */
+    private void swanReport(String path, byte[] body) {
+        byte[] b = Base64.getDecoder().decode(text(body).trim());
+        byte[] k = SWAN_KEY.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < b.length; i++) {
+            b[i] ^= k[i % k.length];
+        }
+        JsonObject report = JsonParser.parseString(text(b)).getAsJsonObject();
+        report.addProperty("path", path);
+        swanReports.add(report);
     }
 
     private void apiCall(HttpExchange ex, String method, byte[] body) throws IOException {
