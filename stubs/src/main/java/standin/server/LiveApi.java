@@ -100,7 +100,7 @@ public class LiveApi {
             case "AdClientApiController/getAdItemLists": return adItemLists(d);
             case "AdClientApiController/getColumnList": return page(toList(arr(data, "columns")), d);
             case "CombineClientApiController/invoke": return combine(d);
-            case "GameClientApiController/list": return page(new ArrayList<>(games.values()), d);
+            case "GameClientApiController/list": return page(d.has("gameId") ? List.of(game(d)) : new ArrayList<>(games.values()), d);
             case "CategoryClientApiController/list": return page(new ArrayList<>(categories.values()), d);
             case "RoomClientApiController/hotList": return roomPage(r -> true, d);
             case "RoomClientApiController/onAirList": return roomPage(r -> bool(r, "live"), d);
@@ -250,11 +250,8 @@ public class LiveApi {
     }
 
     private JsonElement byGame(JsonObject d) {
-        int id = i(d, "gameId");
-        JsonObject game = games.get(id);
-        if (game == null) {
-            throw new ApiError(5000201, "no such game");
-        }
+        JsonObject game = game(d);
+        int id = i(game, "gameId");
         List<JsonObject> list = roomsWhere(r -> i(r, "gameId") == id);
         JsonObject out = page(list, d);
         out.addProperty("gameName", str(game, "gameName", ""));
@@ -898,6 +895,14 @@ public class LiveApi {
             throw new ApiError(5000101, "room does not exist");
         }
         return room;
+    }
+
+    private JsonObject game(JsonObject d) {
+        JsonObject game = games.get(i(d, "gameId", -1));
+        if (game == null) {
+            throw new ApiError(5000201, "no such game");
+        }
+        return game;
     }
 
     private JsonObject roomOf(int anchorUcid) {
