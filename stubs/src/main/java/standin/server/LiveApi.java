@@ -855,10 +855,6 @@ public class LiveApi {
         return u;
     }
 
-    JsonObject data() {
-        return data;
-    }
-
     String smsCode() {
         return smsCode;
     }

@@ -84,9 +84,8 @@ public class LiveServer {
             } else if (path.startsWith("/api/client/")) {
                 apiCall(ex, path.replaceFirst("^/api/client/v\\d+/", ""), body);
             } else if (path.startsWith("/report/")) {
-                swanReport(path, body);
                 reply(ex, "application/json", LiveApi.obj("state", LiveApi.obj("code", LiveApi.OK, "msg", "ok"),
-                        "data", LiveApi.obj("success", report(text(body)))).toString().getBytes(StandardCharsets.UTF_8));
+                        "data", LiveApi.obj("success", swanReport(path, body))).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/collect")) {
                 reply(ex, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else {
@@ -105,16 +104,24 @@ public class LiveServer {
     /** The key the app gives the security guard for its push reports. */
     public static final String SWAN_KEY = "swan-wsg-key";
 
-    /** A push report's body is its envelope XORed with SWAN_KEY, in Base64 (the security guard stand-in). */
-    private void swanReport(String path, byte[] body) {
-        byte[] b = Base64.getDecoder().decode(text(body).trim());
-        byte[] k = SWAN_KEY.getBytes(StandardCharsets.UTF_8);
-        for (int i = 0; i < b.length; i++) {
-            b[i] ^= k[i % k.length];
+    /**
+     * A push report's body is its envelope XORed with SWAN_KEY, in Base64 (the security guard
+     * stand-in); true when it reads and is kept.
+     */
+    private boolean swanReport(String path, byte[] body) {
+        try {
+            byte[] b = Base64.getDecoder().decode(text(body).trim());
+            byte[] k = SWAN_KEY.getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < b.length; i++) {
+                b[i] ^= k[i % k.length];
+            }
+            JsonObject report = JsonParser.parseString(text(b)).getAsJsonObject();
+            report.addProperty("path", path);
+            swanReports.add(report);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
         }
-        JsonObject report = JsonParser.parseString(text(b)).getAsJsonObject();
-        report.addProperty("path", path);
-        swanReports.add(report);
     }
 
     private void apiCall(HttpExchange ex, String method, byte[] body) throws IOException {
@@ -207,26 +214,6 @@ public class LiveServer {
             }
             default:
                 throw new LiveApi.ApiError(5000404, "unknown account call " + method);
-        }
-    }
-
-    /**
-     * A push report is the request JSON, sealed by the security guard stand-in (UTF-8 XORed with
-     * the data file's wsgKey, in Base64) when the app has a key; it succeeds when it reads.
-     */
-    private boolean report(String body) {
-        try {
-            if (!body.trim().startsWith("{")) {
-                byte[] b = java.util.Base64.getDecoder().decode(body.trim());
-                byte[] k = LiveApi.str(api.data(), "wsgKey", "").getBytes(StandardCharsets.UTF_8);
-                for (int i = 0; i < b.length && k.length > 0; i++) {
-                    b[i] ^= k[i % k.length];
-                }
-                body = text(b);
-            }
-            return JsonParser.parseString(body).getAsJsonObject().has("data");
-        } catch (RuntimeException e) {
-            return false;
         }
     }
 
