@@ -193,7 +193,7 @@ public class OnAirFragment extends BaseFragmentWrapper implements DragToRefreshF
      * resume, cache and retry calls leave the indicator alone.
      */
     final void getFirstPageData(final Context context, final boolean ifComplete) {
-        LiveClientApi.getHotRoomList(getVolleyTag(), 0, pageSize, new ResponseCallback() {
+        LiveClientApi.getOnAirRoomList(getVolleyTag(), 0, pageSize, new ResponseCallback() {
             @Override
             public void onSuccess(JsonElement result) {
                 RoomList data = GeneralUtil.gson.fromJson(result, RoomList.class);
