@@ -14,6 +14,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -24,6 +27,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
 
 /**
  * Stand-in for the live service's HTTP hosts (api, log, account, push report), on a free loopback
@@ -44,9 +49,18 @@ public class LiveServer {
         return t;
     });
     final LiveApi api;
+    /** the account service's key pair: the app encrypts passwords with the public half (securityKey) */
+    private final KeyPair passwordKey;
 
     private LiveServer(LiveApi api) throws IOException {
         this.api = api;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            passwordKey = generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(workers);
@@ -163,14 +177,14 @@ public class LiveServer {
         reply(ex, "application/json", sealed ? M9.encode(out) : out);
     }
 
-    /** The account service: login by password or ticket, register, SMS code. */
+    /** The account service: login by password or ticket, register, SMS code, the password key. */
     private JsonElement account(String method, JsonObject d) {
         switch (method) {
             case "login":
             case "loginAccount":
             case "loginByPassword": {
                 JsonObject u = api.findUser(LiveApi.str(d, "name", ""));
-                if (u == null || !LiveApi.str(u, "password", "").equals(LiveApi.str(d, "password", null))) {
+                if (u == null || !LiveApi.str(u, "password", "").equals(password(d))) {
                     throw new LiveApi.ApiError(5000011, "wrong name or password");
                 }
                 return session(u);
@@ -181,8 +195,10 @@ public class LiveServer {
                 if (name.isEmpty() || api.findUser(name) != null || api.findUser(LiveApi.str(d, "mobile", name)) != null) {
                     throw new LiveApi.ApiError(5000012, "account exists");
                 }
-                return session(api.register(LiveApi.str(d, "nickName", name), LiveApi.str(d, "mobile", ""), LiveApi.str(d, "password", "")));
+                return session(api.register(LiveApi.str(d, "nickName", name), LiveApi.str(d, "mobile", ""), password(d)));
             }
+            case "securityKey":
+                return LiveApi.obj("securityKey", "1|" + Base64.getEncoder().encodeToString(passwordKey.getPublic().getEncoded()));
             case "getCaptcha":
                 return LiveApi.obj("captcha", "");
             case "sendSmsCode":
@@ -223,7 +239,23 @@ public class LiveServer {
             u.addProperty("serviceTicket", ticket);
         }
         return LiveApi.obj("ucid", LiveApi.i(u, "ucid"), "nickName", LiveApi.str(u, "nickName", ""),
-                "sid", UUID.randomUUID().toString(), "timeout", 7 * 24 * 3600, "serviceTicket", ticket, "isCheckCaptcha", 0);
+                "sid", UUID.randomUUID().toString(), "timeout", 7 * 24 * 3600, "serviceTicket", ticket, "ticket", ticket, "isCheckCaptcha", 0);
+    }
+
+    /** The password sent: plain, or the app's "version|base64 RSA" token of "md5part|random|password". */
+    private String password(JsonObject d) {
+        String sent = LiveApi.str(d, "password", "");
+        if (!sent.matches("\\d+\\|.+")) {
+            return sent;
+        }
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, passwordKey.getPrivate());
+            String token = new String(rsa.doFinal(Base64.getMimeDecoder().decode(sent.substring(sent.indexOf('|') + 1))), StandardCharsets.UTF_8);
+            return token.split("\\|", 3)[2];
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return "";
+        }
     }
 
     /** The login page: a form whose button calls the app's JS bridge through prompt(). */
