@@ -35,7 +35,7 @@ import javax.crypto.Cipher;
  * port. API posts under /api/client/vN/Controller/method carry the app's envelope {id, client,
  * data} (gzip and the stand-in M9, see M9) and get {state:{code,msg}, data, tag} back the same way;
  * the account service's posts (path ending in the method) answer {state:{code:1}, data}; the log
- * reports are taken and answered, the push reports decoded and kept (swanReports). The login pages are plain forms over the JS bridge.
+ * reports and crash reports are taken, kept (logs) and answered, the push reports decoded and kept (swanReports). The login pages are plain forms over the JS bridge.
  * Start: LiveServer.start(dataFile) (LiveServer.DEFAULT_DATA is the stand-in's own data), or
  * java standin.server.LiveServer [dataFile], which also starts the ChatServer.
  */
@@ -100,7 +100,8 @@ public class LiveServer {
             } else if (path.startsWith("/report/")) {
                 reply(ex, "application/json", LiveApi.obj("state", LiveApi.obj("code", LiveApi.OK, "msg", "ok"),
                         "data", LiveApi.obj("success", swanReport(path, body))).toString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/collect")) {
+            } else if (path.equals("/collect") || path.equals("/upload")) {
+                logs.add(path + " " + text(body));
                 reply(ex, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else {
                 accountCall(ex, path.substring(path.lastIndexOf('/') + 1), body);
@@ -111,6 +112,9 @@ public class LiveServer {
             ex.close();
         }
     }
+
+    /** The stats posts (/collect), crash reports (/upload) and biz logs (LogClientApiController), as "path body". */
+    public final List<String> logs = Collections.synchronizedList(new ArrayList<>());
 
     /** The app's push reports: path, client and data of each, in arrival order. */
     public final List<JsonObject> swanReports = Collections.synchronizedList(new ArrayList<>());
@@ -146,6 +150,9 @@ public class LiveServer {
         try {
             JsonObject envelope = JsonParser.parseString(text(zipped ? gunzip(plain) : plain)).getAsJsonObject();
             JsonElement data = envelope.get("data");
+            if (method.startsWith("LogClientApiController/")) {
+                logs.add("/" + method + " " + data);
+            }
             resp.add("data", api.call(method, data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject()));
             resp.add("state", LiveApi.obj("code", LiveApi.OK, "msg", "ok"));
             resp.addProperty("tag", Integer.toHexString(resp.get("data").toString().hashCode()));

@@ -178,10 +178,10 @@ public class LaunchActivity extends SimpleActivityWrapper
         rlContainer.addView(guideView);
         
         AnimatorSet animSet = new AnimatorSet();  
-        animSet.b(4000); 
-        animSet.a(ObjectAnimator.ofFloat(guideView, "alpha", 0f,1f), 
+        animSet.setDuration(4000); 
+        animSet.playTogether(ObjectAnimator.ofFloat(guideView, "alpha", 0f,1f), 
         ObjectAnimator.ofFloat(guideView, "translationY", -ScreenUtil.getScreenHeight(this), 0f));
-        animSet.a();
+        animSet.start();
     }
         
 }

@@ -17,6 +17,7 @@ import cn.brivovia.live.common.log.Logger2;
 import cn.brivovia.live.common.stats.StatsClient;
 import cn.brivovia.live.common.stats2.StatsHelper;
 import cn.brivovia.live.config.AppPaths;
+import cn.brivovia.live.crash.CrashHelper;
 import cn.brivovia.live.crash.CrashWrapper;
 
 import com.brivovia.swan.SwanManager;
@@ -116,6 +117,7 @@ public class MyApplication extends Application {
         this.startFramework();
 
         if (ProcessChecker.isMainProcess()) {
+            CrashHelper.startUploadTimer();
             FrescoImageConfig.initialize(this);
             StatsClient.getInstance().init();
             StatsHelper.init(this);

@@ -41,7 +41,7 @@ public class CrashWrapper {
         Logger2.logDebug("CrashWrapper", "CrashWrapper.initialize");
 
         crashApi = CrashApi.createInstance(context, createCustomInfo(), createVersionInfo(),
-                new CrashClientImpl(), "http://crash-upload.example:8012/upload", true, true, isDebugBuild);
+                new CrashClientImpl(), AppConfig.url("http://crash-upload.example:8012/upload"), true, true, isDebugBuild);
     }
 
     public static void setNewInstall() {

@@ -3,6 +3,8 @@ package cn.brivovia.live.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import cn.brivovia.live.common.dao.DaoMaster;
+
 /**
  * Process-wide holder of the single greenDAO session on the "common" database.
  */

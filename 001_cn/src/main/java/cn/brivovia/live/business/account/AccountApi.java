@@ -175,7 +175,7 @@ public class AccountApi {
 			callback.onError(new HttpCallBackException(e.getMessage(), 502));
 			return;
 		}
-		com.android.http.RequestManager.getInstance().getRequestQueue().add(
+		com.android.http.a.a().b().add(
 				new cn.brivovia.live.common.net.http.RequestBuilder(AppConfig.url(ACCOUNT_HOST + path),
 						body, new Response.Listener<byte[]>() {
 							@Override

@@ -5,10 +5,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import b.a.a.b.d_2;
-import b.a.a.b_2;
+import cn.brivovia.live.db.CacheCommonDao;
+import cn.brivovia.live.db.DaoSession;
+import cn.brivovia.live.db.GiftConfigDao;
+import cn.brivovia.live.db.GiftConfigVersionDao;
 
-public class DaoMaster extends b_2 {
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+public class DaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         // Every DAO registered in the constructor must be created and dropped here as well.
@@ -76,11 +81,11 @@ public class DaoMaster extends b_2 {
 
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, d_2.a, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 

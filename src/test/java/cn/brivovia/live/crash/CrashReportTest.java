@@ -1,0 +1,70 @@
+package cn.brivovia.live.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.brivovia.live.config.AppConfig;
+import cn.brivovia.live.config.AppPaths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import standin.server.LiveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportTest {
+    private static LiveServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LiveServer.start(LiveServer.DEFAULT_DATA);
+        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AppConfig.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void anUncaughtExceptionLeavesAReportThatTheUploadSends() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("crash under test");
+        });
+        thread.start();
+        thread.join();
+        File[] reports = new File(app.getApplicationInfo().dataDir, AppPaths.getCrashDir()).listFiles((d, n) -> !n.startsWith("."));
+        assertEquals(1, reports.length);
+
+        new UploadTask().run();
+        assertFalse(reports[0].exists());
+        assertTrue(server.logs.stream().anyMatch(l -> l.startsWith("/upload ") && l.contains("crash under test")));
+    }
+
+    @Test
+    public void onlyThisAppsInstallMarksANewInstallOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        String dataDir = app.getApplicationInfo().dataDir;
+        assertTrue(CrashHelper.consumeNewInstallFlag(dataDir));
+        assertFalse(CrashHelper.consumeNewInstallFlag(dataDir));
+
+        new AppInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.other.app")));
+        assertFalse(CrashHelper.consumeNewInstallFlag(dataDir));
+        new AppInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
+        assertTrue(CrashHelper.consumeNewInstallFlag(dataDir));
+        assertFalse(CrashHelper.consumeNewInstallFlag(dataDir));
+    }
+}
