@@ -14,6 +14,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
+import cn.brivovia.live.config.AppConfig;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,9 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
 
+import standin.server.ChatServer;
+import standin.server.LiveServer;
+
 /**
  * Starts the app the way Android would, with Robolectric as the host. Not part of the test run:
  * {@code mvn test -Dtest=AppLauncher [-Durl=...] [-Dsteps=...] [-Dlaunches=2]}.
@@ -45,6 +51,15 @@ public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File screens = new File(System.getProperty("screens.dir", "target/screens"));
     private int shot;
+
+    /** The stand-in servers on loopback (data from -Ddata=file if given), and the app's host setting pointed at them. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        String data = System.getProperty("data");
+        LiveServer live = LiveServer.start(data != null ? new File(data) : LiveServer.DEFAULT_DATA);
+        System.setProperty(AppConfig.SERVER_PROPERTY, live.setting(ChatServer.start(live)));
+        System.out.println("[launcher] servers -D" + AppConfig.SERVER_PROPERTY + "=" + System.getProperty(AppConfig.SERVER_PROPERTY));
+    }
 
     @Test
     public void launch() throws Exception {
