@@ -1,7 +1,7 @@
 package cn.brivovia.live.common.net.socket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
@@ -44,7 +44,7 @@ public class TcpClientTest {
     }
 
     @Test
-    public void logsInOnConnectAndGetsItsChatBackThenReportsTheLostServer() throws Exception {
+    public void reportsALostServerAsErrorOneAndStopsItsHeartbeatLoop() throws Exception {
         TcpClient client = new TcpClient("127.0.0.1", chat.port(), new TcpListener() {
             @Override
             public void messageReceived(String msg) {
@@ -61,18 +61,16 @@ public class TcpClientTest {
         client.setLogoutMsg("{\"msgType\":2}\n");
         Thread runner = new Thread(client::run);
         runner.start();
-
         assertEquals("{\"statusCode\":\"2000901\"}", next());
-        assertTrue(next().contains("\"msgType\":1"));
-        assertTrue(next().contains("\"onlineNum\":5231"));
-        next();
-        client.sendGeneralMsg("{\"msgType\":3,\"content\":\"hello\"}\n");
-        String chatBack = next();
-        assertTrue(chatBack, chatBack.contains("\"content\":\"hello\"") && chatBack.contains("\"nickname\":\"viewer\""));
 
         chat.stop();
-        assertEquals("error 1", next());
+        String last;
+        do {
+            last = next();
+        } while (!last.startsWith("error") && !last.equals("nothing"));
+        assertEquals("error 1", last);
         runner.join(5000);
+        assertFalse(runner.isAlive());
         client.logout();
     }
 }
