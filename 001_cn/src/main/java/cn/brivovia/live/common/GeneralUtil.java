@@ -2,9 +2,14 @@ package cn.brivovia.live.common;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.IBinder;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -16,6 +21,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import cn.brivovia.live.R;
+import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.common.log.Logger2;
 
 public class GeneralUtil {
@@ -48,6 +55,22 @@ public class GeneralUtil {
 
     public static StringBuilder getStringBuilder() {
         return new StringBuilder();
+    }
+
+    /**
+     * A short toast of the text, with the icon (when given) on its left, moved by the offsets from
+     * the bottom centre.
+     */
+    public static void showAnimationsToast(String text, Drawable icon, int xOffset, int yOffset) {
+        Context context = MyApplication.getInstance();
+        TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.toast, null, false);
+        view.setText(text);
+        view.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+        Toast toast = new Toast(context);
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, xOffset, yOffset);
+        toast.show();
     }
 
     public static void hideKeyboard(Context context, IBinder windowToken) {

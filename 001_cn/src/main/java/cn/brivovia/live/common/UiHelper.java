@@ -6,12 +6,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import cn.brivovia.live.R;
+import cn.brivovia.live.common.albums.activity.AlbumListIntentFactory;
 import cn.brivovia.live.common.log.Logger2;
 import cn.brivovia.live.common.widget.CommonView;
 import cn.brivovia.live.common.widget.NiftyImageDialogBuilder;
@@ -166,6 +172,46 @@ public class UiHelper {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = alpha;
         activity.getWindow().setAttributes(params);
+    }
+
+    /**
+     * Offers a new photo from the camera, written to the output uri (result under
+     * takePictureRequestCode), or one from the albums (result under pickPhotoRequestCode; with
+     * squareCrop the albums crop it square to the avatar file, otherwise they return its
+     * "photo_uri").
+     */
+    public static void showPhotoPicker(final FragmentActivity activity, final Uri output,
+            final int takePictureRequestCode, final int pickPhotoRequestCode, final boolean squareCrop) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.common_photo_picker, null, false);
+        final PopupWindow popupWindow = showDimmedPopup(activity, view, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+        view.findViewById(R.id.photo_camera).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+                try {
+                    activity.startActivityForResult(intent, takePictureRequestCode);
+                } catch (ActivityNotFoundException e) {
+                    Logger2.error(e);
+                }
+            }
+        });
+        view.findViewById(R.id.photo_album).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+                activity.startActivityForResult(new AlbumListIntentFactory().createIntent(activity, squareCrop),
+                        pickPhotoRequestCode);
+            }
+        });
+        view.findViewById(R.id.photo_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+            }
+        });
     }
 
     public static void openWebPage(Activity activity, String url) {
