@@ -41,8 +41,8 @@ import standin.server.LiveServer;
  * {@code mvn test -Dtest=AppLauncher [-Durl=...] [-Dsteps=...] [-Dlaunches=2]}.
  * It creates the Application from the manifest, starts the launcher activity (with the optional
  * {@code url} extra), runs the main looper, starts each activity the app asks for, carries out the
- * steps (tap:idName, page:idName=N, wait:ms, back), prints what shows and saves a PNG of each screen
- * to target/screens/.
+ * steps in the first launch (tap:idName, page:idName=N, wait:ms, back), prints what shows and saves
+ * a PNG of each screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,7 +77,7 @@ public class AppLauncher {
             start(intent);
             settle(Long.getLong("splash", 3000));
             show();
-            for (String step : System.getProperty("steps", "").split(",")) {
+            for (String step : run == 1 ? System.getProperty("steps", "").split(",") : new String[0]) {
                 if (!step.trim().isEmpty()) {
                     step(step.trim());
                 }
@@ -130,6 +130,7 @@ public class AppLauncher {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 start(next);
             }
+            stack.removeIf(below -> below != stack.peek() && below.get().isFinishing() && below.destroy() != null);
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) {
