@@ -62,6 +62,7 @@ public class LiveApi {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<Integer, String> images = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
+    private final Set<String> paidOrders = new LinkedHashSet<>();
     private final Map<Integer, Integer> chatOnline = new HashMap<>();
     private final String smsCode;
     private final long reviewMillis;
@@ -605,6 +606,18 @@ public class LiveApi {
         u.addProperty("gold", i(u, "gold", 0) - gold);
         u.addProperty("silver", i(u, "silver", 0) + silverNum);
         return account(u);
+    }
+
+    /**
+     * The billing server's notice of a paid order: the attach info's goldNum goes to its uid, once
+     * per order.
+     */
+    public synchronized void payNotify(String cpOrderId, String attachInfo) {
+        JsonObject attach = JsonParser.parseString(attachInfo).getAsJsonObject();
+        if (paidOrders.add(cpOrderId)) {
+            JsonObject u = user(attach, "uid");
+            u.addProperty("gold", i(u, "gold", 0) + i(attach, "goldNum"));
+        }
     }
 
     private static JsonElement paySetting(JsonObject u) {

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -21,7 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,6 +39,7 @@ import javax.crypto.Cipher;
  * data} (gzip and the stand-in M9, see M9) and get {state:{code,msg}, data, tag} back the same way;
  * the account service's posts (path ending in the method) answer {state:{code:1}, data}; the log
  * reports and crash reports are taken, kept (logs) and answered, the push reports decoded and kept (swanReports). The login pages are plain forms over the JS bridge.
+ * The billing server's notice of a paid order (POST /pay.notify: cp_order_id, order_amount, attach_info) adds its gold.
  * Start: LiveServer.start(dataFile) (LiveServer.DEFAULT_DATA is the stand-in's own data), or
  * java standin.server.LiveServer [dataFile], which also starts the ChatServer.
  */
@@ -100,6 +104,16 @@ public class LiveServer {
             } else if (path.startsWith("/report/")) {
                 reply(ex, "application/json", LiveApi.obj("state", LiveApi.obj("code", LiveApi.OK, "msg", "ok"),
                         "data", LiveApi.obj("success", swanReport(path, body))).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/pay.notify")) {
+                Map<String, String> form = new HashMap<>();
+                for (String field : new String(body, StandardCharsets.UTF_8).split("&")) {
+                    int eq = field.indexOf('=');
+                    if (eq > 0) {
+                        form.put(field.substring(0, eq), URLDecoder.decode(field.substring(eq + 1), "UTF-8"));
+                    }
+                }
+                api.payNotify(form.get("cp_order_id"), form.get("attach_info"));
+                reply(ex, "text/plain", "success".getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/collect") || path.equals("/upload")) {
                 logs.add(path + " " + text(body));
                 reply(ex, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));

@@ -11,7 +11,7 @@ import java.io.File;
 public class AppPaths {
 
 	public static String getPayNotifyUrl() {
-		return "http://api.brightcast.example/pay.notify";
+		return AppConfig.url("http://api.brightcast.example/pay.notify");
 	}
 	
 	public static String getExternalRootDir() {
