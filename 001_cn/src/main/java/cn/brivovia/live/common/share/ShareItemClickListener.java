@@ -7,7 +7,6 @@ import cn.brivovia.live.R;
 import cn.brivovia.live.common.stats.StatsClient;
 
 import java.util.HashMap;
-import java.util.Map;
 
 class ShareItemClickListener implements AdapterView.OnItemClickListener {
     final ShareDialogFragment fragment;
@@ -52,7 +51,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                         to = "qq";
                         break;
                 }
-                Map<String, String> extra = new HashMap<String, String>();
+                HashMap<String, String> extra = new HashMap<String, String>();
                 // contentType is what gets logged under room_id.
                 extra.put("room_id", String.valueOf(fragment.contentType));
 

@@ -233,7 +233,7 @@ public class ShareTools {
 		}
 	}
 	
-	private void sendWxMessage(WXMediaMessage msg, boolean timeline){
+	void sendWxMessage(WXMediaMessage msg, boolean timeline){
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The current time in ms serves as the transaction id, so two requests in the same
 		// millisecond share it.
