@@ -35,6 +35,9 @@ import java.util.function.Predicate;
  */
 public class LiveApi {
     public static final int OK = 2000000;
+    /** Mission awards that are diamonds (the balance's gold and silver), as the room screen shows them. */
+    static final int GOLD_DIAMOND = 1000001;
+    static final int SILVER_DIAMOND = 1000002;
 
     /** A refusal with the service's state code. */
     public static class ApiError extends RuntimeException {
@@ -108,7 +111,7 @@ public class LiveApi {
             case "RoomClientApiController/lastestHotList": return latestHot(d);
             case "RoomClientApiController/listByCategory": return byCategory(d);
             case "RoomClientApiController/listByGame": return byGame(d);
-            case "RoomClientApiController/relevantList": return relevant(d, "categoryId");
+            case "RoomClientApiController/relevantList": return roomRank(d);
             case "RoomClientApiController/listByGuild": return relevant(d, "guildId");
             case "ChannelClientApiController/playInfo": return playInfo(d);
             case "ResourceClientApiController/getResource": return resource(d);
@@ -357,6 +360,15 @@ public class LiveApi {
             anchor.addProperty("isLive", room != null && bool(room, "live"));
             list.add(anchor);
         }
+        return page(list, d);
+    }
+
+    /** The rooms of the room's category, itself included, by the gift worth they took, then by audience. */
+    private JsonElement roomRank(JsonObject d) {
+        JsonObject room = room(d);
+        Map<Integer, Long> worths = worths(null, "roomId", l -> true);
+        List<JsonObject> list = roomsWhere(r -> i(r, "categoryId") == i(room, "categoryId"));
+        list.sort(Comparator.comparing((JsonObject r) -> -worths.getOrDefault(i(r, "roomId"), 0L)).thenComparing(r -> -i(r, "onlineCount")));
         return page(list, d);
     }
 
@@ -686,8 +698,9 @@ public class LiveApi {
         finishedMissions.add(key);
         int awardId = i(mission, "awardId", 0);
         int awardNum = i(mission, "awardNum", 0);
-        if (awardId == 0) {
-            u.addProperty("silver", i(u, "silver", 0) + awardNum);
+        if (awardId == GOLD_DIAMOND || awardId == SILVER_DIAMOND) {
+            String purse = awardId == GOLD_DIAMOND ? "gold" : "silver";
+            u.addProperty(purse, i(u, purse, 0) + awardNum);
         } else {
             pack(u).addProperty(String.valueOf(awardId), i(pack(u), String.valueOf(awardId), 0) + awardNum);
         }
