@@ -2,7 +2,7 @@ package cn.brivovia.live.db;
 
 import android.content.Context;
 
-import cn.brivovia.live.business.gift.GiftConfig$Gift;
+import cn.brivovia.live.business.gift.GiftConfig.Gift;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ public class GiftConfigDaoUtil {
      * @param context  上下文
      * @param giftBean 礼物数据
      */
-    public static void insertGift(Context context, GiftConfig$Gift giftBean) {
+    public static void insertGift(Context context, Gift giftBean) {
         GiftConfigDao giftConfigDao = DaoHelper.getInstance(context).getGiftDao();
         // modelConverBean sets no id, so SQLite assigns the key. Nothing here checks for an
         // existing row with the same gift id.
@@ -32,7 +32,7 @@ public class GiftConfigDaoUtil {
      * @param context 上下文
      * @param giftId  礼物id
      */
-    public static GiftConfig$Gift getGiftByGiftId(Context context, int giftId) {
+    public static Gift getGiftByGiftId(Context context, int giftId) {
         GiftConfigDao giftConfigDao = DaoHelper.getInstance(context).getGiftDao();
         // unique() yields null when no row matches. beanConverModel then returns an empty Gift, so
         // this method never returns null.
@@ -45,10 +45,10 @@ public class GiftConfigDaoUtil {
      *
      * @param context 上下文
      */
-    public static List<GiftConfig$Gift> getAllGiftList(Context context) {
+    public static List<Gift> getAllGiftList(Context context) {
         GiftConfigDao giftConfigDao = DaoHelper.getInstance(context).getGiftDao();
         List<GiftConfig> giftConfigList = giftConfigDao.queryBuilder().list();
-        List<GiftConfig$Gift> giftList = new ArrayList<>();
+        List<Gift> giftList = new ArrayList<>();
         // A null or empty query result gives an empty list, never null.
         if (giftConfigList != null && giftConfigList.size() > 0) {
             for (GiftConfig config : giftConfigList) {
@@ -60,9 +60,9 @@ public class GiftConfigDaoUtil {
             }
 
             //按礼物权重降序排列
-            Collections.sort(giftList, new Comparator<GiftConfig$Gift>() {
+            Collections.sort(giftList, new Comparator<Gift>() {
                 @Override
-                public int compare(GiftConfig$Gift lhs, GiftConfig$Gift rhs) {
+                public int compare(Gift lhs, Gift rhs) {
                     // Sorts by weight, highest first: weights 5 and 3 give -1, so 5 comes first.
                     // Explicit comparisons avoid the overflow that subtracting weights could hit.
                     // Equal weights keep query order, because Collections.sort is stable.
@@ -87,7 +87,7 @@ public class GiftConfigDaoUtil {
     /**
      * 从实体对象转换为数据库实体bean对象
      */
-    public static GiftConfig modelConverBean(GiftConfig$Gift giftBean) {
+    public static GiftConfig modelConverBean(Gift giftBean) {
         // The id is left unset here so each insert gets a new generated key.
         GiftConfig tempBean = new GiftConfig();
         tempBean.setGift_id(giftBean.getId());
@@ -107,9 +107,9 @@ public class GiftConfigDaoUtil {
     /**
      * 从数据库实体bean对象转换为实体对象
      */
-    public static GiftConfig$Gift beanConverModel(GiftConfig bean) {
+    public static Gift beanConverModel(GiftConfig bean) {
         // A null bean gives a Gift with default fields rather than null.
-        GiftConfig$Gift giftBean = new GiftConfig$Gift();
+        Gift giftBean = new Gift();
         if (bean != null) {
             giftBean.setId(bean.getGift_id());
             giftBean.setName(bean.getGift_name());
