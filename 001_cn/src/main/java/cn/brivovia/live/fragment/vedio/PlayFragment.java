@@ -88,10 +88,10 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.nineoldandroids.a.a;
-import com.nineoldandroids.a.b;
-import com.nineoldandroids.a.d;
-import com.nineoldandroids.a.s;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import de.greenrobot.event.EventBus;
 
@@ -1172,46 +1172,46 @@ public class PlayFragment extends BaseFragmentWrapper implements
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 		}
 
-		d animatorSet = new d();
-		animatorSet.b(1000);
+		AnimatorSet animatorSet = new AnimatorSet();
+		animatorSet.setDuration(1000);
 
-		animatorSet.a(new b() {
+		animatorSet.addListener(new AnimatorListenerAdapter() {
 
 			@Override
-			public void onAnimationStart(a animation) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(a animation) {
+			public void onAnimationEnd(Animator animation) {
 				// The state flags change only when the animation ends. A tap during the one-second
 				// animation still sees the previous state and toggles on that basis.
 				barState = true;
 				boxState = true;
 			}
 
-			public void onAnimationCancel(a animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(a animation) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 		});
 
-		s aTop = s.a(widgetTopBar, "translationY",
+		ObjectAnimator aTop = ObjectAnimator.ofFloat(widgetTopBar, "translationY",
 				new float[] { 0.0F });
-		s aBottom = s.a(widgetBottomBar,
+		ObjectAnimator aBottom = ObjectAnimator.ofFloat(widgetBottomBar,
 				"translationY", new float[] { 0.0F });
-		s aRight = s.a(widgetRight, "translationX", new float[] { 0.0F });
+		ObjectAnimator aRight = ObjectAnimator.ofFloat(widgetRight, "translationX", new float[] { 0.0F });
 
 		// The right widget is animated back only when boxState is false. treatureBoxNum sets it to
 		// true, and then the widget is left where it is.
 		if (boxState) {
-			animatorSet.a(aTop, aBottom);
+			animatorSet.playTogether(aTop, aBottom);
 		} else {
-			animatorSet.a(aTop, aBottom, aRight);
+			animatorSet.playTogether(aTop, aBottom, aRight);
 		}
 
-		animatorSet.a();
+		animatorSet.start();
 
 		// In landscape the status bar is shown with the bars, and hideBar puts fullscreen back.
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1235,8 +1235,8 @@ public class PlayFragment extends BaseFragmentWrapper implements
 			window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
 
-		d animatorSet = new d();
-		animatorSet.b(1000);
+		AnimatorSet animatorSet = new AnimatorSet();
+		animatorSet.setDuration(1000);
 
 		int topHeight = 0;
 		int bottomHeight = widgetBottomBar.getHeight();
@@ -1255,40 +1255,40 @@ public class PlayFragment extends BaseFragmentWrapper implements
 		}
 		// In landscape the top bar also has to clear the status bar. For example, a 120 px bar
 		// with a 72 px status bar slides to -192.
-		s aTop = s.a(widgetTopBar, "translationY", new float[] { 0.0F,
+		ObjectAnimator aTop = ObjectAnimator.ofFloat(widgetTopBar, "translationY", new float[] { 0.0F,
 				-topHeight });
 		
-		s aBottom = s.a(widgetBottomBar, "translationY", new float[] { bottomHeight });
+		ObjectAnimator aBottom = ObjectAnimator.ofFloat(widgetBottomBar, "translationY", new float[] { bottomHeight });
 		
-		s aRight = s.a(widgetRight, "translationX",
+		ObjectAnimator aRight = ObjectAnimator.ofFloat(widgetRight, "translationX",
 				new float[] { rightWidth });
 
-		animatorSet.a(new b() {
+		animatorSet.addListener(new AnimatorListenerAdapter() {
 
 			@Override
-			public void onAnimationStart(a animation) {
+			public void onAnimationStart(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(a animation) {
+			public void onAnimationEnd(Animator animation) {
 				barState = false;
 				boxState = false;
 			}
 
-			public void onAnimationCancel(a animation) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(a animation) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 		});
 
-		animatorSet.a(aTop, aBottom, aRight);
+		animatorSet.playTogether(aTop, aBottom, aRight);
 
-		animatorSet.a();
+		animatorSet.start();
 
 		// 隐藏布局
 		widgetTopBar.hideVideoQualityPopupwindow();

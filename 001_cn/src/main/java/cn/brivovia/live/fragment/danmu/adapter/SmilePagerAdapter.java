@@ -7,23 +7,32 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import cn.brivovia.live.R;
 import cn.brivovia.live.adapter.OnItemClickListener;
 import cn.brivovia.live.adapter.RecyclerItemClickListener;
 import cn.brivovia.live.common.emoji.EmojiInfo;
-import cn.brivovia.live.fragment.danmu.ChatFragment.OnSmileItemClickListener;
 
 import java.util.List;
 
 public class SmilePagerAdapter extends PagerAdapter {
 
+    /**
+     * Gets an emoji's code to insert, or for the delete key (the last cell of each page) a
+     * non-String object.
+     */
+    public interface SmileInsertAction {
+        void insertSmile(TextView textView, Object object);
+    }
+
     private int count;
     private List<EmojiInfo> emojiList;
     private Context context;
 
-    OnSmileItemClickListener onSmileItemClickListener;
+    SmileInsertAction onSmileItemClickListener;
 
-    public SmilePagerAdapter(Context context, List<EmojiInfo> emojiList, OnSmileItemClickListener onSmileItemClickListener) {
+    public SmilePagerAdapter(Context context, List<EmojiInfo> emojiList, SmileInsertAction onSmileItemClickListener) {
 
         this.context = context;
         this.emojiList = emojiList;
@@ -57,7 +66,7 @@ public class SmilePagerAdapter extends PagerAdapter {
                 if (onSmileItemClickListener != null) {
                     // pos is the index within this page. The index in the whole list is position *
                     // 21 + pos.
-                    onSmileItemClickListener.itemClick(pos, info);
+                    onSmileItemClickListener.insertSmile(null, info.resId == R.drawable.goi ? info : info.code);
                 }
             }
 

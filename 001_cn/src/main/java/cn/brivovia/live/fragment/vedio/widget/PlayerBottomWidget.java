@@ -491,8 +491,8 @@ public class PlayerBottomWidget extends RelativeLayout {
         // The row fades to fully transparent over 3500 ms and is then removed, which frees a slot
         // for the queue.
         ObjectAnimator anim = ObjectAnimator.ofFloat(layout, "alpha", 0f);
-        anim.b(3500L);
-        anim.a(new Animator.AnimatorListener() {
+        anim.setDuration(3500L);
+        anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -525,7 +525,7 @@ public class PlayerBottomWidget extends RelativeLayout {
             public void onAnimationRepeat(Animator animator) {
             }
         });
-        anim.a();
+        anim.start();
     }
 
     private void setLinearLayoutBackground(LinearLayout layout, int pos) {

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import cn.brivovia.live.R;
 import cn.brivovia.live.common.widget.TreatureBoxProgressBar;
 
-import com.nineoldandroids.a.a;
-import com.nineoldandroids.a.d;
-import com.nineoldandroids.a.s;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Constructors inflate nothing. Children exist only after initLandspace, and initPortrait removes
@@ -93,10 +93,10 @@ public class PlayerRightWidget extends RelativeLayout {
             // The count is set before the animation starts, so the new number is already in place
             // while it runs.
             treatureBoxBtn.setNum(num);
-            d animatorSet = new d();
-            animatorSet.b(1000L);
-            animatorSet.a(new a[]{s.a(this, "translationX", new float[]{0.0F})});
-            animatorSet.a();
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.setDuration(1000L);
+            animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(this, "translationX", new float[]{0.0F})});
+            animatorSet.start();
         }
     }
 

@@ -1,0 +1,12 @@
+package master.flame.danmaku.danmaku.parser;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+
+/**
+ * Stand-in for DanmakuFlameMaster's item factory (not served): a(type) makes an item of that kind.
+ */
+public class DanmakuFactory {
+    public BaseDanmaku a(int type) {
+        return new BaseDanmaku(type);
+    }
+}
