@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,8 +48,9 @@ import standin.server.LiveServer;
  * {@code mvn test -Dtest=AppLauncher [-Durl=...] [-Dsteps=...] [-Dlaunches=2]}.
  * It creates the Application from the manifest, starts the launcher activity (with the optional
  * {@code url} extra), runs the main looper, starts each activity the app asks for, carries out the
- * steps in the first launch (tap:idName, page:idName=N, wait:ms, back), prints what shows and saves
- * a PNG of each screen to target/screens/.
+ * steps in the first launch (tap:idName, page:idName=N, wait:ms, back, push: the -Dpush JSON to the
+ * push service, notification: tap the newest one), runs the services the app starts, prints what
+ * shows and saves a PNG of each screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +98,9 @@ public class AppLauncher {
 
     private void step(String step) {
         String[] kv = step.split(":", 2);
+        if (stack.isEmpty()) {
+            throw new IllegalStateException("no activity shows for step " + step);
+        }
         Activity top = stack.peek().get();
         System.out.println("[launcher] step " + step);
         switch (kv[0]) {
@@ -102,6 +113,22 @@ public class AppLauncher {
                 break;
             case "back":
                 top.onBackPressed();
+                break;
+            case "push":
+                Intent push = new Intent().setClassName(top, top.getPackageName() + ".TaobaoIntentService");
+                top.startService(push.putExtra("command", "message").putExtra("body", System.getProperty("push")));
+                settle(500);
+                for (Notification n : notifications()) {
+                    System.out.println("[launcher] notification " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+                }
+                return;
+            case "notification":
+                List<Notification> shown = notifications();
+                try {
+                    shown.get(shown.size() - 1).contentIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
                 break;
             case "wait":
                 settle(Long.parseLong(kv[1]));
@@ -130,6 +157,9 @@ public class AppLauncher {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 start(next);
             }
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                startService(next);
+            }
             stack.removeIf(below -> below != stack.peek() && below.get().isFinishing() && below.destroy() != null);
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 stack.pop().pause().stop().destroy();
@@ -151,12 +181,36 @@ public class AppLauncher {
             stack.push(Robolectric.buildActivity(cls, intent).setup());
             show();
         } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+            System.out.println("[launcher] not in the build: " + intent.getComponent().getClassName() + " " + intent.getExtras());
+        }
+    }
+
+    private static List<Notification> notifications() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Runs a service the app started; an intent service, which works on its own thread, until it stops itself. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            ServiceController<? extends Service> service = Robolectric.buildService(
+                    (Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create().startCommand(0, 1);
+            System.out.println("[launcher] service " + intent.getComponent().getClassName());
+            for (int i = 0; i < 200 && service.get() instanceof IntentService && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (ClassNotFoundException | InterruptedException e) {
+            System.out.println("[launcher] no service " + intent.getComponent().getClassName() + ": " + e);
         }
     }
 
     private void show() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (stack.isEmpty()) {
+            return;
+        }
         Activity activity = stack.peek().get();
         StringBuilder fragments = new StringBuilder();
         if (activity instanceof FragmentActivity) {

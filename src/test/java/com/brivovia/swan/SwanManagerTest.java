@@ -38,7 +38,7 @@ public class SwanManagerTest {
     }
 
     /** Waits for the server to hold n push reports. */
-    static List<JsonObject> reports(LiveServer server, int n) throws InterruptedException {
+    public static List<JsonObject> reports(LiveServer server, int n) throws InterruptedException {
         for (int i = 0; i < 500 && server.swanReports.size() < n; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,8 @@ import cn.brivovia.live.common.fresco.FrescoImageConfig;
 import cn.brivovia.live.common.log.Logger2;
 import cn.brivovia.live.common.stats.StatsClient;
 import cn.brivovia.live.common.stats2.StatsHelper;
+import cn.brivovia.live.common.util.DeviceInfo;
+import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.config.AppPaths;
 import cn.brivovia.live.crash.CrashHelper;
 import cn.brivovia.live.crash.CrashWrapper;
@@ -125,6 +127,9 @@ public class MyApplication extends Application {
             StatsClient.getInstance().logEvent("startup");
             LoginHelper.checkDeviceActivation(mApp);
             BindDeviceTreasureBox.init(mApp);
+            SwanManager.init(this, AppConfig.SWAN_APP_KEY, DeviceInfo.getChannel(this), AppConfig.SWAN_WSG_KEY, AppConfig.url(AppConfig.SWAN_LOG_SERVER));
+            SwanManager.setMode(this, AppConfig.mode);
+            SwanManager.register(this, String.valueOf(AppConfig.SWAN_APP_KEY), AppConfig.SWAN_APP_SECRET);
         }
     }
 

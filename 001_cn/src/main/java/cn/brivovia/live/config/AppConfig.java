@@ -5,6 +5,11 @@ import com.brivovia.swan.enums.SwanMode;
 public class AppConfig {
 
     public static final SwanMode mode = SwanMode.ONLINE;
+	/** The push service's app key and secret, the security guard key of its reports, and its log server. */
+	public static final long SWAN_APP_KEY = 194;
+	public static final String SWAN_APP_SECRET = "brightcast";
+	public static final String SWAN_WSG_KEY = "swan-wsg-key";
+	public static final String SWAN_LOG_SERVER = "http://swan.live.example";
 	public static final Boolean debugMode = false;
 
 	/**

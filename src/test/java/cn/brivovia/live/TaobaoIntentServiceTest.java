@@ -1,0 +1,78 @@
+package cn.brivovia.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.brivovia.genericframework.core.FragmentNavigator;
+import cn.brivovia.genericframework.module.ModuleProvider;
+import cn.brivovia.live.app.LaunchActivity;
+import cn.brivovia.live.app.MainModuleManifest;
+import cn.brivovia.live.config.AppConfig;
+
+import com.brivovia.swan.SwanManagerTest;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import standin.server.LiveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaobaoIntentServiceTest {
+    private static LiveServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LiveServer.start(LiveServer.DEFAULT_DATA);
+        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AppConfig.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void aPushShowsANotificationWhoseTapOpensTheRoomAndIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The framework is a process singleton: this test's application takes it over from earlier tests'.
+        FragmentNavigator.getInstance().init(app, new ModuleProvider[]{new MainModuleManifest()});
+        Intent push = new Intent().putExtra("command", "message").putExtra("body", "{\"title\":\"Live now\",\"text\":\"On air\","
+                + "\"url\":\"brightcast://room?roomId=1\",\"exts\":{\"swanMsgId\":\"42\",\"swanMsgType\":\"3\",\"Job_Tag\":\"job7\",\"time\":\""
+                + System.currentTimeMillis() + "\"}}");
+        Robolectric.buildService(TaobaoIntentService.class).create().get().onHandleIntent(push);
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Live now", shadowOf(shown.get(0)).getContentTitle());
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(LaunchActivity.class.getName(), tap.getComponent().getClassName());
+
+        Robolectric.buildActivity(LaunchActivity.class, tap).setup();
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals("cn.brivovia.live.fragment.room.RoomActivity", room.getComponent().getClassName());
+        assertEquals("1", room.getStringExtra("roomId"));
+
+        Set<String> paths = new TreeSet<String>();
+        for (JsonObject report : SwanManagerTest.reports(server, 2)) {
+            paths.add(report.get("path").getAsString());
+        }
+        assertEquals("[/report/msg/msgArrive, /report/msg/msgOp]", paths.toString());
+    }
+}
