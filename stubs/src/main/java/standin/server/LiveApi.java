@@ -256,7 +256,7 @@ public class LiveApi {
     private JsonElement byGame(JsonObject d) {
         JsonObject game = game(d);
         int id = i(game, "gameId");
-        List<JsonObject> list = roomsWhere(r -> i(r, "gameId") == id);
+        List<JsonObject> list = roomsWhere(r -> i(r, "gameId", -1) == id);
         JsonObject out = page(list, d);
         out.addProperty("gameName", str(game, "gameName", ""));
         out.addProperty("gameIconUrl", str(game, "iconUrl", ""));

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.taobao.uikit.R$layout;
-import com.taobao.uikit.R$styleable;
+import cn.brivovia.live.R;
 
 public class TBGridItemLayout extends LinearLayout {
 
@@ -25,7 +24,7 @@ public class TBGridItemLayout extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         if(attrs != null){
-            TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ItemLayout, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemLayout, defStyle, 0);
             if(a != null){
                 a.recycle();
             }
@@ -33,6 +32,6 @@ public class TBGridItemLayout extends LinearLayout {
 
         // Inflates with this layout as the attached root, so the base item's views become its
         // direct children.
-        View.inflate(context, R$layout.uik_grid_base_item, this);
+        View.inflate(context, R.layout.uik_grid_base_item, this);
     }
 }

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.taobao.uikit.R$layout;
-import com.taobao.uikit.R$styleable;
+import cn.brivovia.live.R;
 
 public class TBListItemLayout extends RelativeLayout {
 
@@ -23,7 +22,7 @@ public class TBListItemLayout extends RelativeLayout {
         super(context, attrs, defStyle);
 
         if(attrs != null){
-            TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ItemLayout, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemLayout, defStyle, 0);
             if(a != null){
                 a.recycle();
             }
@@ -31,6 +30,6 @@ public class TBListItemLayout extends RelativeLayout {
 
         // Inflates with this layout as the attached root, so the base item's views become direct
         // children placed by RelativeLayout rules.
-        View.inflate(context, R$layout.uik_list_base_item, this);
+        View.inflate(context, R.layout.uik_list_base_item, this);
     }
 }

@@ -1,0 +1,86 @@
+package cn.brivovia.live.fragment.main;
+
+import static cn.brivovia.live.fragment.Screens.assertStarted;
+import static cn.brivovia.live.fragment.Screens.settle;
+import static cn.brivovia.live.fragment.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.brivovia.live.R;
+import cn.brivovia.live.fragment.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import standin.server.LiveServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class MainActivityTest {
+    private LiveServer server;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = Screens.serve();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Taps the row at the position of the list shown in the given tab's page and returns the activity it starts. */
+    private void tapRow(int pageIndex, int position) {
+        View page = activity.getSupportFragmentManager().getFragments().get(pageIndex).getView();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void homeTabShowsBannersHotGamesAndSections() {
+        List<String> shown = texts(activity.findViewById(R.id.main_pager));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Luna live now", "Star Siege", "Sky Farm",
+                "Recommended", "Luna's stream", "Ranked climb", "5230")));
+
+        // the first header row holds the banner and the hot games; a hot game opens its room list
+        RecyclerView hotGames = (RecyclerView) activity.findViewById(R.id.hotgame);
+        hotGames.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent started = assertStarted("cn.brivovia.live.fragment.roomList.GameLiveListActivity", "gameId", "2");
+        assertEquals("index_rmyx", started.getStringExtra("fromPage"));
+    }
+
+    @Test
+    public void onAirTabListsRoomsOnAirAndOpensTheRoom() {
+        activity.findViewById(R.id.tab_btn_live).performClick();
+        List<String> shown = texts(activity.findViewById(R.id.main_pager));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Live", "Luna's stream", "Dario's stream")));
+        assertTrue(shown.toString(), !shown.contains("Eva's stream"));
+
+        tapRow(1, 2);
+        assertEquals("live", assertStarted("cn.brivovia.live.fragment.room.RoomActivity", "roomId", "103").getStringExtra("fromPage"));
+    }
+
+    @Test
+    public void columnTabListsCategoriesAndOpensTheirRoomList() {
+        activity.findViewById(R.id.tab_btn_category).performClick();
+        List<String> shown = texts(activity.findViewById(R.id.main_pager));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Categories", "Games", "Music", "Talk", "Outdoors")));
+
+        tapRow(2, 1);
+        assertEquals("cate", assertStarted("cn.brivovia.live.fragment.roomList.OtherLiveListActivity", "categoryId", "2").getStringExtra("fromPage"));
+    }
+}
