@@ -69,7 +69,7 @@ public class AnchorRevenueDetailsFragment extends BaseFragmentWrapper {
 		// The adapter must exist before the request starts, because the success callback adds rows
 		// to it; it also needs mRecyclerView, found just above.
 		createAdapter();
-		LiveClientApi.getHistoryIncomeFlow(getVolleyTag(), UserPrefs.getInstance().getUid(), new ResponseCallback() {
+		LiveClientApi.getHistoryIncomeFlow(getVolleyTag(), UserPrefs.getInstance().getUcid(), new ResponseCallback() {
 			@Override
 			public void onSuccess(JsonElement response) {
 				AnchorCommission commission = GeneralUtil.gson.fromJson(response, AnchorCommission.class);

@@ -219,7 +219,7 @@ public class ApplyAnchorActivity extends BaseActivityWrapper implements View.OnC
 	 * outcomes before the next screen is shown.
 	 */
 	public void processAnchorApply(final NiftyProgressDialogBuilder builder) {
-		LiveClientApi.saveApply(getVolleyTag(), UserPrefs.getInstance().getUid(), name, qq, sex, mobile, cardNumber, anchorCoverId, cardPicId, cardAuthenPicId, new ResponseCallback() {
+		LiveClientApi.saveApply(getVolleyTag(), UserPrefs.getInstance().getUcid(), name, qq, sex, mobile, cardNumber, anchorCoverId, cardPicId, cardAuthenPicId, new ResponseCallback() {
 			@Override
 			public void onSuccess(JsonElement response) {
 				builder.dismiss();

@@ -303,7 +303,7 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
                     sex = 0;
                 }
             });
-            UiHelper.showCustomDialog(niftyDialogBuilder, null, null, view, getString(R.string.canncel),
+            UiHelper.showDialog(niftyDialogBuilder, null, null, view, getString(R.string.canncel),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
