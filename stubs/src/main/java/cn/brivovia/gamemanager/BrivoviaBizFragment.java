@@ -17,7 +17,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 public class BrivoviaBizFragment extends BaseFragment {
 
     protected View mRootView;
-    private NGStateView mStateView;
+    protected NGStateView mNGStateView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,12 +41,12 @@ public class BrivoviaBizFragment extends BaseFragment {
     }
 
     public void setStateView(NGStateView stateView) {
-        mStateView = stateView;
+        mNGStateView = stateView;
     }
 
     public void setViewState(int state) {
-        if (mStateView != null) {
-            mStateView.setState(state);
+        if (mNGStateView != null) {
+            mNGStateView.setState(state);
         }
     }
 

@@ -112,7 +112,7 @@ public final class LiveHomeAdapter extends RecyclerView.Adapter<HomeBaseHolder> 
 			holder = new AdColumnHolder(inflater.inflate(R.layout.live_home_page_column_data_item, parent, false));
 			holder.setupViews();
 		} else if (viewType == ItemViewType.typeLoadMore - 1) {
-			holder = new LoadingHolder(new in.srain.cube.views.ptr.loadmore.f(this.context));
+			holder = new LoadingHolder(new in.srain.cube.views.ptr.loadmore.LoadMoreDefaultFooterView(this.context));
 		} 
 		
 		// Every holder ever created is kept in holders.

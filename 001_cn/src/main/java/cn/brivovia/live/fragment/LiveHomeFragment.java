@@ -49,8 +49,8 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.loadmore.LoadMoreRecyclerViewContainer;
-import in.srain.cube.views.ptr.loadmore.a;
-import in.srain.cube.views.ptr.loadmore.g;
+import in.srain.cube.views.ptr.loadmore.LoadMoreContainer;
+import in.srain.cube.views.ptr.loadmore.LoadMoreHandler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,11 +128,11 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
         if (mRecyclerView != null) {
             if (mLiveHomeAdapter != null
                     && mLiveHomeAdapter.navigationHolder != null
-                    && mLiveHomeAdapter.navigationHolder.tabBar != null) {
-                SlideHelper tabBar = mLiveHomeAdapter.navigationHolder.tabBar;
+                    && mLiveHomeAdapter.navigationHolder.slideView != null) {
+                SlideHelper tabBar = mLiveHomeAdapter.navigationHolder.slideView;
                 tabBar.stopSlide();
                 tabBar.slideView = null;
-                mLiveHomeAdapter.navigationHolder.tabBar = null;
+                mLiveHomeAdapter.navigationHolder.slideView = null;
             }
 
             mRecyclerView = null;
@@ -147,15 +147,15 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
             RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForItemId(SingleGameViewType.AD_TOOLBAR - 1);// AdToolbarHolder
             if (holder != null && holder instanceof AdToolbarHolder) {
                 AdToolbarHolder h = (AdToolbarHolder) holder;
-                if (h.tabBar != null) {
+                if (h.slideView != null) {
                     if (slideIn) {
                         if (isAnimation) {
-                            h.tabBar.startSlideAnimated();
+                            h.slideView.startSlideAnimated();
                         } else {
-                            h.tabBar.startSlide();
+                            h.slideView.startSlide();
                         }
                     } else {
-                        h.tabBar.stopSlide();
+                        h.slideView.stopSlide();
                     }
                 }
             }
@@ -213,11 +213,11 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
         //上下拉刷新控件
         mLoadMoreRecyclerViewContainer = (LoadMoreRecyclerViewContainer) findViewById(R.id.loadmore_container);
         //初始化加载更多和上拉加载横幅
-        mLoadMoreRecyclerViewContainer.a(false, true);
+        mLoadMoreRecyclerViewContainer.loadMoreFinish(false, true);
         // Shows the loading row, then asks for the next page of columns starting at mOffset.
-        mLoadMoreRecyclerViewContainer.c = new g() {
+        mLoadMoreRecyclerViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
-            public void onLoadMore(a loadMoreContainer) {
+            public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // 加载更多
                 mLiveHomeAdapter.showLoadMore = true;
                 mLiveHomeAdapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
                     public void onRequestFinished(Request request, Bundle bundle) { // 加载成功
                         // When parsing yields null, only the loading row is hidden; the load-more
                         // container is left as it was.
-                        LiveAdItemList liveItems = (LiveAdItemList) JSON.parseObject(bundle.getString("result"), LiveAdItemList.class);
+                        LiveAdItemList liveItems = (LiveAdItemList) JSON.parseObject(bundle.getString("key_bundle_result"), LiveAdItemList.class);
                         //隐藏loading节点
                         mLiveHomeAdapter.showLoadMore = false;
                         if (liveItems != null) {
@@ -241,16 +241,16 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
                                 mOffset += liveItems.array.size();
                                 // Each non-empty page adds one more LIVE_ALT row after the
                                 // existing rows.
-                                mDataList.add(LiveHomeItemFactory.create(liveItems, PositionCode.HOME_GIRL_LIVE_MORE, LiveHomeAdapter.ViewType.LIVE_ALT - 1));
+                                mDataList.add(LiveHomeItemFactory.create(liveItems, PositionCode.HOME_GIRL_LIVE_MORE, LiveHomeAdapter.ItemViewType.typeLiveAlt - 1));
                             }
                             //标记上拉加载完成
-                            mLoadMoreRecyclerViewContainer.a(true, liveItems.hasNext());
+                            mLoadMoreRecyclerViewContainer.loadMoreFinish(true, liveItems.hasNext());
                         }
                         mLiveHomeAdapter.notifyDataSetChanged();
                     }
                 });
             }
-        };
+        });
         // The first adapter wraps the still-empty shared list. Each successful first-page load
         // replaces it.
         mLiveHomeAdapter = new LiveHomeAdapter(getContext(), mDataList);
@@ -270,7 +270,7 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
             }
         });
         mPtrFrameLayout = (PtrFrameLayout) findViewById(R.id.ptr_frame_layout);
-        mPtrFrameLayout.l = new PtrHandler() {
+        mPtrFrameLayout.setPtrHandler(new PtrHandler() {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -280,10 +280,10 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // The check runs against the recycler view, not the content view passed in.
-                Boolean r = PtrDefaultHandler.b(frame, LiveHomeFragment.this.mRecyclerView, header);
+                Boolean r = PtrDefaultHandler.checkContentCanBePulledDown(frame, LiveHomeFragment.this.mRecyclerView, header);
                 return r;
             }
-        };
+        });
 
     }
 
@@ -352,7 +352,7 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
             LiveAdItemList ad_result = JSON.parseObject(result, LiveAdItemList.class);
             // state to content
             mNGStateView.setState(NGStateView.State.CONTENT);
-            mPtrFrameLayout.a(true);
+            mPtrFrameLayout.refreshComplete();
             if (ad_result != null) {
                 // Only a non-null array replaces the rows. They are rebuilt in a fixed order:
                 // banner, recommended, stars, then live.
@@ -361,23 +361,23 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
                     mOffset = 0;
                     mDataList.clear();
                     // banner
-                    mDataList.add(LiveHomeItemFactory.create(ad_result, PositionCode.HOME_IMAGE, LiveHomeAdapter.ViewType.NAVIGATION - 1));
+                    mDataList.add(LiveHomeItemFactory.create(ad_result, PositionCode.HOME_IMAGE, LiveHomeAdapter.ItemViewType.typeNavigation - 1));
                     // 推荐
-                    mDataList.add(LiveHomeItemFactory.create(ad_result, PositionCode.HOME_RECOMEND_LIVE, LiveHomeAdapter.ViewType.LIVE - 1));
+                    mDataList.add(LiveHomeItemFactory.create(ad_result, PositionCode.HOME_RECOMEND_LIVE, LiveHomeAdapter.ItemViewType.typeLive - 1));
                     // The star row is optional. A missing or empty string, or a parsed list that
                     // is null or empty, adds no row.
                     if (!TextUtils.isEmpty(bundle.getString("star_result"))) {
                         LiveStarListResult stars_result = JSON.parseObject(bundle.getString("star_result"),
                                 LiveStarListResult.class);
-                        stars_result.viewType = LiveHomeAdapter.ViewType.STAR - 1;
+                        stars_result.viewType = LiveHomeAdapter.ItemViewType.typeStar - 1;
                         if (stars_result.list != null && stars_result.list.size() > 0) {
                             mDataList.add(stars_result);
                         }
                     }
                     // Load-more is reset to its initial state, matching initView, since paging
                     // restarts.
-                    mLoadMoreRecyclerViewContainer.a(false, true);
-                    mDataList.add(LiveHomeItemFactory.create(ad_result, PositionCode.HOME_GIRL_LIVE, LiveHomeAdapter.ViewType.LIVE_ALT - 1));
+                    mLoadMoreRecyclerViewContainer.loadMoreFinish(false, true);
+                    mDataList.add(LiveHomeItemFactory.create(ad_result, PositionCode.HOME_GIRL_LIVE, LiveHomeAdapter.ItemViewType.typeLiveAlt - 1));
                     // A fresh adapter is created over the same mDataList on every reload.
                     mLiveHomeAdapter = new LiveHomeAdapter(getContext(), mDataList);
                     mLiveHomeAdapter.setHasStableIds(true);

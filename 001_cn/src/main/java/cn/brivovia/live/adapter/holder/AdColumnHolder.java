@@ -46,10 +46,10 @@ public final class AdColumnHolder extends HomeBaseHolder {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             leftRow = createRow(context);
             leftRow.setLayoutParams(params);
-            container.addView(leftRow);
+            contentContainer.addView(leftRow);
             rightRow = createRow(context);
             rightRow.setLayoutParams(params);
-            container.addView(rightRow);
+            contentContainer.addView(rightRow);
         }
     }
 

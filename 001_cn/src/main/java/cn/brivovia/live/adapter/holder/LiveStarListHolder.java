@@ -43,8 +43,8 @@ public final class LiveStarListHolder extends HomeBaseHolder {
     @Override
     public void setupViews() {
         super.setupViews();
-        starRecyclerView = (InnerRecyclerView) bannerContainer.findViewById(R.id.live_rv_star_list);
-        bgImage = (NGImageView) bannerContainer.findViewById(R.id.iv_layout_bg);
+        starRecyclerView = (InnerRecyclerView) adContainer.findViewById(R.id.live_rv_star_list);
+        bgImage = (NGImageView) adContainer.findViewById(R.id.iv_layout_bg);
         bgImage.setImageURL(ImageScheme.DRAWABLE.wrap("1979842577"), null);
         starRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // Read starBgWidth before the adapter and the scroll listener are created.

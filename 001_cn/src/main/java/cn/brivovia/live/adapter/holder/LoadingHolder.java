@@ -6,7 +6,7 @@ public final class LoadingHolder extends HomeBaseHolder {
     public LoadingHolder(View view) {
         // The item view must be of the cast type, or construction throws ClassCastException.
         super(view);
-        ((in.srain.cube.views.ptr.loadmore.f) view).onLoading(null);
+        ((in.srain.cube.views.ptr.loadmore.LoadMoreDefaultFooterView) view).onLoading(null);
     }
 
     @Override

@@ -44,7 +44,7 @@ final class ParallaxScrollListener extends RecyclerView.OnScrollListener {
             scrollOffset = -maxScroll;
         }
 
-        com.b.c.a.f(owner.bgImage, scrollOffset);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(owner.bgImage, scrollOffset);
         super.onScrolled(recyclerView, dx, dy);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.library.stat.tracker.StatTracker;
-import cn.brivovia.live.fragment.WatchHistoryFragment;
+import cn.brivovia.live.fragment.personal.fans.WatchHistoryFragment;
 
 final class WatchHistoryClickListener implements View.OnClickListener {
     final AdToolbarHolder holder;

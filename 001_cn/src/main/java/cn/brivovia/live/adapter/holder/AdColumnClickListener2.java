@@ -6,10 +6,10 @@ import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.helper.LiveStats;
 import cn.brivovia.live.model.pojo.AdColumnResult;
 
-final class AdColumnClickListener implements View.OnClickListener {
+final class AdColumnClickListener2 implements View.OnClickListener {
     final AdColumnHolder holder;
 
-    AdColumnClickListener(AdColumnHolder adColumnHolder) {
+    AdColumnClickListener2(AdColumnHolder adColumnHolder) {
         this.holder = adColumnHolder;
     }
 
