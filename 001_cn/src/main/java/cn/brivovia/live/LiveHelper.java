@@ -86,6 +86,24 @@ public final class LiveHelper {
 		}
 	}
 	
+	public interface OnAccountLoginedListener {
+		void onLogin();
+
+		void onCancel();
+	}
+
+	/**
+	 * Goes on at once when logged in, else after the login that it asks for.
+	 */
+	public static void checkLogin(final OnAccountLoginedListener listener) {
+		requireLogin(new LoginCallback() {
+			@Override
+			public void login() {
+				listener.onLogin();
+			}
+		});
+	}
+
 	public static void showRechargeDialog(final Context context) {
 		final EffectDialog dialog = new EffectDialog(context);
 		PopupHelper.showConfirmDialog(dialog, 

@@ -27,8 +27,8 @@ import cn.brivovia.live.view.widget.GridSpacingItemDecoration;
 import com.alibaba.fastjson.JSON;
 
 import in.srain.cube.views.ptr.loadmore.LoadMoreRecyclerViewContainer;
-import in.srain.cube.views.ptr.loadmore.a;
-import in.srain.cube.views.ptr.loadmore.g;
+import in.srain.cube.views.ptr.loadmore.LoadMoreContainer;
+import in.srain.cube.views.ptr.loadmore.LoadMoreHandler;
 
 import org.json.JSONObject;
 
@@ -98,11 +98,11 @@ public class LiveAllGameFragment extends LiveBaseFragment {
 
         });
         mLoadMoreRecyclerViewContainer = (LoadMoreRecyclerViewContainer) mRootView.findViewById(R.id.loadMoreRecyclerViewContainer);
-        mLoadMoreRecyclerViewContainer.a(false, true);
-        mLoadMoreRecyclerViewContainer.c = new g() {
+        mLoadMoreRecyclerViewContainer.loadMoreFinish(false, true);
+        mLoadMoreRecyclerViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
 
             @Override
-            public void onLoadMore(a loadMoreSource) {
+            public void onLoadMore(LoadMoreContainer loadMoreSource) {
                 // The offset is the number of items already held. With 30 loaded, the next request
                 // starts at 30.
                 int dataSize = mModel.getDataList().size();
@@ -127,17 +127,17 @@ public class LiveAllGameFragment extends LiveBaseFragment {
                         mModel.notifyObservers();
                         // The second argument stays true only while fewer items are held than the
                         // server total, e.g. 30 < 45 is true and 45 < 45 is false.
-                        mLoadMoreRecyclerViewContainer.a(false, mModel.getDataList().size() < result.total);
+                        mLoadMoreRecyclerViewContainer.loadMoreFinish(false, mModel.getDataList().size() < result.total);
                     }
 
                     @Override
                     public void onRequestError(Request request, Bundle resultData, int errorCode, int what, String msg) {
-                        mLoadMoreRecyclerViewContainer.a(false, true);
+                        mLoadMoreRecyclerViewContainer.loadMoreFinish(false, true);
                     }
                 });
             }
 
-        };
+        });
         mRecyclerView = (RecyclerView) findViewById(R.id.live_recycle_view);
         // The span count of 3 sets the number of categories per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -166,7 +166,7 @@ public class LiveAllGameFragment extends LiveBaseFragment {
         }));
         mRecyclerView.setAdapter(new RecyclerViewAdapter(getContext(), mModel));
         View footView = new View(getContext());
-        mLoadMoreRecyclerViewContainer.a(footView);
+        mLoadMoreRecyclerViewContainer.setLoadMoreView(footView);
         setStateView(this.mNGStateView);
         // This content state lasts only until refreshData, called right after initView, switches
         // it to loading.
@@ -208,7 +208,7 @@ public class LiveAllGameFragment extends LiveBaseFragment {
                 GameCategoryResult result = JSON.parseObject(string, GameCategoryResult.class);
                 mModel.categoryResult = result;
                 mModel.setDataList(mModel.categoryResult.list);
-                mLoadMoreRecyclerViewContainer.a(false, mModel.getDataList().size() < result.total);
+                mLoadMoreRecyclerViewContainer.loadMoreFinish(false, mModel.getDataList().size() < result.total);
             }
 
             @Override

@@ -1,6 +1,8 @@
 package cn.brivovia.live.fragment;
 
 import android.os.Bundle;
+
+import com.alibaba.fastjson.JSON;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -31,8 +33,8 @@ import cn.brivovia.live.model.pojo.LiveSearchResult;
 import cn.brivovia.live.model.request.AnchorSearchRequest;
 
 import in.srain.cube.views.ptr.loadmore.LoadMoreRecyclerViewContainer;
-import in.srain.cube.views.ptr.loadmore.a;
-import in.srain.cube.views.ptr.loadmore.g;
+import in.srain.cube.views.ptr.loadmore.LoadMoreContainer;
+import in.srain.cube.views.ptr.loadmore.LoadMoreHandler;
 
 /**
  * Anchor search. A submit fetches the first page from offset 0; load-more uses the number of items
@@ -67,13 +69,13 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
                 }
             });
             mLoadMoreRecyclerViewContainer = (LoadMoreRecyclerViewContainer) mRootView.findViewById(R.id.loadmore_container);
-            mLoadMoreRecyclerViewContainer.a(false, true);
-            mLoadMoreRecyclerViewContainer.c = new g() {
+            mLoadMoreRecyclerViewContainer.loadMoreFinish(false, true);
+            mLoadMoreRecyclerViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
                 @Override
-                public void onLoadMore(a loadMoreContainer) {
+                public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                     loadMore();
                 }
-            };
+            });
             mRecyclerView = (RecyclerView) findViewById(R.id.liveListView);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -167,6 +169,7 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
             ScreenUtil.showToast("搜索关键字不能为空.");
         } else {
             mKeyword = keyword;
+            mModel.searchParam.keyword = keyword;
             setViewState(NGStateView.State.LOADING);
             new AnchorSearchRequest(keyword, 0)
                     .execute(new RequestManager.RequestListener() {
@@ -178,15 +181,15 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
                         @Override
                         public void onRequestFinished(Request request, Bundle bundle) {
                             setViewState(NGStateView.State.CONTENT);
-                            LiveSearchResult liveSearchResult = (LiveSearchResult) bundle.getSerializable("result");
+                            LiveSearchResult liveSearchResult = JSON.parseObject(bundle.getString("key_bundle_result"), LiveSearchResult.class);
                             if (liveSearchResult != null && liveSearchResult.list != null && !liveSearchResult.list.isEmpty()) {
                                 // A non-empty result replaces the list. An empty or missing result
                                 // keeps the previous list in mModel.
-                                mLoadMoreRecyclerViewContainer.a(false, liveSearchResult.hasNext());
+                                mLoadMoreRecyclerViewContainer.loadMoreFinish(false, liveSearchResult.hasNext());
                                 mModel.setDataList(liveSearchResult.list);
                                 mRecyclerView.getAdapter().notifyDataSetChanged();
                             } else {
-                                mLoadMoreRecyclerViewContainer.a(true, false);
+                                mLoadMoreRecyclerViewContainer.loadMoreFinish(true, false);
                             }
                         }
                     });
@@ -205,9 +208,9 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
 
                     @Override
                     public void onRequestFinished(Request request, Bundle bundle) {
-                        LiveSearchResult liveSearchResult = (LiveSearchResult) bundle.getSerializable("result");
+                        LiveSearchResult liveSearchResult = JSON.parseObject(bundle.getString("key_bundle_result"), LiveSearchResult.class);
                         if (liveSearchResult != null && liveSearchResult.list != null && !liveSearchResult.list.isEmpty()) {
-                            mLoadMoreRecyclerViewContainer.a(true, liveSearchResult.hasNext());
+                            mLoadMoreRecyclerViewContainer.loadMoreFinish(true, liveSearchResult.hasNext());
                             mModel.addDataList(liveSearchResult.list);
                             mRecyclerView.getAdapter().notifyDataSetChanged();
                         }

@@ -257,7 +257,7 @@ public class RoomContributionListFragment extends LiveBaseFragment {
                     mNGStateView.setState(NGStateView.State.ERROR);
                 }
                 if (mPtrFrameLayout != null) {
-                    mPtrFrameLayout.a(false);
+                    mPtrFrameLayout.refreshComplete();
                 }
             }
 
@@ -288,7 +288,7 @@ public class RoomContributionListFragment extends LiveBaseFragment {
                             contributionList.add(data);
                             mModel.setDataList(contributionList);
                         }
-                        mPtrFrameLayout.a(true);
+                        mPtrFrameLayout.refreshComplete();
                     }
                 }
             }

@@ -64,7 +64,7 @@ public class StarAnchorListFragment extends LiveBaseViewPagerFragment {
         // index 1 the week tab.
         mTabTitles = new String[]{getContext().getString(2131560261), getContext().getString(2131560262)};
 
-        LiveStats.init();
+        LiveStats.reportVisitOther();
     }
 
     protected void initSearchView(View view) {

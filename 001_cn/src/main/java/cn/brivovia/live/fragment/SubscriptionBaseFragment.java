@@ -23,7 +23,7 @@ import cn.brivovia.live.model.pojo.SubscriptItem;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.loadmore.LoadMoreRecyclerViewContainer;
-import in.srain.cube.views.ptr.loadmore.j;
+import in.srain.cube.views.ptr.loadmore.LoadMoreUIHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import com.alibaba.fastjson.JSON;
  * result are collected and added after the last page. Subclasses supply the request and the view
  * holders.
  */
-public class SubscriptionBaseFragment extends LiveBaseFragment implements BannerItemListener, j {
+public class SubscriptionBaseFragment extends LiveBaseFragment implements BannerItemListener, LoadMoreUIHandler {
 
     protected RecyclerView mRecyclerView;
     protected SubscriptModel mModel = new SubscriptModel();
@@ -73,8 +73,8 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
         });
 
         mLoadMoreRecyclerViewContainer = (LoadMoreRecyclerViewContainer) mRootView.findViewById(R.id.load_more_viewcontainer);
-        mLoadMoreRecyclerViewContainer.a(false, true);
-        mLoadMoreRecyclerViewContainer.c = container -> requestMoreData();
+        mLoadMoreRecyclerViewContainer.loadMoreFinish(false, true);
+        mLoadMoreRecyclerViewContainer.setLoadMoreHandler(container -> requestMoreData());
 
         mRecyclerView = (RecyclerView) findViewById(R.id.list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -112,7 +112,7 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
      */
     private void initPtrFrameLayout() {
         mPtrFrameLayout = (PtrFrameLayout) findViewById(R.id.ptr_frame_layout);
-        mPtrFrameLayout.l = new PtrHandler() {
+        mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshData();
@@ -124,7 +124,7 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
                 // when it is at the top.
                 return !content.canScrollVertically(-1);
             }
-        };
+        });
     }
 
     final void requestMoreData() {
@@ -200,7 +200,7 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
                         // Example with total 45: a refresh leaves offset 20, so there is more. One
                         // load more reaches 40, so there is still more. The next reaches 60, and
                         // 60 >= 45 means no more.
-                        mLoadMoreRecyclerViewContainer.a(isEmpty, mOffset < total);
+                        mLoadMoreRecyclerViewContainer.loadMoreFinish(isEmpty, mOffset < total);
                         mIsTopNoMore = mOffset >= total;
 
 
@@ -251,7 +251,7 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
                         }
                     }
 
-                    mPtrFrameLayout.a(true);
+                    mPtrFrameLayout.refreshComplete();
                 }
 
                 public void onRequestError(Request request, Bundle errorData, int errCode, int msgCode, String errMsg) {
@@ -260,9 +260,9 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
                     if (!isLoadMore) {
                         mNGStateView.setState(NGStateView.State.EMPTY);
                     }
-                    mLoadMoreRecyclerViewContainer.a(false, true);
+                    mLoadMoreRecyclerViewContainer.loadMoreFinish(false, true);
 
-                    mPtrFrameLayout.a(false);
+                    mPtrFrameLayout.refreshComplete();
                 }
             });
         }
@@ -280,19 +280,19 @@ public class SubscriptionBaseFragment extends LiveBaseFragment implements Banner
 
     }
 
-    public void onLoading(in.srain.cube.views.ptr.loadmore.a source) {
+    public void onLoading(in.srain.cube.views.ptr.loadmore.LoadMoreContainer source) {
 
     }
 
-    public void onLoadFinish(in.srain.cube.views.ptr.loadmore.a source, boolean isEmpty, boolean hasMore) {
+    public void onLoadFinish(in.srain.cube.views.ptr.loadmore.LoadMoreContainer source, boolean isEmpty, boolean hasMore) {
 
     }
 
-    public void onWaitToLoadMore(in.srain.cube.views.ptr.loadmore.a source) {
+    public void onWaitToLoadMore(in.srain.cube.views.ptr.loadmore.LoadMoreContainer source) {
 
     }
 
-    public void onLoadError(in.srain.cube.views.ptr.loadmore.a source, int reason, String msg) {
+    public void onLoadError(in.srain.cube.views.ptr.loadmore.LoadMoreContainer source, int reason, String msg) {
 
     }
 }

@@ -116,6 +116,19 @@ public class SubToolBar extends FrameLayout implements View.OnClickListener {
         mMore.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    public void setSearchButtonVisible(boolean visible) {
+        setSearchVisible(visible);
+    }
+
+    public void showMoreButton(boolean visible) {
+        setMoreButtonVisible(visible);
+    }
+
+    /** the action button is the download button */
+    public void showActionButton(boolean visible) {
+        setDownloadVisible(visible);
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();

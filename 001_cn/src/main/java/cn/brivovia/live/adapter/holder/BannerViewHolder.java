@@ -42,6 +42,15 @@ public class BannerViewHolder extends ItemViewHolder<BannerListModel> implements
 		}
 	}
 
+	static void handleBannerClick(BannerViewHolder holder, BannerViewDataItem item) {
+		pressItem(holder, item);
+	}
+
+	// Tells the listener which room was opened.
+	void setAd(BannerViewDataItem item) {
+		pressItem(this, item);
+	}
+
 	@Override
 	public void onBindData(ListDataModel data, int position) {
 		BannerListModel model = (BannerListModel) data;

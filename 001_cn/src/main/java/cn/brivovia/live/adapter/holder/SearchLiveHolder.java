@@ -54,6 +54,10 @@ public class SearchLiveHolder extends ItemViewHolder<LiveSearchModel> implements
     /**
      * Reports the pressed item to the bound listener, if any.
      */
+    static void openLiveRoom(SearchLiveHolder holder, LiveSearchResult.LiveSearchItem item) {
+        holder.notifyItemPressed(item);
+    }
+
     void notifyItemPressed(LiveSearchResult.LiveSearchItem item) {
         if (listener != null) {
             listener.onPressItem(item);

@@ -46,6 +46,10 @@ public class SubNotOnAirItemViewHolder extends ItemViewHolder<SubscriptModel> im
     /**
      * Reports the bound item to the listener, if any.
      */
+    static void handleItemClick(SubNotOnAirItemViewHolder holder) {
+        holder.notifyItemPressed();
+    }
+
     void notifyItemPressed() {
         if (listener != null) {
             listener.onPressItem(item);

@@ -51,6 +51,10 @@ public class SubOnAirItemViewHolder extends ItemViewHolder<SubscriptModel> imple
     /**
      * Reports the bound item to the listener, if any.
      */
+    static void handleItemClick(SubOnAirItemViewHolder holder) {
+        holder.notifyItemPressed();
+    }
+
     void notifyItemPressed() {
         // Called from the click listener. Sends the current item, which may be null if the last
         // bind had no item.

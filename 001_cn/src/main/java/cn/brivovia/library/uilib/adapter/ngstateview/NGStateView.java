@@ -54,6 +54,7 @@ public class NGStateView extends FrameLayout {
     private ProgressBar mProgress;
     private TextView mText;
     private EmptyType mEmptyType = EmptyType.NO_DATA;
+    private String mEmptyText;
     private OnRetryListener mOnRetryListener;
     private OnStateChangeListener mOnStateChangeListener;
 
@@ -116,7 +117,11 @@ public class NGStateView extends FrameLayout {
             text = mEmptyType.text;
             image = R.drawable.bg_common_empty;
         }
-        mText.setText(text);
+        if (state == State.EMPTY && mEmptyText != null) {
+            mText.setText(mEmptyText);
+        } else {
+            mText.setText(text);
+        }
         mText.setCompoundDrawablesWithIntrinsicBounds(0, image, 0, 0);
     }
 
@@ -135,6 +140,14 @@ public class NGStateView extends FrameLayout {
     /**
      * What the empty page says.
      */
+    /** the text shown when empty, instead of the empty type's */
+    public void setEmptyText(String text) {
+        mEmptyText = text;
+        if (mState == State.EMPTY && mText != null) {
+            mText.setText(text);
+        }
+    }
+
     public void setEmptyType(EmptyType type) {
         mEmptyType = type;
     }

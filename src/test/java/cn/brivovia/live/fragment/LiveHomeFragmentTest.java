@@ -1,0 +1,89 @@
+package cn.brivovia.live.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.genericframework.basic.EventCenter;
+import cn.brivovia.genericframework.core.FragmentNavigator;
+import cn.brivovia.genericframework.module.ModuleProvider;
+import cn.brivovia.live.app.MainModuleManifest;
+import cn.brivovia.live.config.AppConfig;
+import cn.brivovia.live.view.LiveBannerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.LiveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveHomeFragmentTest {
+
+    private LiveServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // the app's framework, fresh: an earlier test's environment may still be held
+        FragmentNavigator.getInstance().init(RuntimeEnvironment.getApplication(),
+                new ModuleProvider[]{new MainModuleManifest()});
+        server = LiveServer.start(LiveServer.DEFAULT_DATA);
+        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(AppConfig.SERVER_PROPERTY);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeRowsComeFromTheServerAndARoomTapOpensTheRoom() throws Exception {
+        BrivoviaBizActivity host = Robolectric.buildActivity(BrivoviaBizActivity.class).setup().get();
+        EventCenter.getInstance().getEnvironment().startFragment(LiveHomeFragment.class.getName(), null);
+        View root = host.getWindow().getDecorView();
+        View room = null;
+        for (int i = 0; i < 500 && room == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            room = find(root, "Marco's stream");
+        }
+        assertNotNull("the recommended row shows the server's rooms", room);
+        assertNotNull(find(root, "Ben's stream"));
+
+        while (!(room instanceof LiveBannerView)) {
+            room = (View) room.getParent();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        room.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("cn.brivovia.live.fragment.room.RoomActivity", started.getComponent().getClassName());
+        assertEquals("102", started.getStringExtra("roomId"));
+    }
+}
