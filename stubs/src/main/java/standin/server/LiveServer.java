@@ -83,6 +83,11 @@ public class LiveServer {
         return http.getAddress().getPort();
     }
 
+    /** The service's state (users, balances, follows), as its API methods answer it. */
+    public LiveApi api() {
+        return api;
+    }
+
     /** The value of the app's live.server setting for this server and the chat server. */
     public String setting(ChatServer chat) {
         return host() + ":" + port() + ":" + chat.port();
