@@ -34,7 +34,7 @@ import cn.brivovia.live.model.pojo.Contribution;
 import cn.brivovia.live.model.pojo.RoomMyWorth;
 import cn.brivovia.live.model.request.GetContributionListRequest;
 import cn.brivovia.live.model.request.MyContributionRequest;
-import cn.brivovia.live.view.ClickableColorSpan;
+import cn.brivovia.live.view.ColorClickableSpan;
 
 import com.alibaba.fastjson.JSON;
 
@@ -183,7 +183,7 @@ public class RoomContributionListFragment extends LiveBaseFragment {
                 rankSpan.append(getContext().getString(R.string.login_show_immediately));
                 int end = rankSpan.length();
                 int highlightColor = getContext().getResources().getColor(R.color.color_ff6600);
-                rankSpan.setSpan(new ClickableColorSpan(highlightColor, new View.OnClickListener() {
+                rankSpan.setSpan(new ColorClickableSpan(highlightColor, new View.OnClickListener() {
                     @Override
                     public void onClick(View widget) {
                         login();
@@ -216,7 +216,7 @@ public class RoomContributionListFragment extends LiveBaseFragment {
     final void login() {
         LiveHelper.requireLogin(new LiveHelper.LoginCallback() {
             @Override
-            public void onSucceed() {
+            public void login() {
                 initBottomView();
             }
         });
@@ -224,12 +224,12 @@ public class RoomContributionListFragment extends LiveBaseFragment {
 
     private void setupPtr() {
         mPtrFrameLayout = (PtrFrameLayout) findViewById(R.id.ptr_frame_layout);
-        mPtrFrameLayout.l = new PtrDefaultHandler() {
+        mPtrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshData();
             }
-        };
+        });
     }
 
     public void refreshData() {
