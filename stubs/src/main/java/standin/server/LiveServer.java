@@ -72,8 +72,13 @@ public class LiveServer {
     }
 
     public static LiveServer start(File data) throws IOException {
-        return new LiveServer(new LiveApi(data));
+        LiveServer server = new LiveServer(new LiveApi(data));
+        server.pictures = new File(data.getAbsoluteFile().getParentFile(), "img");
+        return server;
     }
+
+    /** The data's pictures (the data's "img/..." urls), beside the data file. */
+    private File pictures;
 
     public String host() {
         return http.getAddress().getAddress().getHostAddress();
@@ -104,6 +109,9 @@ public class LiveServer {
             byte[] body = readAll(ex.getRequestBody());
             if (path.contains("/UserLoginApiController/")) {
                 reply(ex, "text/html; charset=utf-8", loginPage(path.endsWith("/login")).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/img/")) {
+                File picture = new File(pictures, path.substring("/img/".length()));
+                reply(ex, "image/png", java.nio.file.Files.readAllBytes(picture.toPath()));
             } else if (path.startsWith("/api/client/")) {
                 apiCall(ex, path.replaceFirst("^/api/client/v\\d+/", ""), body);
             } else if (path.startsWith("/report/")) {
@@ -180,7 +188,8 @@ public class LiveServer {
         } catch (RuntimeException e) {
             resp.add("state", LiveApi.obj("code", 5000000, "msg", "bad request: " + e));
         }
-        byte[] out = resp.toString().getBytes(StandardCharsets.UTF_8);
+        // the data's picture urls ("img/...") point at this server
+        byte[] out = resp.toString().replace("\"img/", "\"http://" + host() + ":" + port() + "/img/").getBytes(StandardCharsets.UTF_8);
         out = zipped ? gzip(out) : out;
         reply(ex, "application/octet-stream", sealed ? M9.encode(out) : out);
     }

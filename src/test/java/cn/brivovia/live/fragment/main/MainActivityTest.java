@@ -7,11 +7,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.brivovia.live.R;
 import cn.brivovia.live.fragment.Screens;
+
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,10 +57,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeTabShowsBannersHotGamesAndSections() {
+    public void homeTabShowsBannersHotGamesAndSections() throws Exception {
         List<String> shown = texts(activity.findViewById(R.id.main_pager));
         assertTrue(shown.toString(), shown.containsAll(List.of("Luna live now", "Star Siege", "Sky Farm",
                 "Recommended", "Luna's stream", "Ranked climb", "5230")));
+
+        // Fresco fetched the banner's picture from the server (decoding it needs native graphics,
+        // as the launcher runs)
+        activity.findViewById(R.id.banner).draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        settle();
+        DataSource<Boolean> cached = Fresco.getImagePipeline().isInDiskCache(
+                Uri.parse("http://" + server.host() + ":" + server.port() + "/img/room101.png"));
+        settle();
+        assertTrue(cached.getResult());
 
         // the first header row holds the banner and the hot games; a hot game opens its room list
         RecyclerView hotGames = (RecyclerView) activity.findViewById(R.id.hotgame);
