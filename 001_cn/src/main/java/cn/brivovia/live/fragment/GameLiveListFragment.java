@@ -109,8 +109,8 @@ public class GameLiveListFragment extends LiveBaseFragment {
      * background views.
      */
     final void setHeaderBarAlpha(float progress) {
-        com.b.c.a.a(mToolBar.shadowView, progress);
-        com.b.c.a.a(mToolBar.backgroundView, progress);
+        com.nineoldandroids.view.ViewHelper.setAlpha(mToolBar.shadowView, progress);
+        com.nineoldandroids.view.ViewHelper.setAlpha(mToolBar.backgroundView, progress);
     }
 
     /**

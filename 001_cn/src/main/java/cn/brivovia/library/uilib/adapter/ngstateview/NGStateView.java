@@ -156,6 +156,16 @@ public class NGStateView extends FrameLayout {
         mOnRetryListener = listener;
     }
 
+    /** a tap on the error or empty page runs this, as the retry listener does */
+    public void setOnRetryClickListener(final OnClickListener listener) {
+        setOnRetryListener(new OnRetryListener() {
+            @Override
+            public void onRetry() {
+                listener.onClick(NGStateView.this);
+            }
+        });
+    }
+
     public void setOnStateChangeListener(OnStateChangeListener listener) {
         mOnStateChangeListener = listener;
     }
