@@ -76,6 +76,14 @@ public class MainActivityTest {
         hotGames.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent started = assertStarted("cn.brivovia.live.fragment.roomList.GameLiveListActivity", "gameId", "2");
         assertEquals("index_rmyx", started.getStringExtra("fromPage"));
+
+        // the picked section's "more" opens the category that its more position links
+        RecyclerView sections = (RecyclerView) activity.findViewById(R.id.list);
+        sections.scrollToPosition(2);
+        settle();
+        sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.head_category).performClick();
+        started = assertStarted("cn.brivovia.live.fragment.roomList.OtherLiveListActivity", "categoryId", "2");
+        assertEquals("index_mnpw", started.getStringExtra("fromPage"));
     }
 
     @Test
@@ -97,5 +105,16 @@ public class MainActivityTest {
 
         tapRow(2, 1);
         assertEquals("cate", assertStarted("cn.brivovia.live.fragment.roomList.OtherLiveListActivity", "categoryId", "2").getStringExtra("fromPage"));
+    }
+
+    @Test
+    public void homeAndListsShowTheCachedCopyWhenTheServerIsDown() throws Exception {
+        server.stop();
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        List<String> shown = texts(later.findViewById(R.id.main_pager));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Luna live now", "Star Siege", "Recommended", "Aiko's stream")));
+        later.findViewById(R.id.tab_btn_category).performClick();
+        assertTrue(texts(later.findViewById(R.id.main_pager)).contains("Outdoors"));
     }
 }
