@@ -1,0 +1,231 @@
+package cn.brivovia.live.fragment.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.brivovia.genericframework.core.FragmentNavigator;
+import cn.brivovia.genericframework.module.ModuleProvider;
+import cn.brivovia.live.R;
+import cn.brivovia.live.app.MyApplication;
+import cn.brivovia.live.business.account.UserPrefs;
+import cn.brivovia.live.business.liveapi.LiveClientApi;
+import cn.brivovia.live.business.liveapi.LiveApiClientException;
+import cn.brivovia.live.business.liveapi.ResponseCallback;
+import cn.brivovia.live.common.share.ShareDialogFragment;
+import cn.brivovia.live.common.widget.TreatureBoxProgressBar;
+import cn.brivovia.live.config.AppConfig;
+import cn.brivovia.live.fragment.main.MainActivity;
+import cn.brivovia.live.app.MainModuleManifest;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.ChatServer;
+import standin.server.LiveServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RoomActivityTest {
+    private static LiveServer server;
+    private ActivityController<RoomActivity> room;
+
+    /** The stand-in servers, with the timed treasure box made one second long. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        JsonObject data;
+        try (FileReader in = new FileReader(LiveServer.DEFAULT_DATA)) {
+            data = new Gson().fromJson(in, JsonObject.class);
+        }
+        data.getAsJsonArray("missions").get(1).getAsJsonObject().addProperty("seconds", 1);
+        File file = File.createTempFile("room-data", ".json");
+        file.deleteOnExit();
+        try (FileWriter out = new FileWriter(file)) {
+            out.write(data.toString());
+        }
+        server = LiveServer.start(file);
+        System.setProperty(AppConfig.SERVER_PROPERTY, server.setting(ChatServer.start(server)));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Closes the room, which leaves its chat room on the chat service. */
+    @After
+    public void closeRoom() {
+        room.pause().stop().destroy();
+    }
+
+    /** Opens the room the way a link from outside the app does, logged in as viewer 1001 when asked. */
+    private RoomActivity open(String roomId, boolean loggedIn) throws Exception {
+        // a fresh process's framework (the navigator is kept across tests in this one)
+        FragmentNavigator.getInstance().init(RuntimeEnvironment.getApplication(), new ModuleProvider[]{new MainModuleManifest()});
+        UserPrefs.getInstance().setUcid(1001);
+        UserPrefs.getInstance().setTimeout(3600);
+        UserPrefs.getInstance().setLoginStatus(loggedIn);
+        MyApplication.getInstance().sendMessage("brightcast://room?roomId=" + roomId + "&intentPath=1");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        RoomActivity activity = room.get();
+        waitUntil(() -> anchorNick(activity).length() > 0);
+        return activity;
+    }
+
+    private static String anchorNick(RoomActivity activity) {
+        return ((TextView) activity.findViewById(R.id.text_anchor_nick)).getText().toString();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The server's answer to whether viewer 1001 follows the anchor of the room. */
+    private static int followedOnServer(String roomId) throws InterruptedException {
+        final JsonElement[] answer = new JsonElement[1];
+        LiveClientApi.getAnchorInfo("test", roomId, 1001, new ResponseCallback() {
+            @Override
+            public void onSuccess(JsonElement data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onError(LiveApiClientException error) {
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        return answer[0].getAsJsonObject().get("isFollow").getAsInt();
+    }
+
+    @Test
+    public void linkOpensTheRoomWithItsAnchorAndRanksAndBackGoesToTheMainScreen() throws Exception {
+        RoomActivity activity = open("101", false);
+        assertEquals("Luna", anchorNick(activity));
+
+        Fragment rankPage = activity.getCurrentFragment().getChildFragmentManager().getFragments().get(3);
+        RoomRankAdapter ranks = ((RoomRankListFragment) rankPage).mAdapter;
+        waitUntil(() -> ranks.getItemCount() > 0);
+        assertEquals(4, ranks.getItemCount());
+        assertEquals("Luna's stream", ranks.getItem(0).getTitle());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void followThenUnfollowChangesTheAnchorOnTheServer() throws Exception {
+        RoomActivity activity = open("102", true);
+        TextView follow = (TextView) activity.findViewById(R.id.btn_follow);
+        assertEquals(0, followedOnServer("102"));
+
+        // logged out: asked to log in, nothing sent
+        UserPrefs.getInstance().setLoginStatus(false);
+        follow.performClick();
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Please log in first"));
+        assertEquals(0, followedOnServer("102"));
+        UserPrefs.getInstance().setLoginStatus(true);
+
+        follow.performClick();
+        waitUntil(() -> "Unfollow".contentEquals(follow.getText()));
+        assertEquals(1, followedOnServer("102"));
+
+        follow.performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        waitUntil(() -> "Follow".contentEquals(follow.getText()));
+        assertEquals(0, followedOnServer("102"));
+    }
+
+    @Test
+    public void treasureBoxCountsDownAndOpens() throws Exception {
+        RoomActivity activity = open("103", true);
+        TreatureBoxProgressBar box = (TreatureBoxProgressBar) activity.findViewById(R.id.btn_treaturebox);
+        RoomFragment fragment = (RoomFragment) activity.getCurrentFragment();
+
+        // the newbie pack: ready at once, opened with its gift
+        box.performClick();
+        waitUntil(() -> box.getNum() == 1);
+        box.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> fragment.taskId == 2 && fragment.treatureBoxTimer != null);
+
+        // the next box counts down its second, then opens with 200 silver diamonds
+        assertEquals(0, box.getNum());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, box.getNum());
+        box.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> fragment.taskId == 3);
+        waitUntil(() -> UserPrefs.getInstance().getCoin() == 2000 + 200);
+    }
+
+    @Test
+    public void shareFromThePlayerIsReportedByTheStandIn() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        RoomActivity activity = open("101", false);
+
+        activity.findViewById(R.id.video_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareDialogFragment dialog = (ShareDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SHARE_DIALOGFRAGMENT");
+        GridView grid = (GridView) dialog.getDialog().findViewById(R.id.gridview_share);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+}
