@@ -17,7 +17,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.stat.tracker.StatTracker;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.live.R;
-import cn.brivovia.live.adapter.ViewPagerAdapter;
+import cn.brivovia.live.adapter.ViewArrayPagerAdapter;
 import cn.brivovia.live.adapter.holder.BannerViewHolder;
 import cn.brivovia.live.listener.BannerItemListener;
 import cn.brivovia.live.model.BannerListModel;
@@ -30,7 +30,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.loadmore.LoadMoreHandler;
 import in.srain.cube.views.ptr.loadmore.LoadMoreRecyclerViewContainer;
-import in.srain.cube.views.ptr.loadmore.LoadMoreView;
+import in.srain.cube.views.ptr.loadmore.LoadMoreContainer;
 
 import java.util.List;
 
@@ -95,8 +95,8 @@ public class RoomRelatedFragment extends LiveBaseFragment implements ViewPager.O
             mViews[1] = createChildView(container, 1);
 
             mViewPager = ((ViewPager) mRootView.findViewById(R.id.viewp_cate_list));
-            mViewPager.setAdapter(new ViewPagerAdapter(mViews));
-            mViewPager.a(this);
+            mViewPager.setAdapter(new ViewArrayPagerAdapter(mViews));
+            mViewPager.addOnPageChangeListener(this);
 
             mHeaderRadioGroup = (RadioGroup) mRootView.findViewById(R.id.cate_list_type);
             // Checked before the listener is attached, so this first check does not move the
@@ -153,12 +153,12 @@ public class RoomRelatedFragment extends LiveBaseFragment implements ViewPager.O
         });
 
         LoadMoreRecyclerViewContainer loadMoreViewContainer = (LoadMoreRecyclerViewContainer) listview.findViewById(R.id.load_more_container_view);
-        loadMoreViewContainer.a(false, false);
-        loadMoreViewContainer.c = new LoadMoreHandler() {
+        loadMoreViewContainer.loadMoreFinish(false, false);
+        loadMoreViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
-            public void onLoadMore(LoadMoreView frame) {
+            public void onLoadMore(LoadMoreContainer frame) {
             }
-        };
+        });
 
         final RecyclerView listContent = ((RecyclerView) listview.findViewById(R.id.recycler_view));
         listContent.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -168,7 +168,7 @@ public class RoomRelatedFragment extends LiveBaseFragment implements ViewPager.O
         listContent.setAdapter(recyclerViewAdapter);
 
         mPtrFrameLayout[position] = (PtrFrameLayout) listview.findViewById(R.id.ptr_frame_layout);
-        mPtrFrameLayout[position].l = new PtrDefaultHandler() {
+        mPtrFrameLayout[position].setPtrHandler(new PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull starts a refresh only when listContent can be pulled down, meaning it is
@@ -180,7 +180,7 @@ public class RoomRelatedFragment extends LiveBaseFragment implements ViewPager.O
             public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshData(position);
             }
-        };
+        });
 
         refreshData(position);
         return listview;
@@ -242,7 +242,7 @@ public class RoomRelatedFragment extends LiveBaseFragment implements ViewPager.O
     public void checkPtrRefreshComplete() {
         for (PtrFrameLayout layout : mPtrFrameLayout) {
             if (layout != null) {
-                layout.a(true);
+                layout.refreshComplete();
             }
         }
     }
@@ -280,7 +280,7 @@ public class RoomRelatedFragment extends LiveBaseFragment implements ViewPager.O
                         mNGStateView[position].setErrorText(emptyText);
                 }
             }
-            mPtrFrameLayout[position].a(true);
+            mPtrFrameLayout[position].refreshComplete();
         }
     }
 

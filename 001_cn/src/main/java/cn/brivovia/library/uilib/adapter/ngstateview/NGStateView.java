@@ -55,6 +55,7 @@ public class NGStateView extends FrameLayout {
     private TextView mText;
     private EmptyType mEmptyType = EmptyType.NO_DATA;
     private String mEmptyText;
+    private String mErrorText;
     private OnRetryListener mOnRetryListener;
     private OnStateChangeListener mOnStateChangeListener;
 
@@ -119,6 +120,8 @@ public class NGStateView extends FrameLayout {
         }
         if (state == State.EMPTY && mEmptyText != null) {
             mText.setText(mEmptyText);
+        } else if (state == State.ERROR && mErrorText != null) {
+            mText.setText(mErrorText);
         } else {
             mText.setText(text);
         }
@@ -140,6 +143,19 @@ public class NGStateView extends FrameLayout {
     /**
      * What the empty page says.
      */
+    /** the text shown on error, instead of the default */
+    public void setErrorText(String text) {
+        mErrorText = text;
+        if (mState == State.ERROR && mText != null) {
+            mText.setText(text);
+        }
+    }
+
+    /** the page shown on error (the same page as while loading or when empty) */
+    public View getErrorView() {
+        return getLoadingView();
+    }
+
     /** the text shown when empty, instead of the empty type's */
     public void setEmptyText(String text) {
         mEmptyText = text;
