@@ -10,13 +10,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.brivovia.live.R;
+import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.fragment.Screens;
 
 import com.facebook.datasource.DataSource;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
@@ -27,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import standin.server.LiveServer;
@@ -116,5 +124,50 @@ public class MainActivityTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Luna live now", "Star Siege", "Recommended", "Aiko's stream")));
         later.findViewById(R.id.tab_btn_category).performClick();
         assertTrue(texts(later.findViewById(R.id.main_pager)).contains("Outdoors"));
+    }
+
+    /** A drag on the list, by the given distance (negative: up). */
+    private static void drag(View list, float distance) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 600 + distance, 0));
+    }
+
+    @Test
+    public void onAirListPagesOnADragPastItsEndAndReloadsOnADragPastItsStart() throws Exception {
+        // thirty rooms on air (of thirty-two): the first page holds sixteen
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(LiveServer.DEFAULT_DATA.toPath()), "UTF-8")).getAsJsonObject();
+        JsonArray rooms = data.getAsJsonArray("rooms");
+        for (int id = 200; rooms.size() < 32; id++) {
+            JsonObject room = rooms.get(0).getAsJsonObject().deepCopy();
+            room.addProperty("roomId", id);
+            room.addProperty("live", true);
+            rooms.add(room);
+        }
+        File file = File.createTempFile("live-data", ".json");
+        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+        server.stop();
+        server = LiveServer.start(file);
+        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_btn_live).performClick();
+        settle();
+        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list);
+        assertEquals(16, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(15);
+        settle();
+        drag(list, -300);
+        settle();
+        assertEquals(30, list.getAdapter().getItemCount());
+        drag(list, -300);
+        settle();
+        assertEquals(30, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(0);
+        settle();
+        drag(list, 300);
+        settle();
+        assertEquals(16, list.getAdapter().getItemCount());
     }
 }
