@@ -1,5 +1,9 @@
 package cn.brivovia.account;
 
+import android.os.Bundle;
+
+import cn.brivovia.account.common.AccountConstants;
+import cn.brivovia.genericframework.basic.Event;
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.live.event.AccountLoginEvent;
 
@@ -41,6 +45,10 @@ public final class AccountHelper {
         public void onEventMainThread(AccountLoginEvent event) {
             EventBus.getDefault().unregister(this);
             request.onLoggedIn();
+            // the host's account module tells the pages that the status changed
+            Bundle status = new Bundle();
+            status.putString("account_status", AccountConstants.AccountStatus.LOGGED_IN.name());
+            EventCenter.getInstance().getEnvironment().sendNotification(Event.create("base_biz_account_status_change", status));
         }
     }
 }
