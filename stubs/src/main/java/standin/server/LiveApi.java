@@ -677,9 +677,11 @@ public class LiveApi {
         int id = i(d, "missionId");
         JsonObject mission = openMissions(d).stream().filter(m -> i(m, "missionId") == id).findFirst()
                 .orElseThrow(() -> new ApiError(5000301, "no mission"));
-        String token = UUID.randomUUID().toString();
-        runningMissions.put(missionKey(d) + ":" + id, obj("token", token, "start", System.currentTimeMillis()));
-        return obj("token", token, "leftTime", i(mission, "seconds", 0), "missionType", i(mission, "missionType", 1));
+        // a mission already running keeps its token and start: a second start only tells the time left
+        JsonObject run = runningMissions.computeIfAbsent(missionKey(d) + ":" + id,
+                k -> obj("token", UUID.randomUUID().toString(), "start", System.currentTimeMillis()));
+        long left = Math.max(0, i(mission, "seconds", 0) - (System.currentTimeMillis() - lng(run, "start")) / 1000);
+        return obj("token", str(run, "token", ""), "leftTime", left, "missionType", i(mission, "missionType", 1));
     }
 
     private JsonElement completeMission(JsonObject d) {

@@ -60,7 +60,7 @@ public class RoomActivityTest {
     private static LiveServer server;
     private ActivityController<RoomActivity> room;
 
-    /** The stand-in servers, with the timed treasure box made one second long. */
+    /** The stand-in servers, with the timed treasure boxes made one second long. */
     @BeforeClass
     public static void startServers() throws Exception {
         JsonObject data;
@@ -68,6 +68,7 @@ public class RoomActivityTest {
             data = new Gson().fromJson(in, JsonObject.class);
         }
         data.getAsJsonArray("missions").get(1).getAsJsonObject().addProperty("seconds", 1);
+        data.getAsJsonArray("missions").get(2).getAsJsonObject().addProperty("seconds", 1);
         File file = File.createTempFile("room-data", ".json");
         file.deleteOnExit();
         try (FileWriter out = new FileWriter(file)) {
@@ -194,12 +195,13 @@ public class RoomActivityTest {
         TreatureBoxProgressBar box = (TreatureBoxProgressBar) activity.findViewById(R.id.btn_treaturebox);
         RoomFragment fragment = (RoomFragment) activity.getCurrentFragment();
 
-        // the newbie pack: ready at once, opened with its gift
-        box.performClick();
+        // the newbie pack: ready as the room opens, opened with its gift
         waitUntil(() -> box.getNum() == 1);
         box.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> fragment.taskId == 2 && fragment.treatureBoxTimer != null);
+        View opened = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("x1", ((TextView) opened.findViewById(R.id.text_gift_number)).getText().toString());
 
         // the next box counts down its second, then opens with 200 silver diamonds
         assertEquals(0, box.getNum());
@@ -210,6 +212,16 @@ public class RoomActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> fragment.taskId == 3);
         waitUntil(() -> UserPrefs.getInstance().getCoin() == 2000 + 200);
+
+        // the last box ends the day's chain: a tap then tells so
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        box.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> fragment.taskId == 0);
+        box.performClick();
+        assertEquals(activity.getString(R.string.tip_treaturetip_7),
+                ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
     }
 
     @Test
