@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.brivovia.live.R;
 import cn.brivovia.live.config.AppConfig;
@@ -78,6 +79,11 @@ public class MainActivityTest {
                 Uri.parse("http://" + server.host() + ":" + server.port() + "/img/room101.png"));
         settle();
         assertTrue(cached.getResult());
+
+        // a tap on the second banner page opens its ad's room
+        ViewGroup bannerPages = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
+        bannerPages.getChildAt(1).performClick();
+        assertStarted("cn.brivovia.live.fragment.room.RoomActivity", "roomId", "103");
 
         // the first header row holds the banner and the hot games; a hot game opens its room list
         RecyclerView hotGames = (RecyclerView) activity.findViewById(R.id.hotgame);
