@@ -11,6 +11,8 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -175,6 +177,12 @@ public class AppLauncher {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty() && stack.peek().get().getClass() == cls && singleTop(intent)) {
+                // the top activity takes the intent itself, as Android delivers it to a single-top activity
+                stack.peek().newIntent(intent);
+                show();
+                return;
+            }
             if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
                 stack.peek().pause().stop();
             }
@@ -182,6 +190,15 @@ public class AppLauncher {
             show();
         } catch (ClassNotFoundException e) {
             System.out.println("[launcher] not in the build: " + intent.getComponent().getClassName() + " " + intent.getExtras());
+        }
+    }
+
+    private static boolean singleTop(Intent intent) {
+        try {
+            return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -150,7 +151,7 @@ public class RoomActivityTest {
     }
 
     @Test
-    public void linkOpensTheRoomWithItsAnchorAndRanksAndBackGoesToTheMainScreen() throws Exception {
+    public void linkOpensTheRoomWithItsAnchorAndRanksWhichOpenTheirRoomsAndBackGoesToTheMainScreen() throws Exception {
         RoomActivity activity = open("101", false);
         assertEquals("Luna", anchorNick(activity));
 
@@ -159,6 +160,9 @@ public class RoomActivityTest {
         waitUntil(() -> ranks.getItemCount() > 0);
         assertEquals(4, ranks.getItemCount());
         assertEquals("Luna's stream", ranks.getItem(0).getTitle());
+        RecyclerView rankList = (RecyclerView) rankPage.getView().findViewById(R.id.list);
+        rankList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("102", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("roomId"));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
