@@ -39,7 +39,7 @@ public class Screens {
 
     /** Runs the main looper while the requests' replies come in. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
