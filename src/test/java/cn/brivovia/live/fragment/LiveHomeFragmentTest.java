@@ -63,17 +63,22 @@ public class LiveHomeFragmentTest {
         return null;
     }
 
+    private static View await(View root, String text) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 500 && found == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            found = find(root, text);
+        }
+        return found;
+    }
+
     @Test
     public void homeRowsComeFromTheServerAndARoomTapOpensTheRoom() throws Exception {
         BrivoviaBizActivity host = Robolectric.buildActivity(BrivoviaBizActivity.class).setup().get();
         EventCenter.getInstance().getEnvironment().startFragment(LiveHomeFragment.class.getName(), null);
         View root = host.getWindow().getDecorView();
-        View room = null;
-        for (int i = 0; i < 500 && room == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            room = find(root, "Marco's stream");
-        }
+        View room = await(root, "Marco's stream");
         assertNotNull("the recommended row shows the server's rooms", room);
         assertNotNull(find(root, "Ben's stream"));
 
@@ -85,5 +90,15 @@ public class LiveHomeFragmentTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("cn.brivovia.live.fragment.room.RoomActivity", started.getComponent().getClassName());
         assertEquals("102", started.getStringExtra("roomId"));
+    }
+
+    @Test
+    public void theHotListHeaderOpensTheServersRoomsTwoToARow() throws Exception {
+        BrivoviaBizActivity host = Robolectric.buildActivity(BrivoviaBizActivity.class).setup().get();
+        EventCenter.getInstance().getEnvironment().startFragment(LiveHomeFragment.class.getName(), null);
+        View root = host.getWindow().getDecorView();
+        View header = await(root, "热门推荐");
+        ((View) header.getParent()).performClick();
+        assertNotNull("the hot list's first page comes from the server", await(root, "Dario"));
     }
 }

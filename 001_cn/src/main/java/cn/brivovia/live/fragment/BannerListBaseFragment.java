@@ -43,8 +43,12 @@ public abstract class BannerListBaseFragment extends LiveBaseFragment implements
         return getString(getTitleResId());
     }
 
+    /** the first page of rooms; subclasses add their own keys */
     protected Bundle getRequestBundle() {
-        return new Bundle();
+        Bundle bundle = new Bundle();
+        bundle.putInt("offset", 0);
+        bundle.putInt("size", 20);
+        return bundle;
     }
 
     protected boolean isShowViewTime() {
