@@ -620,6 +620,11 @@ public class LiveApi {
         return account(u);
     }
 
+    /** The feedback sent, in arrival order. */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /**
      * The billing server's notice of a paid order: the attach info's goldNum goes to its uid, once
      * per order.

@@ -40,6 +40,7 @@ import javax.crypto.Cipher;
  * the account service's posts (path ending in the method) answer {state:{code:1}, data}; the log
  * reports and crash reports are taken, kept (logs) and answered, the push reports decoded and kept (swanReports). The login pages are plain forms over the JS bridge.
  * The billing server's notice of a paid order (POST /pay.notify: cp_order_id, order_amount, attach_info) adds its gold.
+ * A path ending in .apk is a download of the app's newer version (the data's upgradeConfig names it).
  * Start: LiveServer.start(dataFile) (LiveServer.DEFAULT_DATA is the stand-in's own data), or
  * java standin.server.LiveServer [dataFile], which also starts the ChatServer.
  */
@@ -127,6 +128,8 @@ public class LiveServer {
                 }
                 api.payNotify(form.get("cp_order_id"), form.get("attach_info"));
                 reply(ex, "text/plain", "success".getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".apk")) {
+                reply(ex, "application/vnd.android.package-archive", ("stand-in package " + path).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/collect") || path.equals("/upload")) {
                 logs.add(path + " " + text(body));
                 reply(ex, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));

@@ -68,6 +68,14 @@ public final class AccountRun {
         fail("timed out waiting for " + what);
     }
 
+    /** Runs the main looper for the time given. */
+    public static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 10) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Builds and shows the activity for the intent; reset() closes it. */
     public static <T extends Activity> T build(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

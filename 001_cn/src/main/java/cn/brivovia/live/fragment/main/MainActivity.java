@@ -16,6 +16,7 @@ import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.fragment.column.ColumnFragment;
 import cn.brivovia.live.fragment.home.HomeFragment;
 import cn.brivovia.live.fragment.onair.OnAirFragment;
+import cn.brivovia.live.fragment.personal.PersonalFragment;
 
 /**
  * The main screen: the tabs whose fragments name it as their host, as pages of one pager, switched
@@ -25,7 +26,7 @@ public class MainActivity extends BaseActivityWrapper {
 
     private ViewPager mPager;
     private RadioGroup mTabs;
-    private final int[] tabIds = {R.id.tab_btn_home, R.id.tab_btn_live, R.id.tab_btn_category};
+    private final int[] tabIds = {R.id.tab_btn_home, R.id.tab_btn_live, R.id.tab_btn_category, R.id.tab_btn_personal};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivityWrapper {
         fragments.add(HomeFragment.newInstance());
         fragments.add(OnAirFragment.newInstance());
         fragments.add(ColumnFragment.newInstance());
+        fragments.add(PersonalFragment.newInstance());
         for (Fragment fragment : fragments) {
             ((BaseFragment) fragment).setEnvironment(MyApplication.getInstance().getEnvironment());
         }

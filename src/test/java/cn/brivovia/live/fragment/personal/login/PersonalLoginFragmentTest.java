@@ -5,11 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.brivovia.live.R;
 
 import cn.brivovia.live.business.account.LoginHelper;
 import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.event.AccountLoginEvent;
+import cn.brivovia.live.fragment.main.MainActivity;
 import cn.brivovia.live.fragment.personal.AccountRun;
 import cn.brivovia.live.jsbridge.jstonativebridge.JsToJavaBridge;
 
@@ -43,7 +51,13 @@ public class PersonalLoginFragmentTest {
         AccountRun.reset();
         Logins logins = new Logins();
         EventBus.getDefault().register(logins);
-        WebView page = AccountRun.loginPage();
+        MainActivity main = AccountRun.build(MainActivity.class, null);
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, AccountRun.view(main, R.id.personal_login_info).getVisibility());
+        AccountRun.view(main, R.id.personal_login_btn).performClick();
+        PersonalLoginActivity login = AccountRun.next(PersonalLoginActivity.class);
+        WebView page = (WebView) ((ViewGroup) login.findViewById(R.id.rl_content)).getChildAt(0);
 
         JsToJavaBridge.callNative(page, AccountRun.loginCall("viewer", "wrong"));
         AccountRun.await("refusal on the page", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("wrong name or password"));
@@ -55,7 +69,11 @@ public class PersonalLoginFragmentTest {
         assertEquals("viewer", UserPrefs.getInstance().getNickname());
         assertEquals(2000, UserPrefs.getInstance().getCoin());
         assertEquals(1, logins.count.get());
-        assertTrue(PersonalLoginActivity.instance.isFinishing());
+        assertTrue(login.isFinishing());
+        assertEquals(View.GONE, AccountRun.view(main, R.id.personal_login_btn).getVisibility());
+        assertEquals("viewer", ((TextView) AccountRun.view(main, R.id.personal_nick)).getText().toString());
+        assertEquals("500", ((TextView) AccountRun.view(main, R.id.gold)).getText().toString());
+        assertEquals("2000", ((TextView) AccountRun.view(main, R.id.coin)).getText().toString());
         EventBus.getDefault().unregister(logins);
     }
 }
