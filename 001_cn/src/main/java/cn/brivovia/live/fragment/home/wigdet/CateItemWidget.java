@@ -71,7 +71,7 @@ public class CateItemWidget extends LinearLayout {
     }
 
     public void setContent(RoomItem item, int itemStyle) {
-        url = "ninelive://room?roomId=" + item.getRoomId() + "&fromPage=index";
+        url = "brightcast://room?roomId=" + item.getRoomId() + "&fromPage=index";
         show(item.getImageUrl(), item.getTitle(), item.getAnchorNickName(), item.getOnlineCount());
     }
 
