@@ -10,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.brivovia.live.R;
+import cn.brivovia.live.fragment.main.MainActivity;
 import cn.brivovia.live.fragment.personal.anchor.apply.AnchorAuthenFragment;
 import cn.brivovia.live.fragment.personal.anchor.apply.ApplyAnchorActivity;
 import cn.brivovia.live.fragment.personal.anchor.apply.ApplyAnchorFailFragment;
@@ -40,7 +42,11 @@ public class AnchorManagerActivityTest {
 
     @Test
     public void notAnAnchorGoesThroughTheApplicationAndSeesItUnderReview() throws Exception {
-        AnchorManagerActivity manager = open();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(3);
+        tap(main, R.id.anchor_setting);
+        Intent entry = shadowOf(main).getNextStartedActivity();
+        AnchorManagerActivity manager = Robolectric.buildActivity(AnchorManagerActivity.class, entry).setup().get();
         until(() -> shown(manager) instanceof AnchorAuthenFragment);
         tap(manager, R.id.btn_start_authen);
         Intent applyIntent = shadowOf(manager).getNextStartedActivityForResult().intent;
