@@ -1,0 +1,89 @@
+package cn.brivovia.live.fragment.danmu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.brivovia.live.R;
+import cn.brivovia.live.business.account.UserPrefs;
+import cn.brivovia.live.config.AppConfig;
+import cn.brivovia.live.fragment.danmu.model.DanmuMessageBean;
+import cn.brivovia.live.fragment.room.RoomActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.server.ChatServer;
+import standin.server.LiveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+    private LiveServer live;
+    private ChatServer chat;
+    private ActivityController<RoomActivity> room;
+
+    @Before
+    public void startServers() throws Exception {
+        live = LiveServer.start(LiveServer.DEFAULT_DATA);
+        chat = ChatServer.start(live);
+        System.setProperty(AppConfig.SERVER_PROPERTY, live.setting(chat));
+        UserPrefs prefs = UserPrefs.getInstance();
+        prefs.setUcid(1001);
+        prefs.setNickname("viewer");
+        prefs.setExpiredTime(System.currentTimeMillis() / 1000 + 3600);
+        prefs.setLoginStatus(true);
+    }
+
+    @After
+    public void stopServers() {
+        // the room's end logs the chat service out, so the next test starts a new one
+        room.destroy();
+        UserPrefs.getInstance().setLoginStatus(false);
+        chat.stop();
+        live.stop();
+        System.clearProperty(AppConfig.SERVER_PROPERTY);
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static String lastLine(ListView list) {
+        return ((DanmuMessageBean) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).message.toString();
+    }
+
+    @Test
+    public void aSentMessageComesBackFromTheChatServerAndAnEmptyOneIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "102");
+        room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        settle(2000);
+        ListView list = (ListView) room.get().findViewById(R.id.list_chat);
+        EditText input = (EditText) room.get().findViewById(R.id.input_chat);
+
+        input.setText("   ");
+        assertFalse(room.get().findViewById(R.id.btn_send).isEnabled());
+
+        input.setText("hello room");
+        assertTrue(room.get().findViewById(R.id.btn_send).isEnabled());
+        room.get().findViewById(R.id.btn_send).performClick();
+        settle(1500);
+        assertEquals("viewer：hello room", lastLine(list));
+        assertEquals("", input.getText().toString());
+    }
+}

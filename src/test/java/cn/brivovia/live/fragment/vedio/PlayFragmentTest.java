@@ -1,0 +1,96 @@
+package cn.brivovia.live.fragment.vedio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.brivovia.live.R;
+import cn.brivovia.live.config.AppConfig;
+import cn.brivovia.live.fragment.room.RoomActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import standin.server.ChatServer;
+import standin.server.LiveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayFragmentTest {
+    private LiveServer live;
+    private ChatServer chat;
+    private ActivityController<RoomActivity> room;
+
+    @Before
+    public void startServers() throws Exception {
+        live = LiveServer.start(LiveServer.DEFAULT_DATA);
+        chat = ChatServer.start(live);
+        System.setProperty(AppConfig.SERVER_PROPERTY, live.setting(chat));
+    }
+
+    @After
+    public void stopServers() {
+        // the room's end logs the chat service out, so the next test starts a new one
+        room.destroy();
+        chat.stop();
+        live.stop();
+        System.clearProperty(AppConfig.SERVER_PROPERTY);
+    }
+
+    /** Runs the main looper until the api replies (on Volley's threads) have come back. */
+    static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void landscapeShowsTheTitlePausesPlaysAndSwitchesQuality() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "101");
+        room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        settle(2000);
+        PlayFragment play = (PlayFragment) room.get().getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentById(R.id.id_video);
+        assertEquals("stream/101/hd", play.videoSourceUrl);
+        assertTrue(play.mVideoView.isPlaying());
+
+        room.get().findViewById(R.id.btn_fullscreen).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        room.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        settle(300);
+        assertEquals("Luna's stream", ((TextView) room.get().findViewById(R.id.text_live_title)).getText().toString());
+
+        room.get().findViewById(R.id.btn_video_pause).performClick();
+        assertFalse(play.mVideoView.isPlaying());
+        room.get().findViewById(R.id.btn_video_pause).performClick();
+        settle(300);
+        assertTrue(play.mVideoView.isPlaying());
+
+        TextView quality = (TextView) room.get().findViewById(R.id.text_video_quality);
+        assertEquals("HD", quality.getText().toString());
+        quality.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((LinearLayout) popup.getContentView().findViewById(R.id.ll_video_quality)).getChildAt(1).performClick();
+        settle(1500);
+        assertEquals("SD", quality.getText().toString());
+        assertEquals("stream/101/sd", play.videoSourceUrl);
+        assertTrue(play.mVideoView.isPlaying());
+    }
+}
