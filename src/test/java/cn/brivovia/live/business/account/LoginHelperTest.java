@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import cn.brivovia.live.fragment.personal.AccountRun;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,11 @@ public class LoginHelperTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AccountRun.server();
+    }
+
+    @After
+    public void closeActivities() {
+        AccountRun.close();
     }
 
     @Test

@@ -15,6 +15,7 @@ import cn.brivovia.live.fragment.personal.AccountRun;
 import cn.brivovia.live.fragment.personal.PersonalActivity;
 import cn.brivovia.live.fragment.personal.setting.SettingFagment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class AppUpgradeServiceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AccountRun.server();
+    }
+
+    @After
+    public void closeActivities() {
+        AccountRun.close();
     }
 
     @Test

@@ -76,8 +76,11 @@ public final class AccountRun {
         }
     }
 
-    /** Builds and shows the activity for the intent; reset() closes it. */
+    /** Builds and shows the activity for the intent over the one shown before; close() closes it. */
     public static <T extends Activity> T build(Class<T> type, Intent intent) {
+        if (!shown.isEmpty() && !shown.peek().get().isFinishing()) {
+            shown.peek().pause().stop();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         shown.push(controller);
         return controller.get();
@@ -90,18 +93,29 @@ public final class AccountRun {
         return build(type, intent);
     }
 
-    /**
-     * Closes the activities that an earlier test showed, as leaving the app would, points the app's
-     * navigator (a process singleton) at this test's application, lets the start's auto-login of
-     * an earlier session finish, and logs out.
-     */
-    public static void reset() {
+    /** Back from the activity shown last to the one under it. */
+    public static void back() {
+        shown.pop().pause().stop().destroy();
+        shown.peek().restart().resume();
+    }
+
+    /** Closes the activities the test showed, as leaving the app would (a test's last step). */
+    public static void close() {
         while (!shown.isEmpty()) {
             ActivityController<? extends Activity> controller = shown.pop();
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+            if (!controller.get().isFinishing()) {
+                controller.pause();
             }
+            controller.stop().destroy();
         }
+    }
+
+    /**
+     * Points the app's navigator (a process singleton) at this test's application, lets the start's
+     * auto-login of an earlier session finish, and logs out.
+     */
+    public static void reset() {
+        shown.clear();
         FragmentNavigator.getInstance().init(RuntimeEnvironment.getApplication(), new ModuleProvider[] {new MainModuleManifest()});
         if (UserPrefs.getInstance().getExpiredTime() != UserPrefs.UNSET_EXPIRE_TIME && !UserPrefs.getInstance().getPassword().isEmpty()) {
             await("the start's auto-login", LoginHelper::isLoggedIn);

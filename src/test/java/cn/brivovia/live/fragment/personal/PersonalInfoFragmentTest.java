@@ -29,6 +29,7 @@ import cn.brivovia.live.view.widget.EffectDialog;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class PersonalInfoFragmentTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AccountRun.server();
+    }
+
+    @After
+    public void closeActivities() {
+        AccountRun.close();
     }
 
     /** The device's photos, as MediaStore lists them: one picture. */

@@ -23,6 +23,7 @@ import cn.brivovia.live.jsbridge.jstonativebridge.JsToJavaBridge;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class PersonalLoginFragmentTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AccountRun.server();
+    }
+
+    @After
+    public void closeActivities() {
+        AccountRun.close();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class SettingFagmentTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AccountRun.server();
+    }
+
+    @After
+    public void closeActivities() {
+        AccountRun.close();
     }
 
     @Test
