@@ -16,7 +16,7 @@ public class LoginHelperTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        AccountRun.server();
+        AccountRun.start();
     }
 
     @After

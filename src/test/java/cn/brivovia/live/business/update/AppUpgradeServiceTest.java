@@ -31,7 +31,7 @@ public class AppUpgradeServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        AccountRun.server();
+        AccountRun.start();
     }
 
     @After

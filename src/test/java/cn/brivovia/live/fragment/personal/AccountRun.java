@@ -52,6 +52,17 @@ public final class AccountRun {
         return server;
     }
 
+    /**
+     * For a test class's start: the server, and no session saved by an earlier class's test, so the
+     * app's start does not log in again.
+     */
+    public static void start() throws IOException {
+        server();
+        if (MyApplication.getInstance() != null) {
+            LoginHelper.clearSession();
+        }
+    }
+
     /** Runs the main looper until the condition holds, for at most 10 s. */
     public static void await(String what, BooleanSupplier condition) {
         for (int i = 0; i < 1000; i++) {

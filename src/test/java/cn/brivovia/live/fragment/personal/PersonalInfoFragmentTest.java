@@ -47,7 +47,7 @@ public class PersonalInfoFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        AccountRun.server();
+        AccountRun.start();
     }
 
     @After

@@ -46,7 +46,7 @@ public class RechargeExchangeFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        AccountRun.server();
+        AccountRun.start();
     }
 
     @After

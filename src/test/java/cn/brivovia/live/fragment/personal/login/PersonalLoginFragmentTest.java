@@ -44,7 +44,7 @@ public class PersonalLoginFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        AccountRun.server();
+        AccountRun.start();
     }
 
     @After

@@ -48,7 +48,7 @@ public class SettingFagmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        AccountRun.server();
+        AccountRun.start();
     }
 
     @After
