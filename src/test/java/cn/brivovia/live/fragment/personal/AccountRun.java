@@ -170,6 +170,18 @@ public final class AccountRun {
                 && UserPrefs.getInstance().getCoin() == account.get("silverNum").getAsInt());
     }
 
+    /** Lays the activity's window out at a phone's size, as drawing it would, and waits for the view. */
+    public static View laidOut(Activity activity, int id) {
+        View root = activity.getWindow().getDecorView();
+        await("a view " + activity.getResources().getResourceEntryName(id), () -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            return root.findViewById(id) != null;
+        });
+        return root.findViewById(id);
+    }
+
     public static View view(Activity activity, int id) {
         View view = activity.findViewById(id);
         if (view == null) {
