@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -133,13 +134,40 @@ public class AppLauncher {
                 }
                 break;
             case "wait":
-                settle(Long.parseLong(kv[1]));
+                // real time passes too, for the replies of the servers and the chat socket's threads
+                for (long t = 0; t < Long.parseLong(kv[1]); t += 100) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    settle(100);
+                }
+                show();
                 return;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
         settle(500);
+        turn();
         show();
+    }
+
+    /** Turns the screen when the top activity asks for the other orientation, as Android does. */
+    private void turn() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        int requested = stack.peek().get().getRequestedOrientation();
+        boolean land = requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || requested == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+        boolean port = requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        int now = stack.peek().get().getResources().getConfiguration().orientation;
+        if (land && now != Configuration.ORIENTATION_LANDSCAPE || port && now != Configuration.ORIENTATION_PORTRAIT) {
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            stack.peek().configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+            System.out.println("[launcher] screen turned to " + (land ? "landscape" : "portrait"));
+            settle(500);
+        }
     }
 
     private View find(Activity activity, String idName) {

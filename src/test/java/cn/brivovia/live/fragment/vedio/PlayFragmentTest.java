@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.brivovia.live.R;
+import cn.brivovia.live.business.danmu.DanmuService;
 import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.fragment.room.RoomActivity;
 
@@ -26,8 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
+import master.flame.danmaku.ui.widget.DanmakuView;
 import standin.server.ChatServer;
 import standin.server.LiveServer;
 
@@ -62,7 +61,7 @@ public class PlayFragmentTest {
     }
 
     @Test
-    public void landscapeShowsTheTitlePausesPlaysAndSwitchesQuality() throws Exception {
+    public void landscapeShowsTheTitlePausesPlaysSwitchesQualityAndShowsChatAsDanmaku() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "101");
         room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         settle(2000);
@@ -92,5 +91,10 @@ public class PlayFragmentTest {
         assertEquals("SD", quality.getText().toString());
         assertEquals("stream/101/sd", play.videoSourceUrl);
         assertTrue(play.mVideoView.isPlaying());
+
+        DanmuService.getInstance().sendMessage("hi all");
+        settle(1000);
+        DanmakuView danmaku = (DanmakuView) ((ViewGroup) play.getView()).getChildAt(1);
+        assertEquals("hi all", danmaku.getDanmakus().get(0).b_3.toString());
     }
 }

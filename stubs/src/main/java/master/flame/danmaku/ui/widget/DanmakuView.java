@@ -122,16 +122,21 @@ public class DanmakuView extends View {
         return (paused ? pausedAt : SystemClock.uptimeMillis()) - startedAt;
     }
 
+    /** May be called from any thread, as the library's view allows. */
     public void a(BaseDanmaku item) {
-        items.add(item);
-        invalidate();
+        synchronized (items) {
+            items.add(item);
+        }
+        postInvalidate();
     }
 
     public void m() {
-        items.clear();
-        lines.clear();
-        placed.clear();
-        invalidate();
+        synchronized (items) {
+            items.clear();
+            lines.clear();
+            placed.clear();
+        }
+        postInvalidate();
     }
 
     public void e() {
@@ -143,7 +148,9 @@ public class DanmakuView extends View {
 
     /** The items kept and not yet gone past the left edge. */
     public List<BaseDanmaku> getDanmakus() {
-        return items;
+        synchronized (items) {
+            return new ArrayList<BaseDanmaku>(items);
+        }
     }
 
     @Override
@@ -158,6 +165,19 @@ public class DanmakuView extends View {
         Integer maxLines = config == null ? null : config.maxLines.get(1);
         int lineCount = maxLines == null ? 3 : maxLines;
         int width = getWidth();
+        synchronized (items) {
+            drawItems(canvas, now, cross, lineCount, width);
+        }
+        if (callback != null) {
+            callback.updateTimer(timer);
+            callback.drawingFinished();
+        }
+        if (!paused && !items.isEmpty()) {
+            postInvalidateOnAnimation();
+        }
+    }
+
+    private void drawItems(Canvas canvas, long now, long cross, int lineCount, int width) {
         for (Iterator<BaseDanmaku> it = items.iterator(); it.hasNext(); ) {
             BaseDanmaku item = it.next();
             if (item.a > now) {
@@ -188,13 +208,6 @@ public class DanmakuView extends View {
             canvas.translate(x + item.l, line * (layout.getHeight() + 2 * item.l) + item.l);
             layout.draw(canvas);
             canvas.restore();
-        }
-        if (callback != null) {
-            callback.updateTimer(timer);
-            callback.drawingFinished();
-        }
-        if (!paused && !items.isEmpty()) {
-            postInvalidateOnAnimation();
         }
     }
 
