@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -96,5 +97,18 @@ public class PlayFragmentTest {
         settle(1000);
         DanmakuView danmaku = (DanmakuView) ((ViewGroup) play.getView()).getChildAt(1);
         assertEquals("hi all", danmaku.getDanmakus().get(0).b_3.toString());
+    }
+
+    @Test
+    public void anOfflineRoomShowsItsTipWithoutRefreshAndPlaysNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "107");
+        room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        settle(2000);
+        PlayFragment play = (PlayFragment) room.get().getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentById(R.id.id_video);
+        assertEquals(play.getString(R.string.text_video_tip_2), ((TextView) room.get().findViewById(R.id.text_video_tip)).getText().toString());
+        assertEquals(play.getString(R.string.text_live_no_stream), ((TextView) room.get().findViewById(R.id.text_error_tip)).getText().toString());
+        assertEquals(View.GONE, room.get().findViewById(R.id.btn_refresh_video).getVisibility());
+        assertFalse(play.mVideoView.isPlaying());
     }
 }
