@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,9 +23,14 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import cn.brivovia.live.config.AppConfig;
+import cn.brivovia.live.jsbridge.jstonativebridge.JsToJavaBridge;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,6 +140,30 @@ public class AppLauncher {
                     throw new IllegalStateException(e);
                 }
                 break;
+            case "bridge":
+                // the web page's call into the app (Robolectric's WebView runs no page script)
+                String[] call = kv[1].split("\\?", 2);
+                JSONObject args = new JSONObject();
+                try {
+                    for (String pair : call.length > 1 ? call[1].split("&") : new String[0]) {
+                        String[] nameValue = pair.split("=", 2);
+                        args.put(nameValue[0], nameValue.length > 1 ? nameValue[1] : "");
+                    }
+                    WebView page = webView(top.getWindow().getDecorView());
+                    String before = shadowOf(page).getLastLoadedUrl();
+                    JsToJavaBridge.callNative(page, new JSONObject()
+                            .put("clz", "NineLiveClientJSBridge").put("method", call[0]).put("args", args).toString());
+                    // the server answers in real time: wait until the app answers the page
+                    for (int i = 0; i < 100 && shadowOf(page).getLastLoadedUrl() == before; i++) {
+                        settle(100);
+                        Thread.sleep(50);
+                    }
+                    System.out.println("[launcher] page got " + shadowOf(page).getLastLoadedUrl());
+                } catch (JSONException | InterruptedException e) {
+                    throw new IllegalArgumentException(step, e);
+                }
+                show();
+                return;
             case "wait":
                 // real time passes too, for the replies of the servers and the chat socket's threads
                 for (long t = 0; t < Long.parseLong(kv[1]); t += 100) {
@@ -170,9 +201,27 @@ public class AppLauncher {
         }
     }
 
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view in the activity, or in the dialog that shows over it. */
     private View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && id != 0 && dialog != null && dialog.isShowing()) {
+            view = dialog.getWindow().getDecorView().findViewById(id);
+        }
         if (view == null) {
             throw new IllegalStateException("no view with id " + idName + " in " + activity.getClass().getName());
         }
