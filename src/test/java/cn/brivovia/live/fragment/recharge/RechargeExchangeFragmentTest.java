@@ -153,7 +153,12 @@ public class RechargeExchangeFragmentTest {
         AccountRun.view(page, R.id.exchange_btn).performClick();
         EffectDialog dialog = (EffectDialog) ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.recharge_tips), dialog.messageView.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, serverAccount(2006).get("goldNum").getAsInt());
+        // the prompt's confirm opens the recharge tab in place
+        dialog.negativeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RechargeExchangeFragment recharge = (RechargeExchangeFragment) page.getCurrentFragment();
+        assertEquals(1, recharge.getBundleArguments().getInt("recharge_exchange_type"));
+        assertTrue(((RadioButton) recharge.getView().findViewById(R.id.recharge_gold)).isChecked());
     }
 }

@@ -97,4 +97,11 @@ public class SettingFagmentTest {
         assertEquals("12345", feedback.get("qq").getAsString());
         assertEquals(1001, feedback.get("ucid").getAsInt());
     }
+
+    @Test
+    public void aboutShowsTheAppVersion() throws Exception {
+        AccountRun.reset();
+        PersonalActivity page = AccountRun.open(AboutFragment.class, null, PersonalActivity.class);
+        assertEquals("Version 1.0.0", ((TextView) AccountRun.view(page, R.id.build_version)).getText().toString());
+    }
 }

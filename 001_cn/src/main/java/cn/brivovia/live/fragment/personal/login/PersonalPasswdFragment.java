@@ -69,7 +69,7 @@ public class PersonalPasswdFragment extends BaseFragmentWrapper {
 		// This must run first because it creates mWebview, which postUrl below uses.
 		showProssbar(view);
 		StringBuilder urlBuilder = new StringBuilder();
-		urlBuilder.append("https://api.open.account.example")
+		urlBuilder.append(cn.brivovia.live.config.AppConfig.url("https://api.open.account.example"))
 				.append("/cas/login?client_id=").append("CLIENT_ID")
 				.append("&display=mobile&browser_type=html5&redirect_uri=")
 				.append("&target_client_id=TARGET_CLIENT_ID&target_redirect_uri=");
