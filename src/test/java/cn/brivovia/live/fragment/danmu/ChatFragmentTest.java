@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -84,6 +89,32 @@ public class ChatFragmentTest {
         room.get().findViewById(R.id.btn_send).performClick();
         settle(1500);
         assertEquals("viewer：hello room", lastLine(list));
+        assertEquals("", input.getText().toString());
+    }
+
+    private static void tapCell(RecyclerView grid, int position) {
+        View cell = grid.getChildAt(position);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void theSmilePanelInsertsAnEmojiAndItsLastCellDeletesIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "102");
+        room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        settle(1000);
+        room.get().findViewById(R.id.btn_smile).performClick();
+        settle(500);
+        ViewPager pager = (ViewPager) room.get().findViewById(R.id.pager_emoji);
+        RecyclerView grid = (RecyclerView) pager.getChildAt(0);
+        EditText input = (EditText) room.get().findViewById(R.id.input_chat);
+
+        tapCell(grid, 0);
+        assertEquals("[e1]", input.getText().toString());
+        tapCell(grid, 20);
         assertEquals("", input.getText().toString());
     }
 }
