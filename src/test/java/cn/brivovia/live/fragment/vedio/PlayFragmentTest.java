@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.brivovia.live.R;
-import cn.brivovia.live.business.danmu.DanmuService;
+import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.fragment.room.RoomActivity;
 
@@ -48,6 +51,7 @@ public class PlayFragmentTest {
     public void stopServers() {
         // the room's end logs the chat service out, so the next test starts a new one
         room.destroy();
+        UserPrefs.getInstance().setLoginStatus(false);
         chat.stop();
         live.stop();
         System.clearProperty(AppConfig.SERVER_PROPERTY);
@@ -62,7 +66,7 @@ public class PlayFragmentTest {
     }
 
     @Test
-    public void landscapeShowsTheTitlePausesPlaysSwitchesQualityAndShowsChatAsDanmaku() throws Exception {
+    public void landscapeShowsTheTitlePausesPlaysSwitchesQualityAndSendsChatThatShowsAsDanmaku() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "101");
         room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         settle(2000);
@@ -72,6 +76,7 @@ public class PlayFragmentTest {
         assertTrue(play.mVideoView.isPlaying());
 
         room.get().findViewById(R.id.btn_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.get().getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         room.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         settle(300);
@@ -93,7 +98,13 @@ public class PlayFragmentTest {
         assertEquals("stream/101/sd", play.videoSourceUrl);
         assertTrue(play.mVideoView.isPlaying());
 
-        DanmuService.getInstance().sendMessage("hi all");
+        UserPrefs.getInstance().setExpiredTime(System.currentTimeMillis() / 1000 + 3600);
+        UserPrefs.getInstance().setLoginStatus(true);
+        room.get().findViewById(R.id.input_chat_landspace).performClick();
+        settle(300);
+        DialogFragment input = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("landspace_chat");
+        ((EditText) input.getDialog().findViewById(R.id.input_chat_landspace)).setText("hi all");
+        input.getDialog().findViewById(R.id.btn_send_landspace).performClick();
         settle(1000);
         DanmakuView danmaku = (DanmakuView) ((ViewGroup) play.getView()).getChildAt(1);
         assertEquals("hi all", danmaku.getDanmakus().get(0).b_3.toString());
