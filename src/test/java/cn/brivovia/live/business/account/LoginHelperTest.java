@@ -3,7 +3,15 @@ package cn.brivovia.live.business.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import cn.brivovia.live.R;
 import cn.brivovia.live.fragment.personal.AccountRun;
+import cn.brivovia.live.fragment.personal.login.PersonalLoginActivity;
+import cn.brivovia.live.fragment.personal.login.PersonalLoginFragment;
+import cn.brivovia.live.jsbridge.jstonativebridge.JsToJavaBridge;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,5 +47,23 @@ public class LoginHelperTest {
         LoginHelper.autoLogin();
         AccountRun.settle(500);
         assertFalse(LoginHelper.isLoggedIn());
+    }
+
+    @Test
+    public void aMobileLoginIsRestoredByItsTicket() throws Exception {
+        AccountRun.reset();
+        Bundle args = new Bundle();
+        args.putInt("uc_login_type", 1);
+        PersonalLoginActivity login = AccountRun.open(PersonalLoginFragment.class, args, PersonalLoginActivity.class);
+        WebView page = (WebView) ((ViewGroup) login.findViewById(R.id.rl_content)).getChildAt(0);
+        JsToJavaBridge.callNative(page, "{clz:'NineLiveClientJSBridge',method:'smsCodeLogin',"
+                + "args:{mobile:'13800000002',smsCode:'123456',callbackId:'login'}}");
+        AccountRun.await("the mobile login", LoginHelper::isLoggedIn);
+        assertEquals(1, UserPrefs.getInstance().getLoginType());
+
+        LoginHelper.autoLogin();
+        assertFalse(LoginHelper.isLoggedIn());
+        AccountRun.await("the auto-login by ticket", LoginHelper::isLoggedIn);
+        assertEquals(1002, UserPrefs.getInstance().getUcid());
     }
 }

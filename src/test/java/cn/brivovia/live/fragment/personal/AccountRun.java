@@ -128,7 +128,9 @@ public final class AccountRun {
     public static void reset() {
         shown.clear();
         FragmentNavigator.getInstance().init(RuntimeEnvironment.getApplication(), new ModuleProvider[] {new MainModuleManifest()});
-        if (UserPrefs.getInstance().getExpiredTime() != UserPrefs.UNSET_EXPIRE_TIME && !UserPrefs.getInstance().getPassword().isEmpty()) {
+        UserPrefs prefs = UserPrefs.getInstance();
+        boolean saved = prefs.getLoginType() == 1 ? !prefs.getTicket().isEmpty() : !prefs.getPassword().isEmpty();
+        if (prefs.getExpiredTime() != UserPrefs.UNSET_EXPIRE_TIME && saved) {
             await("the start's auto-login", LoginHelper::isLoggedIn);
         }
         LoginHelper.clearSession();
