@@ -16,6 +16,7 @@ import android.widget.ListView;
 import cn.brivovia.live.R;
 import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.config.AppConfig;
+import cn.brivovia.live.fragment.danmu.model.DanmuGiftBean;
 import cn.brivovia.live.fragment.danmu.model.DanmuMessageBean;
 import cn.brivovia.live.fragment.room.RoomActivity;
 
@@ -29,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.ChatServer;
@@ -90,6 +94,32 @@ public class ChatFragmentTest {
         settle(1500);
         assertEquals("viewer：hello room", lastLine(list));
         assertEquals("", input.getText().toString());
+    }
+
+    /** Another viewer's client: a frame is the chat socket's 2 header bytes, the body's length and the body. */
+    private static void frame(DataOutputStream out, String body) throws Exception {
+        byte[] bytes = (body + "\n").getBytes(StandardCharsets.UTF_8);
+        out.write(new byte[] {(byte) 0xc0, 0});
+        out.writeInt(bytes.length);
+        out.write(bytes);
+        out.flush();
+    }
+
+    @Test
+    public void aGiftFromAnotherViewerShowsInTheChatList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "102");
+        room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        settle(2000);
+        try (Socket other = new Socket("127.0.0.1", chat.port())) {
+            DataOutputStream out = new DataOutputStream(other.getOutputStream());
+            frame(out, "{\"msgType\":1,\"roomId\":102,\"uid\":1002,\"uuid\":\"other\",\"nickname\":\"fan\"}");
+            frame(out, "{\"msgType\":6,\"giftId\":1,\"giftNum\":2}");
+            settle(1500);
+        }
+        ListView list = (ListView) room.get().findViewById(R.id.list_chat);
+        DanmuGiftBean gift = (DanmuGiftBean) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals("fan", gift.nickName);
+        assertEquals(2, gift.giftNum);
     }
 
     private static void tapCell(RecyclerView grid, int position) {
