@@ -110,7 +110,10 @@ public final class AccountRun {
         shown.peek().restart().resume();
     }
 
-    /** Closes the activities the test showed, as leaving the app would (a test's last step). */
+    /**
+     * Closes the activities the test showed, as leaving the app would, and logs out, so that a
+     * later test's app does not start logged in (a test's last step).
+     */
     public static void close() {
         while (!shown.isEmpty()) {
             ActivityController<? extends Activity> controller = shown.pop();
@@ -119,6 +122,7 @@ public final class AccountRun {
             }
             controller.stop().destroy();
         }
+        LoginHelper.clearSession();
     }
 
     /**
