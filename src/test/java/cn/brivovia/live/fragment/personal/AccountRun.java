@@ -34,6 +34,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
+import standin.server.ChatServer;
 import standin.server.LiveServer;
 
 /**
@@ -42,13 +43,15 @@ import standin.server.LiveServer;
  */
 public final class AccountRun {
     private static LiveServer server;
+    private static ChatServer chat;
     private static final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<>();
 
     public static synchronized LiveServer server() throws IOException {
         if (server == null) {
             server = LiveServer.start(LiveServer.DEFAULT_DATA);
+            chat = ChatServer.start(server);
         }
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
+        System.setProperty(AppConfig.SERVER_PROPERTY, server.setting(chat));
         return server;
     }
 
