@@ -102,7 +102,7 @@ public class LiveApi {
         switch (method) {
             case "ConfigClientApiController/getList": return configList();
             case "AdClientApiController/getAdItemLists": return adItemLists(d);
-            case "AdClientApiController/getColumnList": return page(toList(arr(data, "columns")), d);
+            case "AdClientApiController/getColumnList": return columnList(d);
             case "CombineClientApiController/invoke": return combine(d);
             case "GameClientApiController/list": return page(d.has("gameId") ? List.of(game(d)) : new ArrayList<>(games.values()), d);
             case "CategoryClientApiController/list": return page(new ArrayList<>(categories.values()), d);
@@ -205,6 +205,12 @@ public class LiveApi {
             }
         }
         return obj("array", array);
+    }
+
+    private JsonElement columnList(JsonObject d) {
+        JsonObject out = page(toList(arr(data, "columns")), d);
+        out.add("array", out.remove("list"));
+        return out;
     }
 
     private JsonElement combine(JsonObject d) {
@@ -338,6 +344,7 @@ public class LiveApi {
         item.addProperty("categoryName", cat == null ? "" : str(cat, "categoryName", ""));
         JsonObject game = games.get(i(room, "gameId", -1));
         item.addProperty("gameName", game == null ? "" : str(game, "gameName", ""));
+        item.addProperty("url", "brightcast://room?roomId=" + i(room, "roomId"));
         return item;
     }
 

@@ -2,10 +2,13 @@ package cn.brivovia.live.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,8 @@ import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.genericframework.core.FragmentNavigator;
 import cn.brivovia.genericframework.module.ModuleProvider;
+import cn.brivovia.live.R;
+import cn.brivovia.live.adapter.LiveHomeAdapter;
 import cn.brivovia.live.app.MainModuleManifest;
 import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.view.LiveBannerView;
@@ -73,6 +78,18 @@ public class LiveHomeFragmentTest {
         return found;
     }
 
+    private static void tapOpensRoom(View title, String roomId) {
+        View room = title;
+        while (!(room instanceof LiveBannerView)) {
+            room = (View) room.getParent();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        room.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("cn.brivovia.live.fragment.room.RoomActivity", started.getComponent().getClassName());
+        assertEquals(roomId, started.getStringExtra("roomId"));
+    }
+
     @Test
     public void homeRowsComeFromTheServerAndARoomTapOpensTheRoom() throws Exception {
         BrivoviaBizActivity host = Robolectric.buildActivity(BrivoviaBizActivity.class).setup().get();
@@ -81,15 +98,29 @@ public class LiveHomeFragmentTest {
         View room = await(root, "Marco's stream");
         assertNotNull("the recommended row shows the server's rooms", room);
         assertNotNull(find(root, "Ben's stream"));
+        tapOpensRoom(room, "102");
 
-        while (!(room instanceof LiveBannerView)) {
-            room = (View) room.getParent();
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.liveListView);
+        LiveHomeAdapter adapter = (LiveHomeAdapter) list.getAdapter();
+        int rows = adapter.getItemCount();
+        list.scrollBy(0, 100000);
+        assertTrue("scrolled to its end, the list asks for more", adapter.showLoadMore);
+        for (int i = 0; i < 200 && adapter.showLoadMore; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        room.performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("cn.brivovia.live.fragment.room.RoomActivity", started.getComponent().getClassName());
-        assertEquals("102", started.getStringExtra("roomId"));
+        assertEquals("the server's page of columns adds a row", rows + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aGamesRoomTapOpensTheRoom() throws Exception {
+        BrivoviaBizActivity host = Robolectric.buildActivity(BrivoviaBizActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putInt("gameId", 1);
+        EventCenter.getInstance().getEnvironment().startFragment(GameLiveListFragment.class.getName(), args);
+        View luna = await(host.getWindow().getDecorView(), "Luna's stream");
+        assertNotNull("the game's rooms come from the server", luna);
+        tapOpensRoom(luna, "101");
     }
 
     @Test
