@@ -185,6 +185,8 @@ public class GiftFragmentsTest {
         TextView gold = (TextView) view.findViewById(R.id.text_user_gold);
         waitUntil(() -> "470".contentEquals(gold.getText()));
         assertEquals(470, ask(cb -> LiveClientApi.getAccount("test", 1001, cb)).getAsJsonObject().get("goldNum").getAsInt());
+        // the cake flies up over the room with its count
+        assertNotNull(view.findViewById(R.id.ll_effect_gift_number));
 
         ListView chat = (ListView) page(ChatFragment.class).getView().findViewById(R.id.list_chat);
         waitUntil(() -> chat.getAdapter().getCount() > 0
