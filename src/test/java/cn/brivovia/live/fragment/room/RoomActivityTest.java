@@ -25,6 +25,7 @@ import cn.brivovia.live.business.liveapi.LiveApiClientException;
 import cn.brivovia.live.business.liveapi.ResponseCallback;
 import cn.brivovia.live.common.share.ShareDialogFragment;
 import cn.brivovia.live.common.widget.TreatureBoxProgressBar;
+import cn.brivovia.live.common.stats.StatsClient;
 import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.fragment.main.MainActivity;
 import cn.brivovia.live.app.MainModuleManifest;
@@ -154,6 +155,13 @@ public class RoomActivityTest {
     public void linkOpensTheRoomWithItsAnchorAndRanksWhichOpenTheirRoomsAndBackGoesToTheMainScreen() throws Exception {
         RoomActivity activity = open("101", false);
         assertEquals("Luna", anchorNick(activity));
+        StatsClient.getInstance().flush();
+        StatsClient.getInstance().uploadCacheOne();
+        waitUntil(() -> {
+            synchronized (server.logs) {
+                return server.logs.stream().anyMatch(l -> l.contains("action:btn_livedetail`") && l.contains("room_id:101"));
+            }
+        });
 
         Fragment rankPage = activity.getCurrentFragment().getChildFragmentManager().getFragments().get(3);
         RoomRankAdapter ranks = ((RoomRankListFragment) rankPage).mAdapter;
