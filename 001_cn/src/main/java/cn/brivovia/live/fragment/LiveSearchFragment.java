@@ -80,7 +80,7 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
             // View type 0 maps to the anchor row. A tap sends the room id, as a String, with the
-            // "live_msg_monkey_open_room" notification.
+            // "live_msg_monkey_open_room" message.
             mModel.addItemViewHolderBean(0, new ItemViewHolderBean(R.layout.live_search_list_item, SearchLiveHolder.class, new BannerItemListener() {
                 @Override
                 public void onPressItem(Object object) {
