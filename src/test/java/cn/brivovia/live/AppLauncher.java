@@ -24,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import cn.brivovia.live.config.AppConfig;
@@ -45,10 +46,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.server.ChatServer;
 import standin.server.LiveServer;
@@ -59,7 +66,7 @@ import standin.server.LiveServer;
  * It creates the Application from the manifest, starts the launcher activity (with the optional
  * {@code url} extra), runs the main looper, starts each activity the app asks for, carries out the
  * steps in the first launch (tap:idName, page:idName=N, wait:ms, back, push: the -Dpush JSON to the
- * push service, notification: tap the newest one), runs the services the app starts, prints what
+ * push service, notification: tap the newest one, load: the shown web page loads), runs the services the app starts, prints what
  * shows and saves a PNG of each screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +171,13 @@ public class AppLauncher {
                 }
                 show();
                 return;
+            case "load":
+                try {
+                    load(webView(top.getWindow().getDecorView()));
+                } catch (IOException e) {
+                    throw new IllegalStateException(step, e);
+                }
+                break;
             case "wait":
                 // real time passes too, for the replies of the servers and the chat socket's threads
                 for (long t = 0; t < Long.parseLong(kv[1]); t += 100) {
@@ -199,6 +213,21 @@ public class AppLauncher {
             System.out.println("[launcher] screen turned to " + (land ? "landscape" : "portrait"));
             settle(500);
         }
+    }
+
+    /**
+     * The WebView's part of a page load, which Robolectric's does not play: fetches the page's url
+     * and tells its chrome client the page's title and the end of the load.
+     */
+    public static void load(WebView page) throws IOException {
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (title.find()) {
+                chrome.onReceivedTitle(page, title.group(1));
+            }
+        }
+        chrome.onProgressChanged(page, 100);
     }
 
     private static WebView webView(View view) {

@@ -38,7 +38,7 @@ import javax.crypto.Cipher;
  * port. API posts under /api/client/vN/Controller/method carry the app's envelope {id, client,
  * data} (gzip and the stand-in M9, see M9) and get {state:{code,msg}, data, tag} back the same way;
  * the account service's posts (path ending in the method) answer {state:{code:1}, data}; the log
- * reports and crash reports are taken, kept (logs) and answered, the push reports decoded and kept (swanReports). The login pages are plain forms over the JS bridge.
+ * reports and crash reports are taken, kept (logs) and answered, the push reports decoded and kept (swanReports). The login pages are plain forms over the JS bridge; the anchor centre's lesson and agreement pages (*.client) plain pages with a title.
  * The billing server's notice of a paid order (POST /pay.notify: cp_order_id, order_amount, attach_info) adds its gold.
  * A path ending in .apk is a download of the app's newer version (the data's upgradeConfig names it).
  * Start: LiveServer.start(dataFile) (LiveServer.DEFAULT_DATA is the stand-in's own data), or
@@ -110,6 +110,8 @@ public class LiveServer {
             byte[] body = readAll(ex.getRequestBody());
             if (path.contains("/UserLoginApiController/")) {
                 reply(ex, "text/html; charset=utf-8", loginPage(path.endsWith("/login")).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".client")) {
+                reply(ex, "text/html; charset=utf-8", clientPage(path).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
                 File picture = new File(pictures, path.substring("/img/".length()));
                 reply(ex, "image/png", java.nio.file.Files.readAllBytes(picture.toPath()));
@@ -308,6 +310,12 @@ public class LiveServer {
                 + "<input id='b' type='" + (mobile ? "text" : "password") + "' placeholder='" + (mobile ? "sms code" : "password") + "'><br>"
                 + (mobile ? "<button onclick=\"go({method:'sendSmsCode',args:{mobile:v('a'),callbackId:'sms'}})\">code</button>" : "")
                 + "<button onclick=\"go(" + call + ")\">login</button></body></html>";
+    }
+
+    /** The anchor centre's lesson and agreement pages: a plain page with its title. */
+    private static String clientPage(String path) {
+        String title = path.startsWith("/lesson") ? "Anchor lessons" : "Anchor agreement";
+        return "<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>";
     }
 
     private static void reply(HttpExchange ex, String type, byte[] out) throws IOException {

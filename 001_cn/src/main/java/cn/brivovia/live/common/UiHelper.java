@@ -18,10 +18,12 @@ import android.widget.Toast;
 
 import cn.brivovia.live.R;
 import cn.brivovia.live.common.albums.activity.AlbumListIntentFactory;
+import cn.brivovia.live.common.browser.BrowserActivity;
 import cn.brivovia.live.common.log.Logger2;
 import cn.brivovia.live.common.widget.CommonView;
 import cn.brivovia.live.common.widget.NiftyImageDialogBuilder;
 import cn.brivovia.live.common.widget.NiftyProgressDialogBuilder;
+import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.view.widget.EffectDialog;
 
 /**
@@ -215,11 +217,8 @@ public class UiHelper {
     }
 
     public static void openWebPage(Activity activity, String url) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            Logger2.error(e);
-        }
+        activity.startActivity(new Intent(activity, BrowserActivity.class)
+                .putExtra(BrowserActivity.PARAM_URL, AppConfig.url(url)));
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
