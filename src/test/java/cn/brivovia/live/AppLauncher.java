@@ -17,13 +17,18 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -345,7 +350,27 @@ public class AppLauncher {
         root.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // the windows shown over the activity (dialogs, popups), each where its gravity puts it
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (View over : windows.subList(windows.indexOf(root) + 1, windows.size())) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) over.getLayoutParams();
+            if (!over.isShown() || lp.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                continue;
+            }
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            over.measure(spec(lp.width, w), spec(lp.height, h));
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity, over.getMeasuredWidth(), over.getMeasuredHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at);
+            over.layout(0, 0, at.width(), at.height());
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            over.draw(canvas);
+            canvas.restore();
+        }
         File file = new File(screens, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -353,6 +378,11 @@ public class AppLauncher {
             throw new IllegalStateException(e);
         }
         System.out.println("[launcher] showing " + activity.getClass().getName() + " fragments=[" + fragments + "] -> " + file);
+    }
+
+    private static int spec(int size, int screen) {
+        return size >= 0 ? MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
+                : MeasureSpec.makeMeasureSpec(screen, size == ViewGroup.LayoutParams.MATCH_PARENT ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
     }
 
     private static void fragments(List<Fragment> list, StringBuilder out) {
