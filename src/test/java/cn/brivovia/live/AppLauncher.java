@@ -20,10 +20,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 
 import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.jsbridge.jstonativebridge.JsToJavaBridge;
@@ -70,7 +73,7 @@ import standin.server.LiveServer;
  * {@code mvn test -Dtest=AppLauncher [-Durl=...] [-Dsteps=...] [-Dlaunches=2]}.
  * It creates the Application from the manifest, starts the launcher activity (with the optional
  * {@code url} extra), runs the main looper, starts each activity the app asks for, carries out the
- * steps in the first launch (tap:idName, page:idName=N, wait:ms, back, push: the -Dpush JSON to the
+ * steps in the first launch (tap:idName, page:idName=N, row:listIdName=N, wait:ms, back, push: the -Dpush JSON to the
  * push service, notification: tap the newest one, load: the shown web page loads), runs the services the app starts, prints what
  * shows and saves a PNG of each screen to target/screens/.
  */
@@ -132,6 +135,24 @@ public class AppLauncher {
             case "page":
                 String[] nv = kv[1].split("=");
                 ((ViewPager) find(top, nv[0])).setCurrentItem(Integer.parseInt(nv[1]));
+                break;
+            case "row":
+                String[] listRow = kv[1].split("=");
+                ViewGroup list = (ViewGroup) find(top, listRow[0]);
+                int index = Integer.parseInt(listRow[1]);
+                if (list instanceof AdapterView) {
+                    AdapterView<?> rows = (AdapterView<?>) list;
+                    int position = rows.getFirstVisiblePosition() + index;
+                    rows.performItemClick(rows.getChildAt(index), position, rows.getItemIdAtPosition(position));
+                } else {
+                    // a finger's tap on the row's middle: a list may report its rows' taps from its touch listener
+                    View row = list.getChildAt(index);
+                    long now = SystemClock.uptimeMillis();
+                    float x = row.getLeft() + row.getWidth() / 2f;
+                    float y = row.getTop() + row.getHeight() / 2f;
+                    list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                    list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+                }
                 break;
             case "back":
                 top.onBackPressed();
@@ -251,15 +272,34 @@ public class AppLauncher {
     /** The view in the activity, or in the dialog that shows over it. */
     private View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        View view = id == 0 ? null : shown(activity.getWindow().getDecorView(), id);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (view == null && id != 0 && dialog != null && dialog.isShowing()) {
-            view = dialog.getWindow().getDecorView().findViewById(id);
+            view = shown(dialog.getWindow().getDecorView(), id);
         }
         if (view == null) {
             throw new IllegalStateException("no view with id " + idName + " in " + activity.getClass().getName());
         }
         return view;
+    }
+
+    /** The view with the id that shows on the screen (a pager keeps the pages beside the shown one), else the first with the id. */
+    private static View shown(View root, int id) {
+        View view = onScreen(root, id);
+        return view != null ? view : root.findViewById(id);
+    }
+
+    private static View onScreen(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for the given time, starting the activities the app asked for and dropping finished ones. */
