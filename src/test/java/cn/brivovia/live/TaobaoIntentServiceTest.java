@@ -13,13 +13,11 @@ import cn.brivovia.genericframework.core.FragmentNavigator;
 import cn.brivovia.genericframework.module.ModuleProvider;
 import cn.brivovia.live.app.LaunchActivity;
 import cn.brivovia.live.app.MainModuleManifest;
-import cn.brivovia.live.config.AppConfig;
 
 import com.brivovia.swan.SwanManagerTest;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +28,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoIntentServiceTest {
-    private static LiveServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LiveServer.start(LiveServer.DEFAULT_DATA);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfig.SERVER_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LiveServerRule live = new LiveServerRule();
 
     @Test
     public void aPushShowsANotificationWhoseTapOpensTheRoomAndIsReported() throws Exception {
@@ -70,7 +57,7 @@ public class TaobaoIntentServiceTest {
         assertEquals("1", room.getStringExtra("roomId"));
 
         Set<String> paths = new TreeSet<String>();
-        for (JsonObject report : SwanManagerTest.reports(server, 2)) {
+        for (JsonObject report : SwanManagerTest.reports(live.server, 2)) {
             paths.add(report.get("path").getAsString());
         }
         assertEquals("[/report/msg/msgArrive, /report/msg/msgOp]", paths.toString());

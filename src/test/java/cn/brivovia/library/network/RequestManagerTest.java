@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,8 +54,7 @@ public class RequestManagerTest {
     @Before
     public void setUp() throws Exception {
         FragmentNavigator.getInstance().init(RuntimeEnvironment.getApplication(), new ModuleProvider[0]);
-        server = LiveServer.start(LiveServer.DEFAULT_DATA);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
+        server = LiveServerRule.serve(LiveServer.DEFAULT_DATA);
     }
 
     @After

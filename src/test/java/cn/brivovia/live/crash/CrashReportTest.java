@@ -8,11 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.config.AppPaths;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,23 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
-    private static LiveServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LiveServer.start(LiveServer.DEFAULT_DATA);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfig.SERVER_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LiveServerRule live = new LiveServerRule();
 
     @Test
     public void anUncaughtExceptionLeavesAReportThatTheUploadSends() throws Exception {
@@ -51,7 +38,7 @@ public class CrashReportTest {
 
         new UploadTask().run();
         assertFalse(reports[0].exists());
-        assertTrue(server.logs.stream().anyMatch(l -> l.startsWith("/upload ") && l.contains("crash under test")));
+        assertTrue(live.server.logs.stream().anyMatch(l -> l.startsWith("/upload ") && l.contains("crash under test")));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheCommonDaoUtilTest {
@@ -43,8 +44,7 @@ public class CacheCommonDaoUtilTest {
 
     @Test
     public void onAirFirstPageIsReadBackFromTheCacheWhenTheServerIsGone() throws Exception {
-        LiveServer server = LiveServer.start(LiveServer.DEFAULT_DATA);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
+        LiveServer server = LiveServerRule.serve(LiveServer.DEFAULT_DATA);
         final JsonElement[] reply = new JsonElement[1];
         try {
             LiveClientApi.getOnAirRoomList("test", 0, 16, new ResponseCallback() {

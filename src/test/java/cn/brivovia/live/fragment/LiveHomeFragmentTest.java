@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveHomeFragmentTest {
@@ -43,8 +44,7 @@ public class LiveHomeFragmentTest {
         // the app's framework, fresh: an earlier test's environment may still be held
         FragmentNavigator.getInstance().init(RuntimeEnvironment.getApplication(),
                 new ModuleProvider[]{new MainModuleManifest()});
-        server = LiveServer.start(LiveServer.DEFAULT_DATA);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
+        server = LiveServerRule.serve(LiveServer.DEFAULT_DATA);
     }
 
     @After

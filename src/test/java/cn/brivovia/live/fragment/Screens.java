@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.brivovia.genericframework.core.FragmentNavigator;
 import cn.brivovia.genericframework.module.ModuleProvider;
 import cn.brivovia.live.app.MainModuleManifest;
-import cn.brivovia.live.config.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 /** Test support for the list screens: the stand-in server, waiting for its replies, the texts a screen shows. */
 public class Screens {
@@ -32,9 +32,7 @@ public class Screens {
      */
     public static LiveServer serve() throws Exception {
         FragmentNavigator.getInstance().init(RuntimeEnvironment.getApplication(), new ModuleProvider[]{new MainModuleManifest()});
-        LiveServer server = LiveServer.start(LiveServer.DEFAULT_DATA);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
-        return server;
+        return LiveServerRule.serve(LiveServer.DEFAULT_DATA);
     }
 
     /** Runs the main looper while the requests' replies come in. */

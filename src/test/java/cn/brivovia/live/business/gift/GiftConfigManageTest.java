@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftConfigManageTest {
@@ -30,8 +31,7 @@ public class GiftConfigManageTest {
 
     @Before
     public void startServer() throws Exception {
-        server = LiveServer.start(LiveServer.DEFAULT_DATA);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
+        server = LiveServerRule.serve(LiveServer.DEFAULT_DATA);
         context = RuntimeEnvironment.getApplication();
         DaoHelperReset.reset();
     }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.Consumer;
 
 import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveClientApiTest {
@@ -28,8 +29,7 @@ public class LiveClientApiTest {
 
     @Before
     public void startServer() throws Exception {
-        server = LiveServer.start(LiveServer.DEFAULT_DATA);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
+        server = LiveServerRule.serve(LiveServer.DEFAULT_DATA);
     }
 
     @After

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.config.AppPaths;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,27 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsStoreTest {
-    private static LiveServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LiveServer.start(LiveServer.DEFAULT_DATA);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfig.SERVER_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LiveServerRule live = new LiveServerRule();
 
     private static boolean logged(String text) {
-        synchronized (server.logs) {
-            return server.logs.stream().anyMatch(l -> l.startsWith("/LogClientApiController/biz ") && l.contains(text));
+        synchronized (live.server.logs) {
+            return live.server.logs.stream().anyMatch(l -> l.startsWith("/LogClientApiController/biz ") && l.contains(text));
         }
     }
 

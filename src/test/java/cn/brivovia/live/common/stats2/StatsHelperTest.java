@@ -2,31 +2,18 @@ package cn.brivovia.live.common.stats2;
 
 import static org.junit.Assert.assertTrue;
 
-import cn.brivovia.live.config.AppConfig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsHelperTest {
-    private static LiveServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LiveServer.start(LiveServer.DEFAULT_DATA);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfig.SERVER_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LiveServerRule live = new LiveServerRule();
 
     @Test
     public void anEventReachesTheLogEndpointWithItsValuesCleaned() throws Exception {
@@ -39,8 +26,8 @@ public class StatsHelperTest {
         boolean posted = false;
         for (int i = 0; i < 100 && !posted; i++) {
             Thread.sleep(50);
-            synchronized (server.logs) {
-                posted = server.logs.stream().anyMatch(l -> l.startsWith("/collect ") && l.contains(line));
+            synchronized (live.server.logs) {
+                posted = live.server.logs.stream().anyMatch(l -> l.startsWith("/collect ") && l.contains(line));
             }
         }
         assertTrue(posted);

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brivovia.live.R;
-import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.fragment.Screens;
 
 import com.facebook.datasource.DataSource;
@@ -39,6 +38,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -153,8 +153,7 @@ public class MainActivityTest {
         File file = File.createTempFile("live-data", ".json");
         Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
         server.stop();
-        server = LiveServer.start(file);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
+        server = LiveServerRule.serve(file);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tab_btn_live).performClick();
         settle();

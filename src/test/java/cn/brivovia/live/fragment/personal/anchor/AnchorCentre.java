@@ -29,6 +29,7 @@ import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 
 import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 /** The anchor centre's tests' host part: the stand-in server, a logged-in session, taps and waits. */
 public final class AnchorCentre {
@@ -49,8 +50,7 @@ public final class AnchorCentre {
 
         @Override
         protected void before() throws Exception {
-            server = LiveServer.start(LiveServer.DEFAULT_DATA);
-            System.setProperty(AppConfig.SERVER_PROPERTY, server.host() + ":" + server.port() + ":0");
+            server = LiveServerRule.serve(LiveServer.DEFAULT_DATA);
             logIn(ucid);
         }
 
