@@ -123,8 +123,8 @@ public class LandScapeGiftFragment extends BaseDialogFragment implements View.On
         }
 
         // Both notifications simply dismiss the dialog; see onNotify.
-        EventCenter.getInstance().getEnvironment().registerNotification("live_recharge_change_orientation", this);
-        EventCenter.getInstance().getEnvironment().registerNotification("live_close_gift_window", this);
+        EventCenter.getInstance().getNotificationCenter().registerNotification("live_recharge_change_orientation", this);
+        EventCenter.getInstance().getNotificationCenter().registerNotification("live_close_gift_window", this);
         mongoLayer = view.findViewById(R.id.mongolayer_gift);
         mongoLayer.setOnClickListener(this);
 
@@ -364,9 +364,9 @@ public class LandScapeGiftFragment extends BaseDialogFragment implements View.On
     @Override
     public void onNotify(Event event) {
         // Both notifications close the dialog in the same way.
-        if ("live_recharge_change_orientation".equals(event.name)) {
+        if ("live_recharge_change_orientation".equals(event.id)) {
             dismiss();
-        } else if ("live_close_gift_window".equals(event.name)) {
+        } else if ("live_close_gift_window".equals(event.id)) {
             dismiss();
         }
 

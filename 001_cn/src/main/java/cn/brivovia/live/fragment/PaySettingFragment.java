@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cn.brivovia.gamemanager.startup.init.loader.UserInfoLoader;
+import cn.brivovia.account.AccountManager;
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
@@ -19,7 +20,6 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.generic.SpinningDialog;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.util.ScreenUtil;
-import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.R;
 import cn.brivovia.live.helper.LiveStats;
 import cn.brivovia.live.model.pojo.PaySettingResult;
@@ -112,12 +112,12 @@ public class PaySettingFragment extends LiveBaseFragment {
     private void initHeaderBar() {
         mToolBar = (SubToolBar) findViewById(R.id.toolbar);
         mToolBar.setTitle(getContext().getResources().getString(R.string.title_pay_setting));
-        mToolBar.setDownloadVisible(true);
-        mToolBar.setDownloadVisible(false);
-        mToolBar.setMoreButtonVisible(false);
-        mToolBar.actionListener = new SubToolBar.OnActionListener() {
+        mToolBar.setOptionButtonVisible(true);
+        mToolBar.setOptionButtonVisible(false);
+        mToolBar.setMenuButtonVisible(false);
+        mToolBar.mOnBackClickListener = new SubToolBar.OnBackClickListener() {
             @Override
-            public void onBackClick(int id) {
+            public void onBackClick() {
                 getActivity().onBackPressed();
             }
         };
@@ -129,7 +129,7 @@ public class PaySettingFragment extends LiveBaseFragment {
     public void getPaySettingInfo() {
         UserInfoLoader userInfoLoader = UserInfoLoader.getInstance();
         userInfoLoader.ensureLoaded();
-        long id = UserPrefs.getInstance().getUcid();
+        long id = AccountManager.getUid();
 
         PaySettingRequest paySettingRequest = new PaySettingRequest(id);
         paySettingRequest.execute(new RequestManager.RequestListener() {
@@ -184,7 +184,7 @@ public class PaySettingFragment extends LiveBaseFragment {
 
         UserInfoLoader userInfoLoader = UserInfoLoader.getInstance();
         userInfoLoader.ensureLoaded();
-        long id = UserPrefs.getInstance().getUcid();
+        long id = AccountManager.getUid();
 
         PaySettingUpdateRequest paySettingUpdateRequest = new PaySettingUpdateRequest(id, packageFirst, clientSilverFirst);
         paySettingUpdateRequest.execute(new RequestManager.RequestListener() {

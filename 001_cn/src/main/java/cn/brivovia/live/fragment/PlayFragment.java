@@ -129,7 +129,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Function: 视频播放控制视图
  * <p/>
  */
-@NotifySubscribe(value = {"base_biz_network_state_changed", "live_dan_mu_message", "live_recharge_change_orientation",
+@NotifySubscribe(events = {"base_biz_network_state_changed", "live_dan_mu_message", "live_recharge_change_orientation",
         "live_close_current_room_fragment"})
 public class PlayFragment extends LiveBaseFragment implements EventObserver, PlayerActionCallback {
 

@@ -281,7 +281,7 @@ public class RechargeExchangeFragment extends LiveBaseFragment implements ViewPa
     @Override
     public void onNotify(Event event) {
         super.onNotify(event);
-        if ("live_currency_change".equals(event.name)) {
+        if ("live_currency_change".equals(event.id)) {
             onCurrencyChangeEvent();
         }
     }

@@ -924,10 +924,10 @@ public class RoomFragment extends LiveBaseFragment implements TabLayout.a, Resiz
         super.onNotify(event);
         // A login refetches the missions. Events without a bundle are ignored.
         if ("base_biz_account_status_change".equals(event.name)) {
-            if (event.bundle == null) {
+            if (event.bundleData == null) {
                 return;
             }
-            String status = event.bundle.getString("account_status");
+            String status = event.bundleData.getString("account_status");
 
             if (AccountStatus.LOGIN.name().equals(status)) {
                 onAccountLoginEvent();
