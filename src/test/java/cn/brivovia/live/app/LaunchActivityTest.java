@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import cn.brivovia.genericframework.core.FragmentNavigator;
+import cn.brivovia.genericframework.module.ModuleProvider;
 import cn.brivovia.live.R;
 import cn.brivovia.live.fragment.main.MainActivity;
+import cn.brivovia.live.fragment.room.RoomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +48,20 @@ public class LaunchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNull(later.findViewById(R.id.StartViewPager));
         assertEquals(MainActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void aBrowsersLinkOfEitherFormReachesTheLauncherThroughTheManifestAndOpensTheRoom() {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentNavigator.getInstance().init(app, new ModuleProvider[]{new MainModuleManifest()});
+        for (String link : new String[]{"brightcast://room?roomId=101", "http://localhost.brightcast.example/room?roomId=102"}) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo found = app.getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+            assertEquals(LaunchActivity.class.getName(), found.activityInfo.name);
+            Robolectric.buildActivity(LaunchActivity.class, view.setClassName(app, found.activityInfo.name)).setup();
+            Intent room = shadowOf(app).getNextStartedActivity();
+            assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+            assertEquals(link.substring(link.length() - 3), room.getStringExtra("roomId"));
+        }
     }
 }
