@@ -274,8 +274,9 @@ public class LiveServer {
     }
 
     private JsonObject session(JsonObject u) {
-        String ticket = UUID.randomUUID().toString();
+        String ticket;
         synchronized (api) {
+            ticket = LiveApi.str(u, "serviceTicket", UUID.randomUUID().toString());
             u.addProperty("serviceTicket", ticket);
         }
         return LiveApi.obj("ucid", LiveApi.i(u, "ucid"), "nickName", LiveApi.str(u, "nickName", ""),

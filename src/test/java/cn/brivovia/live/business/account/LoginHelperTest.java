@@ -50,7 +50,7 @@ public class LoginHelperTest {
     }
 
     @Test
-    public void aMobileLoginIsRestoredByItsTicket() throws Exception {
+    public void aMobileLoginIsRestoredByItsTicketAtEachStart() throws Exception {
         AccountRun.reset();
         Bundle args = new Bundle();
         args.putInt("uc_login_type", 1);
@@ -65,5 +65,9 @@ public class LoginHelperTest {
         assertFalse(LoginHelper.isLoggedIn());
         AccountRun.await("the auto-login by ticket", LoginHelper::isLoggedIn);
         assertEquals(1002, UserPrefs.getInstance().getUcid());
+
+        // the next start again, on the ticket the app kept
+        LoginHelper.autoLogin();
+        AccountRun.await("the second auto-login by ticket", LoginHelper::isLoggedIn);
     }
 }
