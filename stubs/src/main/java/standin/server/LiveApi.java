@@ -589,10 +589,12 @@ public class LiveApi {
         if (gift == null || num <= 0) {
             throw new ApiError(5000070, "no such gift");
         }
-        boolean silver = i(gift, "payType", 1) == 2;
-        long worth = (long) num * i(gift, silver ? "silverPrice" : "goldPrice", 0);
+        // the pay setting: package items first (a gift held in the package), silver first (while it covers the silver price)
+        long silverWorth = (long) num * i(gift, "silverPrice", 0);
+        boolean silver = i(gift, "payType", 1) == 2 || silverWorth > 0 && i(fan, "silverComsume", 1) == 1 && i(fan, "silver", 0) >= silverWorth;
+        long worth = silver ? silverWorth : (long) num * i(gift, "goldPrice", 0);
         String giftKey = String.valueOf(i(gift, "id"));
-        if (i(d, "fromPackage", 0) == 1) {
+        if (i(d, "fromPackage", 0) == 1 || i(fan, "packageComsume", 1) == 1 && i(pack(fan), giftKey, 0) >= num) {
             int have = i(pack(fan), giftKey, 0);
             if (have < num) {
                 throw new ApiError(5000072, "not enough gifts in the package");

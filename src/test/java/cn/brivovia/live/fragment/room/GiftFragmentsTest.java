@@ -29,6 +29,8 @@ import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.db.DaoHelperReset;
 import cn.brivovia.live.db.GiftConfigDaoUtil;
 import cn.brivovia.live.fragment.danmu.ChatFragment;
+import cn.brivovia.live.fragment.personal.PersonalActivity;
+import cn.brivovia.live.fragment.personal.pay.ConsumSettingFagment;
 import cn.brivovia.live.fragment.vedio.PlayFragment;
 
 import com.google.gson.JsonElement;
@@ -193,6 +195,34 @@ public class GiftFragmentsTest {
                 && withText(chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat), "x3") != null);
         View line = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
         assertNotNull(withText(line, "viewer送出了"));
+    }
+
+    @Test
+    public void theSpendingSettingsChooseWhatAFlowerFromTheGiftsTabCosts() throws Exception {
+        openRoom(true);
+        UserPrefs.getInstance().setConsumBagFlag(1);
+        UserPrefs.getInstance().setConsumCoinFlag(1);
+        MyApplication.getInstance().getEnvironment().startFragment(ConsumSettingFagment.class.getName(), null);
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View packageFirst = Robolectric.buildActivity(PersonalActivity.class, settings).setup().get().findViewById(R.id.consum_bag_setting);
+        packageFirst.performClick();
+        waitUntil(() -> UserPrefs.getInstance().getConsumBagFlag() == 0);
+
+        // package first off, silver first on: the flower (1 gold or 10 silver) held in the package costs silver
+        PortraitGiftFragment panel = openPortraitPanel();
+        View view = panel.getView();
+        tapItem((RecyclerView) view.findViewById(R.id.recycler_content), 3);
+        view.findViewById(R.id.btn_send_gift).performClick();
+        waitUntil(() -> "1990".contentEquals(((TextView) view.findViewById(R.id.text_user_silver)).getText()));
+
+        // package first on: the next one comes out of the package
+        packageFirst.performClick();
+        waitUntil(() -> UserPrefs.getInstance().getConsumBagFlag() == 1);
+        view.findViewById(R.id.btn_send_gift).performClick();
+        waitUntil(() -> Integer.valueOf(4).equals(panel.giftPackageNum.get(1)));
+        JsonElement account = ask(cb -> LiveClientApi.getAccount("test", 1001, cb));
+        assertEquals(500, account.getAsJsonObject().get("goldNum").getAsInt());
+        assertEquals(1990, account.getAsJsonObject().get("silverNum").getAsInt());
     }
 
     @Test
