@@ -29,7 +29,7 @@ public class ConsumSettingFagmentTest {
     }
 
     @Test
-    public void turningOffTheSilverConfirmationIsSavedOnTheServer() throws Exception {
+    public void turningOffSilverFirstIsSavedOnTheServer() throws Exception {
         AccountRun.login("Finn", "finn123");
         PersonalActivity page = AccountRun.open(ConsumSettingFagment.class, null, PersonalActivity.class);
         AccountRun.view(page, R.id.consum_coin_setting).performClick();
