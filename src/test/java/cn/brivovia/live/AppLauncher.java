@@ -99,6 +99,7 @@ public class AppLauncher {
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[launcher] application " + app.getClass().getName());
+        System.out.println("[launcher] wake-up server http://127.0.0.1:" + cn.brivovia.live.app.MyApplication.getPullupServer().getListeningPort() + "/");
         int launches = Integer.getInteger("launches", 1);
         for (int run = 1; run <= launches; run++) {
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

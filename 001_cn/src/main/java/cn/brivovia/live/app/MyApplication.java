@@ -10,6 +10,7 @@ import cn.brivovia.genericframework.core.AppEnvironment;
 import cn.brivovia.genericframework.core.FragmentNavigator;
 import cn.brivovia.genericframework.module.ModuleProvider;
 import cn.brivovia.live.business.account.LoginHelper;
+import cn.brivovia.live.business.pullup.NanoHTTPD;
 import cn.brivovia.live.business.system.BindDeviceTreasureBox;
 import cn.brivovia.live.common.ProcessChecker;
 import cn.brivovia.live.common.fresco.FrescoImageConfig;
@@ -24,6 +25,7 @@ import cn.brivovia.live.crash.CrashWrapper;
 
 import com.brivovia.swan.SwanManager;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -31,6 +33,7 @@ import java.util.Set;
 public class MyApplication extends Application {
     private static MyApplication mApp;
     private static long startId;
+    private static NanoHTTPD pullupServer;
 
     @Override
     public void onCreate() {
@@ -42,6 +45,11 @@ public class MyApplication extends Application {
 
     public static MyApplication getInstance() {
         return mApp;
+    }
+
+    /** The wake-up server that pages on the device ask for the app's version. */
+    public static NanoHTTPD getPullupServer() {
+        return pullupServer;
     }
 
     public long getStartId() {
@@ -130,6 +138,12 @@ public class MyApplication extends Application {
             SwanManager.init(this, AppConfig.SWAN_APP_KEY, DeviceInfo.getChannel(this), AppConfig.SWAN_WSG_KEY, AppConfig.url(AppConfig.SWAN_LOG_SERVER));
             SwanManager.setMode(this, AppConfig.mode);
             SwanManager.register(this, String.valueOf(AppConfig.SWAN_APP_KEY), AppConfig.SWAN_APP_SECRET);
+            pullupServer = new NanoHTTPD("127.0.0.1", AppConfig.pullupPort());
+            try {
+                pullupServer.start();
+            } catch (IOException e) {
+                Logger2.error(e);
+            }
         }
     }
 

@@ -18,6 +18,13 @@ public class AppConfig {
 	 */
 	public static final String SERVER_PROPERTY = "live.server";
 
+	/** The loopback port of the app's wake-up server (business/pullup): the system property "live.pullup". Unset, a free port. */
+	public static final String PULLUP_PROPERTY = "live.pullup";
+
+	public static int pullupPort() {
+		return Integer.getInteger(PULLUP_PROPERTY, 0);
+	}
+
 	private static String[] server() {
 		String value = System.getProperty(SERVER_PROPERTY);
 		if (value == null || value.length() == 0) {
