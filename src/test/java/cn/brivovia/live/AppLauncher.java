@@ -270,13 +270,13 @@ public class AppLauncher {
         return null;
     }
 
-    /** The view in the activity, or in the dialog that shows over it. */
+    /** The view in the dialog that shows over the activity (on top, as a finger finds it), else in the activity. */
     private View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : shown(activity.getWindow().getDecorView(), id);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (view == null && id != 0 && dialog != null && dialog.isShowing()) {
-            view = shown(dialog.getWindow().getDecorView(), id);
+        View view = id == 0 || dialog == null || !dialog.isShowing() ? null : shown(dialog.getWindow().getDecorView(), id);
+        if (view == null && id != 0) {
+            view = shown(activity.getWindow().getDecorView(), id);
         }
         if (view == null) {
             throw new IllegalStateException("no view with id " + idName + " in " + activity.getClass().getName());
