@@ -18,11 +18,12 @@ public class AppConfig {
 	 */
 	public static final String SERVER_PROPERTY = "live.server";
 
-	/** The loopback port of the app's wake-up server (business/pullup): the system property "live.pullup". Unset, a free port. */
+	/** The loopback port of the app's wake-up server (business/pullup), where the device's pages ask: the system property "live.pullup", else PULLUP_PORT. */
 	public static final String PULLUP_PROPERTY = "live.pullup";
+	public static final int PULLUP_PORT = 8090;
 
 	public static int pullupPort() {
-		return Integer.getInteger(PULLUP_PROPERTY, 0);
+		return Integer.getInteger(PULLUP_PROPERTY, PULLUP_PORT);
 	}
 
 	private static String[] server() {
