@@ -149,7 +149,6 @@ public class LiveApi {
             case "MissionClientApiController/startMission": return startMission(d);
             case "MissionClientApiController/completeMission": return completeMission(d);
             case "FeedbackApiController/submitFeedback": feedback.add(d); return status(true);
-            case "ClientInfoApiController/upgrade": return obj("upgrade", false);
             case "AnchorClientApiController/sendVerifyCode": smsCodes.put(str(d, "mobile", ""), smsCode); return new JsonPrimitive(true);
             case "AnchorClientApiController/checkVerifyCode": return new JsonPrimitive(smsCode.equals(smsCodes.get(str(d, "mobile", ""))) && smsCode.equals(str(d, "verifyCode", "")));
             case "AnchorClientApiController/imageUpload": return imageUpload(d);

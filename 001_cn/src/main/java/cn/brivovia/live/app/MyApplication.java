@@ -12,6 +12,7 @@ import cn.brivovia.genericframework.module.ModuleProvider;
 import cn.brivovia.live.business.account.LoginHelper;
 import cn.brivovia.live.business.pullup.NanoHTTPD;
 import cn.brivovia.live.business.system.BindDeviceTreasureBox;
+import cn.brivovia.live.business.update.UpdateManager;
 import cn.brivovia.live.common.ProcessChecker;
 import cn.brivovia.live.common.fresco.FrescoImageConfig;
 import cn.brivovia.live.common.log.Logger2;
@@ -135,6 +136,7 @@ public class MyApplication extends Application {
             StatsClient.getInstance().logEvent("startup");
             LoginHelper.checkDeviceActivation(mApp);
             BindDeviceTreasureBox.init(mApp);
+            UpdateManager.requestConfigParams();
             SwanManager.init(this, AppConfig.SWAN_APP_KEY, DeviceInfo.getChannel(this), AppConfig.SWAN_WSG_KEY, AppConfig.url(AppConfig.SWAN_LOG_SERVER));
             SwanManager.setMode(this, AppConfig.mode);
             SwanManager.register(this, String.valueOf(AppConfig.SWAN_APP_KEY), AppConfig.SWAN_APP_SECRET);

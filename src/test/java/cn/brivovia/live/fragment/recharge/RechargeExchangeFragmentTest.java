@@ -14,11 +14,11 @@ import android.widget.TextView;
 import cn.brivovia.live.R;
 import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.business.account.UserPrefs;
-import cn.brivovia.live.business.update.UpdateManager;
 import cn.brivovia.live.common.stats.StatsClient;
 import cn.brivovia.live.common.util.FileUtil;
 import cn.brivovia.live.config.AppPaths;
 import cn.brivovia.live.db.CacheCommonDaoUtil;
+import cn.brivovia.live.db.DaoHelperReset;
 import cn.brivovia.live.fragment.main.MainActivity;
 import cn.brivovia.live.fragment.personal.AccountRun;
 import cn.brivovia.live.fragment.personal.PersonalActivity;
@@ -29,6 +29,7 @@ import cn.uc.paysdk.dex.PaidBilling;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +50,16 @@ public class RechargeExchangeFragmentTest {
         AccountRun.start();
     }
 
+    /** Each test's app has its own cache, which only its start's config request fills before a page asks. */
+    @Before
+    public void freshCache() {
+        DaoHelperReset.reset();
+    }
+
     @After
     public void closeActivities() {
         AccountRun.close();
+        DaoHelperReset.reset();
     }
 
     private static JsonObject serverAccount(int ucid) throws Exception {
@@ -64,9 +72,8 @@ public class RechargeExchangeFragmentTest {
         return ((ViewPager) AccountRun.view(activity, R.id.id_viewpager)).getCurrentItem();
     }
 
-    /** The recharge and exchange config params, cached as the pages read them. */
+    /** The recharge and exchange config params that the app's start asked for, cached as the pages read them. */
     private static void configParams() {
-        UpdateManager.requestConfigParams();
         AccountRun.await("the cached config", () -> CacheCommonDaoUtil.selectExchangeInfo(RuntimeEnvironment.getApplication()) != null);
     }
 
