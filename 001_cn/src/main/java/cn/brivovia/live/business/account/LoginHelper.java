@@ -78,6 +78,7 @@ public class LoginHelper {
 		UserPrefs.getInstance().setServiceTicket("");
 		UserPrefs.getInstance().setConsumBagFlag(1);
 		UserPrefs.getInstance().setConsumCoinFlag(1);
+		UserPrefs.getInstance().setStatus(0);
 	}
 
 	public static String buildUserInfoJson() {

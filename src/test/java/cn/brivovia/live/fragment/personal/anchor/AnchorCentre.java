@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import cn.brivovia.live.R;
+import cn.brivovia.live.business.account.LoginHelper;
 import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.business.liveapi.LiveApiClientException;
 import cn.brivovia.live.business.liveapi.ResponseCallback;
@@ -54,12 +55,12 @@ public final class AnchorCentre {
             logIn(ucid);
         }
 
-        /** The user logs in on a fresh install: no anchor state kept from an earlier user (the prefs outlive a test). */
+        /** The user logs in after the one before logged out (the prefs outlive a test). */
         public void logIn(int ucid) {
+            LoginHelper.clearSession();
             UserPrefs.getInstance().setUcid(ucid);
             UserPrefs.getInstance().setLoginStatus(true);
             UserPrefs.getInstance().setExpiredTime(System.currentTimeMillis() / 1000 + 3600);
-            UserPrefs.getInstance().setStatus(0);
         }
 
         @Override

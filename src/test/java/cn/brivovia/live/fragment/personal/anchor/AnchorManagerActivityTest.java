@@ -100,6 +100,16 @@ public class AnchorManagerActivityTest {
     }
 
     @Test
+    public void afterAnAnchorLogsOutTheNextUserIsOfferedTheApplication() throws Exception {
+        session.logIn(2004);
+        AnchorManagerActivity anchor = open();
+        until(() -> shown(anchor) instanceof AnchorInfoFragment);
+        session.logIn(1001);
+        AnchorManagerActivity next = open();
+        until(() -> shown(next) instanceof AnchorAuthenFragment);
+    }
+
+    @Test
     public void refusedAndFrozenUsersSeeWhy() throws Exception {
         session.logIn(1004);
         AnchorManagerActivity refused = open();
