@@ -40,26 +40,51 @@ public class TaobaoIntentServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         // The framework is a process singleton: this test's application takes it over from earlier tests'.
         FragmentNavigator.getInstance().init(app, new ModuleProvider[]{new MainModuleManifest()});
-        Intent push = new Intent().putExtra("command", "message").putExtra("body", "{\"title\":\"Live now\",\"text\":\"On air\","
-                + "\"url\":\"brightcast://room?roomId=1\",\"exts\":{\"swanMsgId\":\"42\",\"swanMsgType\":\"3\",\"Job_Tag\":\"job7\",\"time\":\""
-                + System.currentTimeMillis() + "\"}}");
-        Robolectric.buildService(TaobaoIntentService.class).create().get().onHandleIntent(push);
+        push("1", "3");
 
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> shown = shown(app);
         assertEquals(1, shown.size());
         assertEquals("Live now", shadowOf(shown.get(0)).getContentTitle());
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(LaunchActivity.class.getName(), tap.getComponent().getClassName());
-
-        Robolectric.buildActivity(LaunchActivity.class, tap).setup();
-        Intent room = shadowOf(app).getNextStartedActivity();
-        assertEquals("cn.brivovia.live.fragment.room.RoomActivity", room.getComponent().getClassName());
-        assertEquals("1", room.getStringExtra("roomId"));
+        assertEquals("1", roomOpenedBy(app, tap));
 
         Set<String> paths = new TreeSet<String>();
         for (JsonObject report : SwanManagerTest.reports(live.server, 2)) {
             paths.add(report.get("path").getAsString());
         }
         assertEquals("[/report/msg/msgArrive, /report/msg/msgOp]", paths.toString());
+    }
+
+    @Test
+    public void twoPushesForTwoRoomsEachOpenItsOwnRoom() {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentNavigator.getInstance().init(app, new ModuleProvider[]{new MainModuleManifest()});
+        push("101", "3");
+        push("102", "4");
+        assertEquals(2, shown(app).size());
+        for (Notification shown : shown(app)) {
+            assertEquals(shadowOf(shown).getContentText(), roomOpenedBy(app, shadowOf(shown.contentIntent).getSavedIntent()));
+        }
+    }
+
+    /** Hands a push for the room (its id also the notification's text) to the service as agoo does. */
+    private static void push(String roomId, String type) {
+        Intent push = new Intent().putExtra("command", "message").putExtra("body", "{\"title\":\"Live now\",\"text\":\"" + roomId + "\","
+                + "\"url\":\"brightcast://room?roomId=" + roomId + "\",\"exts\":{\"swanMsgId\":\"42\",\"swanMsgType\":\"" + type
+                + "\",\"Job_Tag\":\"job7\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
+        Robolectric.buildService(TaobaoIntentService.class).create().get().onHandleIntent(push);
+    }
+
+    private static List<Notification> shown(Application app) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The room id of the room that the launcher, started with the tap's intent, opens. */
+    private static String roomOpenedBy(Application app, Intent tap) {
+        Robolectric.buildActivity(LaunchActivity.class, tap).setup();
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals("cn.brivovia.live.fragment.room.RoomActivity", room.getComponent().getClassName());
+        return room.getStringExtra("roomId");
     }
 }

@@ -76,11 +76,10 @@ public class TaobaoIntentService extends SwanAbstractIntentService {
         resultIntent.putExtra("JobTag", jobTag);
         resultIntent.setClass(this, LaunchActivity.class);
 
-        // Request code 0 with no flags: while a PendingIntent for an equal Intent exists, this
-        // call returns that one with its earlier extras, since extras are not part of the match.
+        // A request code per message, so a later message's equal Intent gets its own extras.
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(this,
-                        0,
+                        message.hashCode(),
                         resultIntent,
                         0);
         mBuilder.setSmallIcon(R.drawable.about_logo)
