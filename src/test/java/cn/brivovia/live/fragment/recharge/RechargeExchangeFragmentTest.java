@@ -85,7 +85,7 @@ public class RechargeExchangeFragmentTest {
     }
 
     @Test
-    public void thePersonalInfoPageAndTheMessageOpenTheRightTab() throws Exception {
+    public void thePersonalInfoPageAndTheLinkOpenTheRightTab() throws Exception {
         AccountRun.login("Eva", "eva123");
         PersonalActivity info = AccountRun.open(PersonalInfoFragment.class, null, PersonalActivity.class);
         AccountRun.view(info, R.id.recharge).performClick();
@@ -100,7 +100,8 @@ public class RechargeExchangeFragmentTest {
         assertTrue(((RadioButton) AccountRun.view(exchange, R.id.exchange_coin)).isChecked());
         AccountRun.back();
 
-        assertEquals(1, page(openByMessage(2)));
+        MyApplication.getInstance().sendMessage("brightcast://live_recharge?recharge_exchange_type=2");
+        assertEquals(1, page(AccountRun.next(RechargeActivity.class)));
     }
 
     @Test
