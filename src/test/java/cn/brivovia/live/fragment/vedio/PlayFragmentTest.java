@@ -118,7 +118,9 @@ public class PlayFragmentTest {
         PlayFragment play = (PlayFragment) room.get().getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentById(R.id.id_video);
         assertEquals(play.getString(R.string.text_video_tip_2), ((TextView) room.get().findViewById(R.id.text_video_tip)).getText().toString());
-        assertEquals(play.getString(R.string.text_live_no_stream), ((TextView) room.get().findViewById(R.id.text_error_tip)).getText().toString());
+        TextView tip = (TextView) room.get().findViewById(R.id.text_error_tip);
+        assertEquals(play.getString(R.string.text_live_no_stream), tip.getText().toString());
+        assertTrue(tip.isShown());
         assertEquals(View.GONE, room.get().findViewById(R.id.btn_refresh_video).getVisibility());
         assertFalse(play.mVideoView.isPlaying());
     }
