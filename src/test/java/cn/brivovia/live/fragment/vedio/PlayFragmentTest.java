@@ -74,6 +74,7 @@ public class PlayFragmentTest {
                 .getChildFragmentManager().findFragmentById(R.id.id_video);
         assertEquals("stream/101/hd", play.videoSourceUrl);
         assertTrue(play.mVideoView.isPlaying());
+        assertFalse(room.get().findViewById(R.id.text_error_tip).isShown());
 
         room.get().findViewById(R.id.btn_fullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.get().getRequestedOrientation());

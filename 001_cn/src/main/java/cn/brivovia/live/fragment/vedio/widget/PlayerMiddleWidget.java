@@ -71,6 +71,8 @@ public class PlayerMiddleWidget extends RelativeLayout {
     public void showBufferView(int loadingVisibility, int errorVisibility, String tip) {
         llLoadingView.setVisibility(loadingVisibility);
         llErrorView.setVisibility(errorVisibility);
+        // the error tip stands between the two views: it shows while either does, and not over the playing video
+        textErrorTip.setVisibility(loadingVisibility == VISIBLE || errorVisibility == VISIBLE ? VISIBLE : GONE);
         textTip.setText(tip);
     }
 
