@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -31,6 +30,7 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -50,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,7 +130,18 @@ public class AppLauncher {
         System.out.println("[launcher] step " + step);
         switch (kv[0]) {
             case "tap":
-                find(top, kv[1]).performClick();
+                finger(find(top, kv[1]), 0);
+                break;
+            case "text":
+                // typed as the keyboard does: into the focused field through its input connection
+                String[] field = kv[1].split("=", 2);
+                View edit = find(top, field[0]);
+                edit.requestFocus();
+                edit.onCreateInputConnection(new EditorInfo()).commitText(field[1], 1);
+                break;
+            case "drag":
+                String[] drag = kv[1].split("=");
+                finger(find(top, drag[0]), Integer.parseInt(drag[1]));
                 break;
             case "page":
                 String[] nv = kv[1].split("=");
@@ -147,12 +157,7 @@ public class AppLauncher {
                     rows.performItemClick(rows.getChildAt(index), position, rows.getItemIdAtPosition(position));
                 } else {
                     // a finger's tap on the row's middle: a list may report its rows' taps from its touch listener
-                    View row = list.getChildAt(index);
-                    long now = SystemClock.uptimeMillis();
-                    float x = row.getLeft() + row.getWidth() / 2f;
-                    float y = row.getTop() + row.getHeight() / 2f;
-                    list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                    list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+                    finger(list.getChildAt(index), 0);
                 }
                 break;
             case "back":
@@ -176,19 +181,25 @@ public class AppLauncher {
                 break;
             case "bridge":
                 // the web page's call into the app (Robolectric's WebView runs no page script)
+                // (without "?" the call has no args, which the app dispatches to the method without them)
                 String[] call = kv[1].split("\\?", 2);
-                JSONObject args = new JSONObject();
+                JSONObject request = new JSONObject();
                 try {
-                    for (String pair : call.length > 1 ? call[1].split("&") : new String[0]) {
-                        String[] nameValue = pair.split("=", 2);
-                        args.put(nameValue[0], nameValue.length > 1 ? nameValue[1] : "");
+                    request.put("clz", "NineLiveClientJSBridge").put("method", call[0]);
+                    if (call.length > 1) {
+                        JSONObject args = new JSONObject();
+                        for (String pair : call[1].isEmpty() ? new String[0] : call[1].split("&")) {
+                            String[] nameValue = pair.split("=", 2);
+                            args.put(nameValue[0], nameValue.length > 1 ? nameValue[1] : "");
+                        }
+                        request.put("args", args);
                     }
                     WebView page = webView(top.getWindow().getDecorView());
                     String before = shadowOf(page).getLastLoadedUrl();
-                    JsToJavaBridge.callNative(page, new JSONObject()
-                            .put("clz", "NineLiveClientJSBridge").put("method", call[0]).put("args", args).toString());
-                    // the server answers in real time: wait until the app answers the page
-                    for (int i = 0; i < 100 && shadowOf(page).getLastLoadedUrl() == before; i++) {
+                    String result = JsToJavaBridge.callNative(page, request.toString());
+                    System.out.println("[launcher] call returned " + result);
+                    // the server answers in real time: a call that returns nothing answers the page later
+                    for (int i = 0; i < 100 && result.isEmpty() && shadowOf(page).getLastLoadedUrl() == before; i++) {
                         settle(100);
                         Thread.sleep(50);
                     }
@@ -270,18 +281,41 @@ public class AppLauncher {
         return null;
     }
 
-    /** The view in the dialog that shows over the activity (on top, as a finger finds it), else in the activity. */
+    /** The view on top: in the topmost shown window over the activity (popup, dialog) holding a shown view with the id, else in the activity. */
     private View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = id == 0 || dialog == null || !dialog.isShowing() ? null : shown(dialog.getWindow().getDecorView(), id);
-        if (view == null && id != 0) {
-            view = shown(activity.getWindow().getDecorView(), id);
+        View root = activity.getWindow().getDecorView();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View view = null;
+        for (int i = windows.size() - 1; id != 0 && view == null && i > windows.indexOf(root); i--) {
+            view = windows.get(i).isShown() ? onScreen(windows.get(i), id) : null;
         }
+        view = view == null && id != 0 ? shown(root, id) : view;
         if (view == null) {
             throw new IllegalStateException("no view with id " + idName + " in " + activity.getClass().getName());
         }
         return view;
+    }
+
+    /**
+     * A finger put on the view's middle, moved dy pixels down in steps with time passing, and lifted: its window
+     * gets the touch events, as from the screen (a disabled or unclickable view takes no tap, a view over it takes it).
+     */
+    private static void finger(View view, int dy) {
+        View root = view.getRootView();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (View v = view; v != root; v = (View) v.getParent()) {
+            x += v.getX() - ((View) v.getParent()).getScrollX();
+            y += v.getY() - ((View) v.getParent()).getScrollY();
+        }
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; dy != 0 && i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** The view with the id that shows on the screen (a pager keeps the pages beside the shown one), else the first with the id. */
