@@ -12,8 +12,11 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -35,9 +38,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 
+import cn.brivovia.genericframework.core.FragmentNavigator;
+import cn.brivovia.live.common.stats.StatsClient;
 import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.jsbridge.jstonativebridge.JsToJavaBridge;
 
+import com.wa.base.wa.WaEntry;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -50,6 +58,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,42 +94,118 @@ public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File screens = new File(System.getProperty("screens.dir", "target/screens"));
     private int shot;
+    private int pushes;
+    private static LiveServer live;
+    private static ChatServer chat;
 
     /** The stand-in servers on loopback (data from -Ddata=file if given), and the app's host setting pointed at them. */
     @BeforeClass
     public static void startServers() throws Exception {
         String data = System.getProperty("data");
-        LiveServer live = LiveServer.start(data != null ? new File(data) : LiveServer.DEFAULT_DATA);
-        System.setProperty(AppConfig.SERVER_PROPERTY, live.setting(ChatServer.start(live)));
+        live = LiveServer.start(data != null ? new File(data) : LiveServer.DEFAULT_DATA);
+        chat = ChatServer.start(live);
+        System.setProperty(AppConfig.SERVER_PROPERTY, live.setting(chat));
         System.out.println("[launcher] servers -D" + AppConfig.SERVER_PROPERTY + "=" + System.getProperty(AppConfig.SERVER_PROPERTY));
     }
 
     @Test
     public void launch() throws Exception {
         screens.mkdirs();
+        // the process's handler of uncaught exceptions, before the app's start puts its crash recorder over it
+        Thread.UncaughtExceptionHandler process = Thread.getDefaultUncaughtExceptionHandler();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[launcher] application " + app.getClass().getName());
         System.out.println("[launcher] wake-up server http://127.0.0.1:" + cn.brivovia.live.app.MyApplication.getPullupServer().getListeningPort() + "/");
+        // the apps that the share stand-ins play are installed
+        for (String installed : new String[] {"com.tencent.mm", "com.sina.weibo", "com.tencent.mobileqq"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = installed;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
         int launches = Integer.getInteger("launches", 1);
         for (int run = 1; run <= launches; run++) {
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (run == Integer.getInteger("offline", 0)) {
+                live.stop();
+                chat.stop();
+                System.out.println("[launcher] stand-in servers stopped: no network from here on");
+            }
             String url = System.getProperty("url");
-            if (url != null && !url.isEmpty()) {
-                intent.putExtra("url", url);
-            }
-            System.out.println("[launcher] launch " + run + (url != null ? " url=" + url : ""));
-            start(intent);
-            settle(Long.getLong("splash", 3000));
-            show();
-            for (String step : run == 1 ? System.getProperty("steps", "").split(",") : new String[0]) {
-                if (!step.trim().isEmpty()) {
-                    step(step.trim());
+            String link = System.getProperty("link");
+            System.out.println("[launcher] launch " + run + (url != null ? " url=" + url : "") + (link != null ? " link=" + link : ""));
+            try {
+                if (run > 1) {
+                    app = restart(app, process);
                 }
-            }
-            while (!stack.isEmpty()) {
-                stack.pop().pause().stop().destroy();
+                Intent intent = link != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+                        : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+                if (url != null && !url.isEmpty()) {
+                    intent.putExtra("url", url);
+                }
+                start(intent);
+                settle(Long.getLong("splash", 3000));
+                show();
+                for (String step : System.getProperty(run == 1 ? "steps" : "steps" + run, "").split(",")) {
+                    if (!step.trim().isEmpty()) {
+                        step(step.trim());
+                    }
+                }
+                while (!stack.isEmpty()) {
+                    stack.pop().pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                if (launchers(e)) {
+                    throw e;
+                }
+                // as on Android: the thread's handler (the app's crash recorder) takes it, and the process ends
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                System.out.print("[launcher] launch " + run + " ended by ");
+                e.printStackTrace(System.out);
+                stack.clear();
             }
         }
+        for (String line : live.logs) {
+            System.out.println("[launcher] server log " + line.replace("\n", "\\n"));
+        }
+    }
+
+    /** An exception of the launcher's own (a step it can't do), not of the app: the launcher called the host's code that threw it. */
+    private static boolean launchers(Throwable e) {
+        for (StackTraceElement frame : e.getStackTrace()) {
+            if (!frame.getClassName().matches("(java|jdk|sun|android|com\\.android\\.internal|org\\.robolectric|libcore|dalvik)\\..*")) {
+                return frame.getClassName().startsWith(AppLauncher.class.getName());
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A later run, as Android makes one: a new process on the data the last one saved. Robolectric
+     * keeps the app's static state between tests, and the same classes can't be loaded anew (their
+     * native libraries are bound to the first loader), so what the app's start reads from process
+     * memory starts as a new process has it: the loopers empty, uncaught exceptions to the process's
+     * handler (the start puts its crash recorder over it), no framework environment, stats store
+     * or request queue yet (the start makes them), no stats lines of the last run pending. Then a
+     * new Application on the same package and data dir is created and its onCreate runs.
+     */
+    private static Application restart(Application last, Thread.UncaughtExceptionHandler process) throws ReflectiveOperationException {
+        ShadowPausedLooper.resetLoopers();
+        Thread.setDefaultUncaughtExceptionHandler(process);
+        ReflectionHelpers.setField(FragmentNavigator.getInstance(), "environment", null);
+        ReflectionHelpers.setField(StatsClient.getInstance(), "dispatcher", null);
+        ReflectionHelpers.setField(com.android.http.a.a(), "queue", null);
+        ((List<?>) ReflectionHelpers.getStaticField(WaEntry.class, "pending")).clear();
+        Application app = last.getClass().getDeclaredConstructor().newInstance();
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Object apk = ReflectionHelpers.getField(last.getBaseContext(), "mPackageInfo");
+        Context base = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ContextImpl"), "createAppContext",
+                ClassParameter.from(thread.getClass(), thread), ClassParameter.from(apk.getClass(), apk));
+        shadowOf(app).callAttach(base);
+        ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ClassParameter.from(Context.class, app));
+        ReflectionHelpers.setField(apk, "mApplication", app);
+        ReflectionHelpers.setField(thread, "mInitialApplication", app);
+        RuntimeEnvironment.application = app;
+        app.onCreate();
+        return app;
     }
 
     private void step(String step) {
@@ -165,7 +252,7 @@ public class AppLauncher {
                 break;
             case "push":
                 Intent push = new Intent().setClassName(top, top.getPackageName() + ".TaobaoIntentService");
-                top.startService(push.putExtra("command", "message").putExtra("body", System.getProperty("push")));
+                top.startService(push.putExtra("command", "message").putExtra("body", nextPush()));
                 settle(500);
                 for (Notification n : notifications()) {
                     System.out.println("[launcher] notification " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
@@ -361,6 +448,15 @@ public class AppLauncher {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo found = intent.getComponent() == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
+        if (found != null && found.activityInfo.packageName.equals(app.getPackageName())) {
+            // an intent for no component: the app's activity whose intent filter takes it, as Android resolves it
+            intent = new Intent(intent).setClassName(app, found.activityInfo.name);
+        } else if (intent.getComponent() == null) {
+            System.out.println("[launcher] intent for no component: action=" + intent.getAction() + " data=" + intent.getData() + " type=" + intent.getType());
+            return;
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty() && stack.peek().get().getClass() == cls && singleTop(intent)) {
@@ -385,6 +481,16 @@ public class AppLauncher {
                     .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    /** The -Dpush JSON; of a JSON array, the next one. */
+    private String nextPush() {
+        String push = System.getProperty("push").trim();
+        try {
+            return push.startsWith("[") ? new JSONArray(push).get(pushes++).toString() : push;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(push, e);
         }
     }
 
