@@ -59,6 +59,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -95,6 +96,7 @@ public class AppLauncher {
     private final File screens = new File(System.getProperty("screens.dir", "target/screens"));
     private int shot;
     private int pushes;
+    private int toasts;
     private static LiveServer live;
     private static ChatServer chat;
 
@@ -135,6 +137,7 @@ public class AppLauncher {
             try {
                 if (run > 1) {
                     app = restart(app, process);
+                    toasts = 0;
                 }
                 Intent intent = link != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
                         : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -517,6 +520,10 @@ public class AppLauncher {
 
     private void show() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("[launcher] toast " + ShadowToast.getTextOfLatestToast());
+        }
         if (stack.isEmpty()) {
             return;
         }
