@@ -23,6 +23,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -39,6 +40,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import cn.brivovia.genericframework.core.FragmentNavigator;
+import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.common.stats.StatsClient;
 import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.jsbridge.jstonativebridge.JsToJavaBridge;
@@ -71,6 +73,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -117,7 +122,7 @@ public class AppLauncher {
         Thread.UncaughtExceptionHandler process = Thread.getDefaultUncaughtExceptionHandler();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[launcher] application " + app.getClass().getName());
-        System.out.println("[launcher] wake-up server http://127.0.0.1:" + cn.brivovia.live.app.MyApplication.getPullupServer().getListeningPort() + "/");
+        System.out.println("[launcher] wake-up server http://127.0.0.1:" + MyApplication.getPullupServer().getListeningPort() + "/");
         // the apps that the share stand-ins play are installed
         for (String installed : new String[] {"com.tencent.mm", "com.sina.weibo", "com.tencent.mobileqq"}) {
             PackageInfo info = new PackageInfo();
@@ -183,15 +188,17 @@ public class AppLauncher {
 
     /**
      * A later run, as Android makes one: a new process on the data the last one saved. Robolectric
-     * keeps the app's static state between tests, and the same classes can't be loaded anew (their
-     * native libraries are bound to the first loader), so what the app's start reads from process
-     * memory starts as a new process has it: the loopers empty, uncaught exceptions to the process's
-     * handler (the start puts its crash recorder over it), no framework environment, stats store
-     * or request queue yet (the start makes them), no stats lines of the last run pending. Then a
-     * new Application on the same package and data dir is created and its onCreate runs.
+     * keeps the app's static state between tests, and the app's classes can't be loaded anew (their
+     * native libraries are bound to the first loader), so what the start finds in process memory is
+     * set as a new process has it: the loopers empty, the wake-up server's port free, uncaught
+     * exceptions to the process's handler (the start puts its crash recorder over it), no framework
+     * environment, stats store or request queue yet (the start makes them), no stats lines of the
+     * last run pending. Then a new Application on the same package and data dir is created and its
+     * onCreate runs. (The last run's threads go on: the JVM can't end them.)
      */
     private static Application restart(Application last, Thread.UncaughtExceptionHandler process) throws ReflectiveOperationException {
         ShadowPausedLooper.resetLoopers();
+        MyApplication.getPullupServer().stop();
         Thread.setDefaultUncaughtExceptionHandler(process);
         ReflectionHelpers.setField(FragmentNavigator.getInstance(), "environment", null);
         ReflectionHelpers.setField(StatsClient.getInstance(), "dispatcher", null);
@@ -262,11 +269,17 @@ public class AppLauncher {
                 }
                 return;
             case "notification":
-                List<Notification> shown = notifications();
+                NotificationManager manager = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
+                StatusBarNotification newest = Collections.max(Arrays.asList(manager.getActiveNotifications()),
+                        Comparator.comparingLong(StatusBarNotification::getPostTime));
+                System.out.println("[launcher] tapping notification " + shadowOf(newest.getNotification()).getContentTitle());
                 try {
-                    shown.get(shown.size() - 1).contentIntent.send();
+                    newest.getNotification().contentIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     throw new IllegalStateException(e);
+                }
+                if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(newest.getTag(), newest.getId()); // as the status bar does
                 }
                 break;
             case "bridge":
