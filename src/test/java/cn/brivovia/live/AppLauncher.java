@@ -86,10 +86,10 @@ import standin.server.LiveServer;
 
 /**
  * Starts the app the way Android would, with Robolectric as the host. Not part of the test run:
- * {@code mvn test -Dtest=AppLauncher [-Durl=...] [-Dsteps=...] [-Dlaunches=2]}.
+ * {@code mvn test -Dtest=AppLauncher [-Durl=...] [-Dlink=...] [-Dsteps=...] [-Dlaunches=2] [-Dsteps2=...] [-Doffline=2]}.
  * It creates the Application from the manifest, starts the launcher activity (with the optional
- * {@code url} extra), runs the main looper, starts each activity the app asks for, carries out the
- * steps in the first launch (tap:idName, page:idName=N, row:listIdName=N, wait:ms, back, push: the -Dpush JSON to the
+ * {@code url} extra; or the link's VIEW intent), runs the main looper, starts each activity the app asks for, carries out the
+ * steps of each launch (tap:idName, page:idName=N, row:listIdName=N, wait:ms, back, push: the -Dpush JSON (or its array's next) to the
  * push service, notification: tap the newest one, load: the shown web page loads), runs the services the app starts, prints what
  * shows and saves a PNG of each screen to target/screens/.
  */
