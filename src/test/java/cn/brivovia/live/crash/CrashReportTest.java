@@ -38,14 +38,15 @@ public class CrashReportTest {
 
         new UploadTask().run();
         assertFalse(reports[0].exists());
-        assertTrue(live.server.logs.stream().anyMatch(l -> l.startsWith("/upload ") && l.contains("crash under test")));
+        assertTrue(live.server.logs.stream().anyMatch(l -> l.startsWith("/upload ") && l.contains("crash under test")
+                && l.contains("main process: true") && l.contains("\nimei: ")));
     }
 
     @Test
     public void onlyThisAppsInstallMarksANewInstallOnce() {
         Application app = RuntimeEnvironment.getApplication();
         String dataDir = app.getApplicationInfo().dataDir;
-        assertTrue(CrashHelper.consumeNewInstallFlag(dataDir));
+        // the app's start has consumed the first start
         assertFalse(CrashHelper.consumeNewInstallFlag(dataDir));
 
         new AppInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.other.app")));

@@ -128,6 +128,7 @@ public class MyApplication extends Application {
         this.startFramework();
 
         if (ProcessChecker.isMainProcess()) {
+            CrashWrapper.start(getApplicationInfo().nativeLibraryDir + "/", CrashHelper.consumeNewInstallFlag(getApplicationInfo().dataDir));
             CrashHelper.startUploadTimer();
             FrescoImageConfig.initialize(this);
             StatsClient.getInstance().init();

@@ -1,6 +1,7 @@
 // Stand-in for the crash SDK (com.uc.crashsdk.export.CrashApi, not served; its native recorder
-// libcrashsdk can't be had). It records an uncaught Java exception as a plain-text report file in
-// the app's crash folder and sends the stored reports to the upload url with an HTTP POST.
+// libcrashsdk can't be had: stubs/native/crashsdk.c stands in for its loading). It records an
+// uncaught Java exception as a plain-text report file in the app's crash folder and sends the
+// stored reports to the upload url with an HTTP POST.
 package com.uc.crashsdk.export;
 
 import android.content.Context;
@@ -182,7 +183,7 @@ public class CrashApi {
         infoCallbacks.add(name);
     }
 
-    /** The native recorder is not stood in: nothing to load or register. */
+    /** The stand-in native recorder (stubs/native/crashsdk.c) records nothing: nothing to start or register. */
     public void crashSoLoaded() {
     }
 
