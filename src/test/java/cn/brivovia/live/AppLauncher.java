@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,13 +18,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -38,6 +43,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import cn.brivovia.genericframework.core.FragmentNavigator;
 import cn.brivovia.live.app.MyApplication;
@@ -102,6 +108,8 @@ public class AppLauncher {
     private int shot;
     private int pushes;
     private int toasts;
+    /** The real time at which the looper's clock read 0 in this launch. */
+    private long origin;
     private static LiveServer live;
     private static ChatServer chat;
 
@@ -129,6 +137,7 @@ public class AppLauncher {
             info.packageName = installed;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         int launches = Integer.getInteger("launches", 1);
         for (int run = 1; run <= launches; run++) {
             if (run == Integer.getInteger("offline", 0)) {
@@ -149,6 +158,7 @@ public class AppLauncher {
                 if (url != null && !url.isEmpty()) {
                     intent.putExtra("url", url);
                 }
+                origin = System.currentTimeMillis() - SystemClock.uptimeMillis();
                 start(intent);
                 settle(Long.getLong("splash", 3000));
                 show();
@@ -173,6 +183,9 @@ public class AppLauncher {
         }
         for (String line : live.logs) {
             System.out.println("[launcher] server log " + line.replace("\n", "\\n"));
+        }
+        for (Object feedback : live.api().feedback()) {
+            System.out.println("[launcher] server feedback " + feedback);
         }
     }
 
@@ -320,15 +333,8 @@ public class AppLauncher {
                 }
                 break;
             case "wait":
-                // real time passes too, for the replies of the servers and the chat socket's threads
-                for (long t = 0; t < Long.parseLong(kv[1]); t += 100) {
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        throw new IllegalStateException(e);
-                    }
-                    settle(100);
-                }
+                // real time passes with it, for the replies of the servers and the chat socket's threads
+                settle(Long.parseLong(kv[1]));
                 show();
                 return;
             default:
@@ -401,24 +407,55 @@ public class AppLauncher {
     }
 
     /**
-     * A finger put on the view's middle, moved dy pixels down in steps with time passing, and lifted: its window
-     * gets the touch events, as from the screen (a disabled or unclickable view takes no tap, a view over it takes it).
+     * A finger put on the view's middle, moved dy pixels down in steps with time passing, and lifted: as the window
+     * manager routes it, the topmost window over the view's that holds the point, or that is focusable and touch-modal
+     * (a focusable popup or a dialog, which then takes a touch outside itself), gets the touch events, else the view's
+     * window; a window passed over that watches outside touches is told of it (a disabled or unclickable view takes no
+     * tap, a view over it takes it).
      */
     private static void finger(View view, int dy) {
         View root = view.getRootView();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
+        Rect at = frame(root);
+        float x = view.getWidth() / 2f + at.left;
+        float y = view.getHeight() / 2f + at.top;
         for (View v = view; v != root; v = (View) v.getParent()) {
             x += v.getX() - ((View) v.getParent()).getScrollX();
             y += v.getY() - ((View) v.getParent()).getScrollY();
         }
         long down = SystemClock.uptimeMillis();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i > windows.indexOf(root); i--) {
+            View over = windows.get(i);
+            int flags = ((WindowManager.LayoutParams) over.getLayoutParams()).flags;
+            Rect frame = frame(over);
+            if (!over.isShown() || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            } else if (frame.contains((int) x, (int) y) || (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                root = over;
+                at = frame;
+                break;
+            } else if ((flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                over.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_OUTSIDE, x - frame.left, y - frame.top, 0));
+            }
+        }
+        x -= at.left;
+        y -= at.top;
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; dy != 0 && i <= 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Where a window stands on the screen, as its gravity and offsets put it at its measured size. */
+    private static Rect frame(View window) {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+        Rect screen = new Rect(0, 0, window.getResources().getDisplayMetrics().widthPixels, window.getResources().getDisplayMetrics().heightPixels);
+        Rect at = new Rect();
+        Gravity.apply(lp.gravity, window.getMeasuredWidth(), window.getMeasuredHeight(), screen, lp.x, lp.y, at);
+        return at;
     }
 
     /** The view with the id that shows on the screen (a pager keeps the pages beside the shown one), else the first with the id. */
@@ -440,10 +477,20 @@ public class AppLauncher {
         return null;
     }
 
-    /** Runs the main looper for the given time, starting the activities the app asked for and dropping finished ones. */
+    /**
+     * Runs the main looper for the given time, starting the activities the app asked for and dropping finished ones.
+     * The looper's clock keeps pace with real time, which the servers keep: it waits for real time, and catches up
+     * with the time the launcher took.
+     */
     private void settle(long millis) {
-        for (long t = 0; t <= millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (long t = 0, lag; t < millis; t += Math.max(100, lag)) {
+            lag = System.currentTimeMillis() - origin - SystemClock.uptimeMillis();
+            try {
+                Thread.sleep(Math.max(0, 100 - lag));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(100, lag)));
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 start(next);
@@ -469,6 +516,9 @@ public class AppLauncher {
         if (found != null && found.activityInfo.packageName.equals(app.getPackageName())) {
             // an intent for no component: the app's activity whose intent filter takes it, as Android resolves it
             intent = new Intent(intent).setClassName(app, found.activityInfo.name);
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            camera(intent);
+            return;
         } else if (intent.getComponent() == null) {
             System.out.println("[launcher] intent for no component: action=" + intent.getAction() + " data=" + intent.getData() + " type=" + intent.getType());
             return;
@@ -489,6 +539,40 @@ public class AppLauncher {
         } catch (ClassNotFoundException e) {
             System.out.println("[launcher] not in the build: " + intent.getComponent().getClassName() + " " + intent.getExtras());
         }
+    }
+
+    /**
+     * The device's media provider, as far as a picture request asks it: the system has it scan the request's output
+     * file and puts the uri it answers in the request (the device's names a media item of that file; this one answers
+     * the file's own). It lists no pictures.
+     */
+    public static class Media extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The device's camera app: it takes a picture (a plain one), writes it to the request's output and answers RESULT_OK. */
+    private void camera(Intent request) {
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        new File(output.getPath()).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("[launcher] camera took a picture to " + output);
+        shadowOf(stack.peek().get()).receiveResult(request, Activity.RESULT_OK, new Intent());
     }
 
     private static boolean singleTop(Intent intent) {
@@ -535,7 +619,9 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("[launcher] toast " + ShadowToast.getTextOfLatestToast());
+            // a toast of the app's own view shows that view's text
+            View view = ShadowToast.getLatestToast().getView();
+            System.out.println("[launcher] toast " + (view != null ? text(view) : ShadowToast.getTextOfLatestToast()));
         }
         if (stack.isEmpty()) {
             return;
@@ -552,7 +638,11 @@ public class AppLauncher {
         root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // at its window's alpha (lowered while a dimmed popup shows) over the black behind it
+        canvas.drawColor(Color.BLACK);
+        canvas.saveLayerAlpha(null, (int) (activity.getWindow().getAttributes().alpha * 255));
         root.draw(canvas);
+        canvas.restore();
         // the windows shown over the activity (dialogs, popups), each where its gravity puts it
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (View over : windows.subList(windows.indexOf(root) + 1, windows.size())) {
@@ -564,8 +654,7 @@ public class AppLauncher {
                 canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
             }
             over.measure(spec(lp.width, w), spec(lp.height, h));
-            Rect at = new Rect();
-            Gravity.apply(lp.gravity, over.getMeasuredWidth(), over.getMeasuredHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at);
+            Rect at = frame(over);
             over.layout(0, 0, at.width(), at.height());
             canvas.save();
             canvas.translate(at.left, at.top);
@@ -579,6 +668,14 @@ public class AppLauncher {
             throw new IllegalStateException(e);
         }
         System.out.println("[launcher] showing " + activity.getClass().getName() + " fragments=[" + fragments + "] -> " + file);
+    }
+
+    private static String text(View view) {
+        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
     }
 
     private static int spec(int size, int screen) {
