@@ -6,9 +6,19 @@ import org.junit.rules.ExternalResource;
 
 import java.io.File;
 
-/** A test's stand-in live server on loopback (no chat server), with the app's live.server setting pointed at it. */
+/** A test's stand-in live server on loopback (and its chat server, when asked), with the app's live.server setting pointed at it. */
 public class LiveServerRule extends ExternalResource {
     public LiveServer server;
+    public ChatServer chat;
+    private final boolean withChat;
+
+    public LiveServerRule() {
+        this(false);
+    }
+
+    public LiveServerRule(boolean withChat) {
+        this.withChat = withChat;
+    }
 
     /** Starts the server on the given data and points the app's hosts at it. */
     public static LiveServer serve(File data) throws Exception {
@@ -20,11 +30,18 @@ public class LiveServerRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         server = serve(LiveServer.DEFAULT_DATA);
+        if (withChat) {
+            chat = ChatServer.start(server);
+            System.setProperty(AppConfig.SERVER_PROPERTY, server.setting(chat));
+        }
     }
 
     @Override
     protected void after() {
         System.clearProperty(AppConfig.SERVER_PROPERTY);
+        if (chat != null) {
+            chat.stop();
+        }
         server.stop();
     }
 }

@@ -9,28 +9,17 @@ import android.webkit.WebView;
 
 import cn.brivovia.live.R;
 import cn.brivovia.live.fragment.personal.AccountRun;
+import cn.brivovia.live.fragment.personal.AccountTest;
 import cn.brivovia.live.fragment.personal.login.PersonalLoginActivity;
 import cn.brivovia.live.fragment.personal.login.PersonalLoginFragment;
 import cn.brivovia.live.jsbridge.jstonativebridge.JsToJavaBridge;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginHelperTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountRun.start();
-    }
-
-    @After
-    public void closeActivities() {
-        AccountRun.close();
-    }
+public class LoginHelperTest extends AccountTest {
 
     @Test
     public void theStartLogsInAgainWhileTheSessionHolds() throws Exception {

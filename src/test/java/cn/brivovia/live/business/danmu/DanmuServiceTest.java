@@ -3,7 +3,6 @@ package cn.brivovia.live.business.danmu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.event.ConnectEvent;
 import cn.brivovia.live.event.OnlineNumEvent;
 
@@ -11,6 +10,7 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +19,12 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import standin.server.ChatServer;
-import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class DanmuServiceTest {
-    private LiveServer live;
-    private ChatServer chat;
+    @Rule
+    public final LiveServerRule servers = new LiveServerRule(true);
     private final Events events = new Events();
 
     /** Receives the service's events on the thread that posts them. */
@@ -55,19 +54,13 @@ public class DanmuServiceTest {
     }
 
     @Before
-    public void startServers() throws Exception {
-        live = LiveServer.start(LiveServer.DEFAULT_DATA);
-        chat = ChatServer.start(live);
-        System.setProperty(AppConfig.SERVER_PROPERTY, live.setting(chat));
+    public void listen() {
         EventBus.getDefault().register(events);
     }
 
     @After
-    public void stopServers() {
+    public void stopListening() {
         EventBus.getDefault().unregister(events);
-        chat.stop();
-        live.stop();
-        System.clearProperty(AppConfig.SERVER_PROPERTY);
     }
 
     @Test

@@ -12,11 +12,10 @@ import cn.brivovia.live.R;
 import cn.brivovia.live.common.util.FileUtil;
 import cn.brivovia.live.config.AppPaths;
 import cn.brivovia.live.fragment.personal.AccountRun;
+import cn.brivovia.live.fragment.personal.AccountTest;
 import cn.brivovia.live.fragment.personal.PersonalActivity;
 import cn.brivovia.live.fragment.personal.setting.SettingFagment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppUpgradeServiceTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountRun.start();
-    }
-
-    @After
-    public void closeActivities() {
-        AccountRun.close();
-    }
+public class AppUpgradeServiceTest extends AccountTest {
 
     @Test
     public void settingsOfferTheServersNewerVersionAndDownloadIt() throws Exception {

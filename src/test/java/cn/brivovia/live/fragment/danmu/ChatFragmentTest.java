@@ -15,13 +15,13 @@ import android.widget.ListView;
 
 import cn.brivovia.live.R;
 import cn.brivovia.live.business.account.UserPrefs;
-import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.fragment.danmu.model.DanmuGiftBean;
 import cn.brivovia.live.fragment.danmu.model.DanmuMessageBean;
 import cn.brivovia.live.fragment.room.RoomActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +35,16 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import standin.server.ChatServer;
-import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
-    private LiveServer live;
-    private ChatServer chat;
+    @Rule
+    public final LiveServerRule servers = new LiveServerRule(true);
     private ActivityController<RoomActivity> room;
 
     @Before
-    public void startServers() throws Exception {
-        live = LiveServer.start(LiveServer.DEFAULT_DATA);
-        chat = ChatServer.start(live);
-        System.setProperty(AppConfig.SERVER_PROPERTY, live.setting(chat));
+    public void logIn() {
         UserPrefs prefs = UserPrefs.getInstance();
         prefs.setUcid(1001);
         prefs.setNickname("viewer");
@@ -57,13 +53,10 @@ public class ChatFragmentTest {
     }
 
     @After
-    public void stopServers() {
+    public void closeRoom() {
         // the room's end logs the chat service out, so the next test starts a new one
         room.destroy();
         UserPrefs.getInstance().setLoginStatus(false);
-        chat.stop();
-        live.stop();
-        System.clearProperty(AppConfig.SERVER_PROPERTY);
     }
 
     private static void settle(long millis) throws InterruptedException {
@@ -110,7 +103,7 @@ public class ChatFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "102");
         room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         settle(2000);
-        try (Socket other = new Socket("127.0.0.1", chat.port())) {
+        try (Socket other = new Socket("127.0.0.1", servers.chat.port())) {
             DataOutputStream out = new DataOutputStream(other.getOutputStream());
             frame(out, "{\"msgType\":1,\"roomId\":102,\"uid\":1002,\"uuid\":\"other\",\"nickname\":\"fan\"}");
             frame(out, "{\"msgType\":6,\"giftId\":1,\"giftNum\":2}");

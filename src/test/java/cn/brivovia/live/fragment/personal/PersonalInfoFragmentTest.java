@@ -29,8 +29,6 @@ import cn.brivovia.live.view.widget.EffectDialog;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class PersonalInfoFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountRun.start();
-    }
-
-    @After
-    public void closeActivities() {
-        AccountRun.close();
-    }
+public class PersonalInfoFragmentTest extends AccountTest {
 
     /** The device's photos, as MediaStore lists them: one picture. */
     public static class Photos extends ContentProvider {

@@ -10,27 +10,16 @@ import android.support.v4.view.ViewPager;
 import cn.brivovia.live.R;
 import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.fragment.personal.AccountRun;
+import cn.brivovia.live.fragment.personal.AccountTest;
 import cn.brivovia.live.fragment.recharge.RechargeActivity;
 import cn.brivovia.live.fragment.recharge.RechargeExchangeFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PortraitGiftFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountRun.start();
-    }
-
-    @After
-    public void closeActivities() {
-        AccountRun.close();
-    }
+public class PortraitGiftFragmentTest extends AccountTest {
 
     @Test
     public void theGiftPanelsRechargeOpensTheRechargeTabForTheRoom() throws Exception {

@@ -110,7 +110,7 @@ public class RoomActivityTest {
         return ((TextView) activity.findViewById(R.id.text_anchor_nick)).getText().toString();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -118,7 +118,7 @@ public class RoomActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }

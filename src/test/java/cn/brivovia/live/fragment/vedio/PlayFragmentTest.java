@@ -17,11 +17,10 @@ import android.widget.TextView;
 
 import cn.brivovia.live.R;
 import cn.brivovia.live.business.account.UserPrefs;
-import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.fragment.room.RoomActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,30 +30,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
-import standin.server.ChatServer;
-import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayFragmentTest {
-    private LiveServer live;
-    private ChatServer chat;
+    @Rule
+    public final LiveServerRule servers = new LiveServerRule(true);
     private ActivityController<RoomActivity> room;
 
-    @Before
-    public void startServers() throws Exception {
-        live = LiveServer.start(LiveServer.DEFAULT_DATA);
-        chat = ChatServer.start(live);
-        System.setProperty(AppConfig.SERVER_PROPERTY, live.setting(chat));
-    }
-
     @After
-    public void stopServers() {
+    public void closeRoom() {
         // the room's end logs the chat service out, so the next test starts a new one
         room.destroy();
         UserPrefs.getInstance().setLoginStatus(false);
-        chat.stop();
-        live.stop();
-        System.clearProperty(AppConfig.SERVER_PROPERTY);
     }
 
     /** Runs the main looper until the api replies (on Volley's threads) have come back. */

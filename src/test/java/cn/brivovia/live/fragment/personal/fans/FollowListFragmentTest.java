@@ -7,11 +7,10 @@ import android.widget.TextView;
 
 import cn.brivovia.live.R;
 import cn.brivovia.live.fragment.personal.AccountRun;
+import cn.brivovia.live.fragment.personal.AccountTest;
 import cn.brivovia.live.fragment.personal.PersonalActivity;
 import cn.brivovia.live.fragment.room.RoomActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class FollowListFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountRun.start();
-    }
-
-    @After
-    public void closeActivities() {
-        AccountRun.close();
-    }
+public class FollowListFragmentTest extends AccountTest {
 
     private static Intent roomOpened() {
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

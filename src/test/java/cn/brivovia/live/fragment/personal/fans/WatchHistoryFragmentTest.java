@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import cn.brivovia.live.R;
 import cn.brivovia.live.fragment.personal.AccountRun;
+import cn.brivovia.live.fragment.personal.AccountTest;
 import cn.brivovia.live.fragment.personal.PersonalActivity;
 import cn.brivovia.live.fragment.room.RoomActivity;
 import cn.brivovia.live.common.util.DeviceInfo;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WatchHistoryFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountRun.start();
-    }
-
-    @After
-    public void closeActivities() {
-        AccountRun.close();
-    }
+public class WatchHistoryFragmentTest extends AccountTest {
 
     private static Intent roomOpened() {
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

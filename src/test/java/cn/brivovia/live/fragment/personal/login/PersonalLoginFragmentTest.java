@@ -19,12 +19,11 @@ import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.event.AccountLoginEvent;
 import cn.brivovia.live.fragment.main.MainActivity;
 import cn.brivovia.live.fragment.personal.AccountRun;
+import cn.brivovia.live.fragment.personal.AccountTest;
 import cn.brivovia.live.jsbridge.jstonativebridge.JsToJavaBridge;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-public class PersonalLoginFragmentTest {
+public class PersonalLoginFragmentTest extends AccountTest {
 
     public static class Logins {
         final AtomicInteger count = new AtomicInteger();
@@ -40,16 +39,6 @@ public class PersonalLoginFragmentTest {
         public void onEventMainThread(AccountLoginEvent event) {
             count.incrementAndGet();
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountRun.start();
-    }
-
-    @After
-    public void closeActivities() {
-        AccountRun.close();
     }
 
     @Test

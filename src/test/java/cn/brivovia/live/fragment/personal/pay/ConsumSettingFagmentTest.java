@@ -5,28 +5,17 @@ import static org.junit.Assert.assertEquals;
 import cn.brivovia.live.R;
 import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.fragment.personal.AccountRun;
+import cn.brivovia.live.fragment.personal.AccountTest;
 import cn.brivovia.live.fragment.personal.PersonalActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConsumSettingFagmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountRun.start();
-    }
-
-    @After
-    public void closeActivities() {
-        AccountRun.close();
-    }
+public class ConsumSettingFagmentTest extends AccountTest {
 
     @Test
     public void turningOffSilverFirstIsSavedOnTheServer() throws Exception {

@@ -16,6 +16,7 @@ import cn.brivovia.live.business.account.LoginHelper;
 import cn.brivovia.live.event.AccountLogoutEvent;
 import cn.brivovia.live.fragment.main.MainActivity;
 import cn.brivovia.live.fragment.personal.AccountRun;
+import cn.brivovia.live.fragment.personal.AccountTest;
 import cn.brivovia.live.fragment.personal.PersonalActivity;
 import cn.brivovia.live.view.widget.EffectDialog;
 
@@ -23,8 +24,6 @@ import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import standin.server.LiveApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingFagmentTest {
+public class SettingFagmentTest extends AccountTest {
 
     public static class Logouts {
         final AtomicInteger count = new AtomicInteger();
@@ -44,16 +43,6 @@ public class SettingFagmentTest {
         public void onEventMainThread(AccountLogoutEvent event) {
             count.incrementAndGet();
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountRun.start();
-    }
-
-    @After
-    public void closeActivities() {
-        AccountRun.close();
     }
 
     @Test
