@@ -84,6 +84,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -95,8 +96,7 @@ import standin.server.LiveServer;
  * {@code mvn test -Dtest=AppLauncher [-Durl=...] [-Dlink=...] [-Dsteps=...] [-Dlaunches=2] [-Dsteps2=...] [-Doffline=2]}.
  * It creates the Application from the manifest, starts the launcher activity (with the optional
  * {@code url} extra; or the link's VIEW intent), runs the main looper, starts each activity the app asks for, carries out the
- * steps of each launch (tap:idName, page:idName=N, row:listIdName=N, wait:ms, back, push: the -Dpush JSON (or its array's next) to the
- * push service, notification: tap the newest one, load: the shown web page loads), runs the services the app starts, prints what
+ * steps of each launch (the README's Start section lists them), runs the services the app starts, prints what
  * shows and saves a PNG of each screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -377,17 +377,8 @@ public class AppLauncher {
         chrome.onProgressChanged(page, 100);
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static WebView webView(View root) {
+        return (WebView) first(root, view -> view instanceof WebView);
     }
 
     /** The view on top: in the topmost shown window over the activity (popup, dialog) holding a shown view with the id, else in the activity. */
@@ -464,12 +455,17 @@ public class AppLauncher {
         return view != null ? view : root.findViewById(id);
     }
 
-    private static View onScreen(View view, int id) {
-        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+    private static View onScreen(View root, int id) {
+        return first(root, view -> view.getId() == id && view.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** The first view in the tree, depth first, that is such. */
+    private static View first(View view, Predicate<View> such) {
+        if (such.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+            View found = first(((ViewGroup) view).getChildAt(i), such);
             if (found != null) {
                 return found;
             }
