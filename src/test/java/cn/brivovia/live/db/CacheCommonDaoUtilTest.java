@@ -15,8 +15,8 @@ import cn.brivovia.live.config.AppConfig;
 
 import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +29,13 @@ import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheCommonDaoUtilTest {
+    @Rule
+    public final DaoHelperReset freshDatabase = new DaoHelperReset();
     private Context context;
 
     @Before
     public void open() {
-        DaoHelperReset.reset();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void forget() {
-        DaoHelperReset.reset();
     }
 
     @Test

@@ -1,16 +1,26 @@
 package cn.brivovia.live.db;
 
+import org.junit.rules.ExternalResource;
+
 import java.lang.reflect.Field;
 
 /**
- * Forgets the process-wide DaoHelper, whose database Robolectric closes after each test, so the
- * next test opens its own.
+ * A test's rule: forgets the process-wide DaoHelper before and after the test, since Robolectric
+ * closes its database after each test, so each test opens its own.
  */
-public final class DaoHelperReset {
-    private DaoHelperReset() {
+public final class DaoHelperReset extends ExternalResource {
+
+    @Override
+    protected void before() {
+        reset();
     }
 
-    public static void reset() {
+    @Override
+    protected void after() {
+        reset();
+    }
+
+    private static void reset() {
         try {
             Field instance = DaoHelper.class.getDeclaredField("instance");
             instance.setAccessible(true);

@@ -6,8 +6,8 @@ import android.content.Context;
 
 import cn.brivovia.live.business.gift.GiftConfig.Gift;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +17,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftConfigDaoUtilTest {
+    @Rule
+    public final DaoHelperReset freshDatabase = new DaoHelperReset();
     private Context context;
 
     @Before
     public void open() {
-        DaoHelperReset.reset();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void forget() {
-        DaoHelperReset.reset();
     }
 
     private static Gift gift(int id, String name, int weight, int status) {

@@ -13,6 +13,7 @@ import cn.brivovia.live.db.GiftConfigVersionDaoUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,8 @@ import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftConfigManageTest {
+    @Rule
+    public final DaoHelperReset freshDatabase = new DaoHelperReset();
     private LiveServer server;
     private Context context;
     private int downloads;
@@ -33,14 +36,12 @@ public class GiftConfigManageTest {
     public void startServer() throws Exception {
         server = LiveServerRule.serve(LiveServer.DEFAULT_DATA);
         context = RuntimeEnvironment.getApplication();
-        DaoHelperReset.reset();
     }
 
     @After
     public void stopServer() {
         server.stop();
         System.clearProperty(AppConfig.SERVER_PROPERTY);
-        DaoHelperReset.reset();
     }
 
     /** Asks the server's gift version, as the room does, and lets the replies arrive. */

@@ -100,11 +100,16 @@ public final class AccountRun {
         return controller.get();
     }
 
-    /** Builds and shows the activity that the app started last. */
-    public static <T extends Activity> T next(Class<T> type) {
+    /** The intent of the activity that the app started last, which is of that type. */
+    public static Intent started(Class<? extends Activity> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return build(type, intent);
+        return intent;
+    }
+
+    /** Builds and shows the activity that the app started last. */
+    public static <T extends Activity> T next(Class<T> type) {
+        return build(type, started(type));
     }
 
     /** Back from the activity shown last to the one under it. */

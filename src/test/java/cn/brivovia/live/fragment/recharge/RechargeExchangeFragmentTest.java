@@ -21,6 +21,7 @@ import cn.brivovia.live.db.CacheCommonDaoUtil;
 import cn.brivovia.live.db.DaoHelperReset;
 import cn.brivovia.live.fragment.main.MainActivity;
 import cn.brivovia.live.fragment.personal.AccountRun;
+import cn.brivovia.live.fragment.personal.AccountTest;
 import cn.brivovia.live.fragment.personal.PersonalActivity;
 import cn.brivovia.live.fragment.personal.PersonalInfoFragment;
 import cn.brivovia.live.view.widget.EffectDialog;
@@ -28,9 +29,8 @@ import cn.uc.paysdk.dex.PaidBilling;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,24 +43,10 @@ import java.io.File;
 import standin.server.LiveApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class RechargeExchangeFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AccountRun.start();
-    }
-
+public class RechargeExchangeFragmentTest extends AccountTest {
     /** Each test's app has its own cache, which only its start's config request fills before a page asks. */
-    @Before
-    public void freshCache() {
-        DaoHelperReset.reset();
-    }
-
-    @After
-    public void closeActivities() {
-        AccountRun.close();
-        DaoHelperReset.reset();
-    }
+    @Rule
+    public final DaoHelperReset freshDatabase = new DaoHelperReset();
 
     private static JsonObject serverAccount(int ucid) throws Exception {
         JsonObject d = new JsonObject();

@@ -37,6 +37,7 @@ import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,13 +55,14 @@ import standin.server.LiveServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GiftFragmentsTest {
+    @Rule
+    public final DaoHelperReset freshDatabase = new DaoHelperReset();
     private LiveServer server;
     private ActivityController<RoomActivity> controller;
     private RoomActivity activity;
 
     @Before
     public void startServers() throws Exception {
-        DaoHelperReset.reset();
         server = LiveServer.start(LiveServer.DEFAULT_DATA);
         System.setProperty(AppConfig.SERVER_PROPERTY, server.setting(ChatServer.start(server)));
     }
@@ -70,7 +72,6 @@ public class GiftFragmentsTest {
         // leaving the room logs the chat service out and lets go of the event bus
         controller.pause().stop().destroy();
         server.stop();
-        DaoHelperReset.reset();
     }
 
     /** Opens room 101 from a link as viewer 1001 (500 gold, a package of 5 flowers and a cake) once the gift list is stored. */

@@ -2,7 +2,6 @@ package cn.brivovia.live.fragment.personal.fans;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import cn.brivovia.live.R;
@@ -14,18 +13,10 @@ import cn.brivovia.live.fragment.room.RoomActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowListFragmentTest extends AccountTest {
-
-    private static Intent roomOpened() {
-        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
-        return room;
-    }
 
     @Test
     public void theFollowListShowsTheServersFollowsAndOpensTheRoom() throws Exception {
@@ -34,6 +25,6 @@ public class FollowListFragmentTest extends AccountTest {
         assertEquals("Luna", ((TextView) AccountRun.laidOut(page, R.id.follow_list_item_nick)).getText().toString());
 
         AccountRun.view(page, R.id.btn_gofollow).performClick();
-        assertEquals("101", roomOpened().getStringExtra("roomId"));
+        assertEquals("101", AccountRun.started(RoomActivity.class).getStringExtra("roomId"));
     }
 }

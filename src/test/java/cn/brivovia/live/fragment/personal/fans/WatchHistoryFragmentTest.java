@@ -2,7 +2,6 @@ package cn.brivovia.live.fragment.personal.fans;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,16 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchHistoryFragmentTest extends AccountTest {
-
-    private static Intent roomOpened() {
-        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
-        return room;
-    }
 
     @Test
     public void watchHistoryShowsTheServersHistoryAndOpensTheRoom() throws Exception {
@@ -49,6 +41,6 @@ public class WatchHistoryFragmentTest extends AccountTest {
             title = (View) title.getParent();
         }
         title.performClick();
-        assertEquals("102", roomOpened().getStringExtra("roomId"));
+        assertEquals("102", AccountRun.started(RoomActivity.class).getStringExtra("roomId"));
     }
 }
