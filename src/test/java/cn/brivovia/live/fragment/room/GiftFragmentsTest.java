@@ -2,7 +2,7 @@ package cn.brivovia.live.fragment.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static cn.brivovia.live.fragment.room.RoomActivityTest.waitUntil;
+import static cn.brivovia.live.fragment.personal.anchor.AnchorCentre.until;
 import static cn.brivovia.live.fragment.room.RoomActivityTest.withText;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +89,7 @@ public class GiftFragmentsTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         activity = controller.get();
-        waitUntil(() -> room().getAnchorId() == 2001 && GiftConfigDaoUtil.getAllGiftList(activity).size() == 4);
+        until(() -> room().getAnchorId() == 2001 && GiftConfigDaoUtil.getAllGiftList(activity).size() == 4);
     }
 
     private RoomFragment room() {
@@ -134,7 +134,7 @@ public class GiftFragmentsTest {
             public void onError(LiveApiClientException error) {
             }
         });
-        waitUntil(() -> answer[0] != null);
+        until(() -> answer[0] != null);
         return answer[0];
     }
 
@@ -162,13 +162,13 @@ public class GiftFragmentsTest {
         inPopup("OK").performClick();
 
         TextView gold = (TextView) view.findViewById(R.id.text_user_gold);
-        waitUntil(() -> "470".contentEquals(gold.getText()));
+        until(() -> "470".contentEquals(gold.getText()));
         assertEquals(470, ask(cb -> LiveClientApi.getAccount("test", 1001, cb)).getAsJsonObject().get("goldNum").getAsInt());
         // the cake flies up over the room with its count
         assertNotNull(view.findViewById(R.id.ll_effect_gift_number));
 
         ListView chat = (ListView) page(ChatFragment.class).getView().findViewById(R.id.list_chat);
-        waitUntil(() -> chat.getAdapter().getCount() > 0
+        until(() -> chat.getAdapter().getCount() > 0
                 && withText(chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat), "x3") != null);
         View line = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
         assertNotNull(withText(line, "viewer送出了"));
@@ -183,20 +183,20 @@ public class GiftFragmentsTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         View packageFirst = Robolectric.buildActivity(PersonalActivity.class, settings).setup().get().findViewById(R.id.consum_bag_setting);
         packageFirst.performClick();
-        waitUntil(() -> UserPrefs.getInstance().getConsumBagFlag() == 0);
+        until(() -> UserPrefs.getInstance().getConsumBagFlag() == 0);
 
         // package first off, silver first on: the flower (1 gold or 10 silver) held in the package costs silver
         PortraitGiftFragment panel = openPortraitPanel();
         View view = panel.getView();
         tapItem((RecyclerView) view.findViewById(R.id.recycler_content), 3);
         view.findViewById(R.id.btn_send_gift).performClick();
-        waitUntil(() -> "1990".contentEquals(((TextView) view.findViewById(R.id.text_user_silver)).getText()));
+        until(() -> "1990".contentEquals(((TextView) view.findViewById(R.id.text_user_silver)).getText()));
 
         // package first on: the next one comes out of the package
         packageFirst.performClick();
-        waitUntil(() -> UserPrefs.getInstance().getConsumBagFlag() == 1);
+        until(() -> UserPrefs.getInstance().getConsumBagFlag() == 1);
         view.findViewById(R.id.btn_send_gift).performClick();
-        waitUntil(() -> Integer.valueOf(4).equals(panel.giftPackageNum.get(1)));
+        until(() -> Integer.valueOf(4).equals(panel.giftPackageNum.get(1)));
         JsonElement account = ask(cb -> LiveClientApi.getAccount("test", 1001, cb));
         assertEquals(500, account.getAsJsonObject().get("goldNum").getAsInt());
         assertEquals(1990, account.getAsJsonObject().get("silverNum").getAsInt());
@@ -212,7 +212,7 @@ public class GiftFragmentsTest {
         view.findViewById(R.id.btn_send_gift).performClick();
 
         String prompt = activity.getString(R.string.recharge_tips);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+        until(() -> ShadowDialog.getLatestDialog() != null
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), prompt) != null);
         assertEquals(500, ask(cb -> LiveClientApi.getAccount("test", 1001, cb)).getAsJsonObject().get("goldNum").getAsInt());
     }
@@ -238,13 +238,13 @@ public class GiftFragmentsTest {
         assertEquals(4, gifts.getAdapter().getItemCount());
 
         view.findViewById(R.id.text_gift_package).performClick();
-        waitUntil(() -> gifts.getAdapter().getItemCount() == 2);
+        until(() -> gifts.getAdapter().getItemCount() == 2);
         tapItem(gifts, 0);
         TextView count = (TextView) view.findViewById(R.id.text_gift_price);
         assertEquals("礼物数量: 5", count.getText().toString());
         view.findViewById(R.id.btn_send_gift).performClick();
 
-        waitUntil(() -> "礼物数量: 4".contentEquals(count.getText()));
+        until(() -> "礼物数量: 4".contentEquals(count.getText()));
         JsonElement pack = ask(cb -> LiveClientApi.getUserPackage("test", 1001, cb));
         assertEquals(4, pack.getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("num").getAsInt());
     }

@@ -3,6 +3,7 @@ package cn.brivovia.live.fragment.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static cn.brivovia.live.fragment.personal.anchor.AnchorCentre.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,7 +52,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.server.ChatServer;
 import standin.server.LiveServer;
@@ -102,20 +102,12 @@ public class RoomActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         RoomActivity activity = room.get();
-        waitUntil(() -> anchorNick(activity).length() > 0);
+        until(() -> anchorNick(activity).length() > 0);
         return activity;
     }
 
     private static String anchorNick(RoomActivity activity) {
         return ((TextView) activity.findViewById(R.id.text_anchor_nick)).getText().toString();
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static View withText(View root, String text) {
@@ -147,7 +139,7 @@ public class RoomActivityTest {
             public void onError(LiveApiClientException error) {
             }
         });
-        waitUntil(() -> answer[0] != null);
+        until(() -> answer[0] != null);
         return answer[0].getAsJsonObject().get("isFollow").getAsInt();
     }
 
@@ -157,7 +149,7 @@ public class RoomActivityTest {
         assertEquals("Luna", anchorNick(activity));
         StatsClient.getInstance().flush();
         StatsClient.getInstance().uploadCacheOne();
-        waitUntil(() -> {
+        until(() -> {
             synchronized (server.logs) {
                 return server.logs.stream().anyMatch(l -> l.contains("action:btn_livedetail`") && l.contains("room_id:101"));
             }
@@ -165,7 +157,7 @@ public class RoomActivityTest {
 
         Fragment rankPage = activity.getCurrentFragment().getChildFragmentManager().getFragments().get(3);
         RoomRankAdapter ranks = ((RoomRankListFragment) rankPage).mAdapter;
-        waitUntil(() -> ranks.getItemCount() > 0);
+        until(() -> ranks.getItemCount() > 0);
         assertEquals(4, ranks.getItemCount());
         assertEquals("Luna's stream", ranks.getItem(0).getTitle());
         RecyclerView rankList = (RecyclerView) rankPage.getView().findViewById(R.id.list);
@@ -192,12 +184,12 @@ public class RoomActivityTest {
         UserPrefs.getInstance().setLoginStatus(true);
 
         follow.performClick();
-        waitUntil(() -> "Unfollow".contentEquals(follow.getText()));
+        until(() -> "Unfollow".contentEquals(follow.getText()));
         assertEquals(1, followedOnServer("102"));
 
         follow.performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
-        waitUntil(() -> "Follow".contentEquals(follow.getText()));
+        until(() -> "Follow".contentEquals(follow.getText()));
         assertEquals(0, followedOnServer("102"));
     }
 
@@ -208,10 +200,10 @@ public class RoomActivityTest {
         RoomFragment fragment = (RoomFragment) activity.getCurrentFragment();
 
         // the newbie pack: ready as the room opens, opened with its gift
-        waitUntil(() -> box.getNum() == 1);
+        until(() -> box.getNum() == 1);
         box.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil(() -> fragment.taskId == 2 && fragment.treatureBoxTimer != null);
+        until(() -> fragment.taskId == 2 && fragment.treatureBoxTimer != null);
         View opened = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("x1", ((TextView) opened.findViewById(R.id.text_gift_number)).getText().toString());
 
@@ -222,15 +214,15 @@ public class RoomActivityTest {
         assertEquals(2, box.getNum());
         box.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil(() -> fragment.taskId == 3);
-        waitUntil(() -> UserPrefs.getInstance().getCoin() == 2000 + 200);
+        until(() -> fragment.taskId == 3);
+        until(() -> UserPrefs.getInstance().getCoin() == 2000 + 200);
 
         // the last box ends the day's chain: a tap then tells so
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         box.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil(() -> fragment.taskId == 0);
+        until(() -> fragment.taskId == 0);
         box.performClick();
         assertEquals(activity.getString(R.string.tip_treaturetip_7),
                 ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
