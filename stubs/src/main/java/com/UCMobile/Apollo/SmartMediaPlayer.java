@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class SmartMediaPlayer {
     public enum PlayerType {
-        R2_PLAYER, SYSTEM_PLAYER
+        R2_PLAYER
     }
 
     public interface OnPreparedListener {

@@ -11,12 +11,11 @@ import java.util.Map;
 /**
  * Stand-in for the Apollo video view (closed, not served): a surface that draws nothing, playing
  * its source through the stand-in SmartMediaPlayer and passing that player's reports to the
- * listeners set here. Settings are kept; the statistics helper gets the session's source and play
- * time when playback stops.
+ * listeners set here. Apollo settings change nothing here; the statistics helper gets the session's
+ * source and play time when playback stops.
  */
 public class VideoView extends SurfaceView {
     private final SmartMediaPlayer player = new SmartMediaPlayer();
-    private final Map<String, String> settings = new HashMap<String, String>();
     private SmartMediaPlayer.PlayerType playerType;
     private IVideoStatistic statistic;
 
@@ -37,7 +36,6 @@ public class VideoView extends SurfaceView {
     }
 
     public void setApolloSetting(String key, String value) {
-        settings.put(key, value);
     }
 
     public void setStatisticHelper(IVideoStatistic statistic) {

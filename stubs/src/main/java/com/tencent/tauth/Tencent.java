@@ -38,7 +38,7 @@ public class Tencent {
             @Override
             public void run() {
                 if (!valid) {
-                    listener.onError(new UiError(-6, "传入参数有误!", null));
+                    listener.onError(new UiError());
                 } else if (cancelled) {
                     listener.onCancel();
                 } else {

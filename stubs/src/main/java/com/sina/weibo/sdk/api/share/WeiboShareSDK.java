@@ -16,7 +16,6 @@ import android.util.Log;
  */
 public class WeiboShareSDK {
     static final String EXTRA_CODE = "_weibo_resp_errcode";
-    static final String EXTRA_MESSAGE = "_weibo_resp_errstr";
     static final String EXTRA_TRANSACTION = "_weibo_transaction";
 
     public static IWeiboShareAPI createWeiboAPI(final Context context, final String appKey) {
@@ -56,7 +55,6 @@ public class WeiboShareSDK {
                 Intent answer = new Intent(context, context.getClass());
                 answer.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 answer.putExtra(EXTRA_CODE, code);
-                answer.putExtra(EXTRA_MESSAGE, code == 2 ? "invalid share content" : null);
                 answer.putExtra(EXTRA_TRANSACTION, request.transaction);
                 context.startActivity(answer);
                 return true;
@@ -69,7 +67,6 @@ public class WeiboShareSDK {
                 }
                 BaseResponse response = new BaseResponse();
                 response.errCode = intent.getIntExtra(EXTRA_CODE, 2);
-                response.errMsg = intent.getStringExtra(EXTRA_MESSAGE);
                 response.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
                 handler.onResponse(response);
                 return true;

@@ -11,12 +11,8 @@ public interface LoadMoreContainer {
 
     void setLoadMoreView(View view);
 
-    void setLoadMoreUIHandler(LoadMoreUIHandler handler);
-
     void setLoadMoreHandler(LoadMoreHandler handler);
 
     /** the page asked for has come: whether it was empty and whether more follow */
     void loadMoreFinish(boolean emptyResult, boolean hasMore);
-
-    void loadMoreError(int errorCode, String errorMessage);
 }

@@ -75,11 +75,6 @@ public class LoadMoreRecyclerViewContainer extends LinearLayout implements LoadM
     }
 
     @Override
-    public void setLoadMoreUIHandler(LoadMoreUIHandler handler) {
-        mLoadMoreUIHandler = handler;
-    }
-
-    @Override
     public void setLoadMoreHandler(LoadMoreHandler handler) {
         mLoadMoreHandler = handler;
         listen();
@@ -91,14 +86,6 @@ public class LoadMoreRecyclerViewContainer extends LinearLayout implements LoadM
         mHasMore = hasMore;
         if (mLoadMoreUIHandler != null) {
             mLoadMoreUIHandler.onLoadFinish(this, emptyResult, hasMore);
-        }
-    }
-
-    @Override
-    public void loadMoreError(int errorCode, String errorMessage) {
-        mLoading = false;
-        if (mLoadMoreUIHandler != null) {
-            mLoadMoreUIHandler.onLoadError(this, errorCode, errorMessage);
         }
     }
 }
