@@ -2,8 +2,6 @@ package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 /**
  * Stand-in for the Weibo SDK's content base (the SDK is not served): the content's id, title,
  * description, link, text and thumbnail (JPEG bytes).
@@ -17,13 +15,7 @@ public abstract class BaseMediaObject {
     public byte[] thumbData;
 
     public void setThumbImage(Bitmap bitmap) {
-        thumbData = bitmap == null ? null : jpeg(bitmap);
-    }
-
-    static byte[] jpeg(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        return out.toByteArray();
+        thumbData = bitmap == null ? null : standin.Share.jpeg(bitmap);
     }
 
     /** Whether the content can be posted. */

@@ -9,7 +9,7 @@ public class ImageObject extends BaseMediaObject {
     public byte[] imageData;
 
     public void setImageObject(Bitmap bitmap) {
-        imageData = bitmap == null ? null : jpeg(bitmap);
+        imageData = bitmap == null ? null : standin.Share.jpeg(bitmap);
     }
 
     @Override

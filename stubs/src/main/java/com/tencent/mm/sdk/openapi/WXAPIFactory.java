@@ -1,7 +1,6 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.util.Log;
 
 /**
@@ -20,7 +19,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean registerApp(String id) {
-                registered = installed();
+                registered = standin.Share.installed(context, "com.tencent.mm");
                 return registered;
             }
 
@@ -33,16 +32,7 @@ public class WXAPIFactory {
 
             @Override
             public int getWXAppSupportAPI() {
-                return installed() ? TIMELINE_SUPPORTED_SDK_INT : 0;
-            }
-
-            private boolean installed() {
-                try {
-                    context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-                    return true;
-                } catch (PackageManager.NameNotFoundException e) {
-                    return false;
-                }
+                return standin.Share.installed(context, "com.tencent.mm") ? TIMELINE_SUPPORTED_SDK_INT : 0;
             }
         };
     }

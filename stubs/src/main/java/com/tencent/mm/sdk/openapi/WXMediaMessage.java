@@ -2,8 +2,6 @@ package com.tencent.mm.sdk.openapi;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 /**
  * Stand-in for the WeChat SDK's message (the SDK is not served): a media object with title,
  * description and a thumbnail kept as JPEG bytes.
@@ -22,13 +20,7 @@ public class WXMediaMessage {
     }
 
     public final void setThumbImage(Bitmap bitmap) {
-        if (bitmap == null) {
-            thumbData = null;
-            return;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        thumbData = out.toByteArray();
+        thumbData = bitmap == null ? null : standin.Share.jpeg(bitmap);
     }
 
     final boolean checkArgs() {

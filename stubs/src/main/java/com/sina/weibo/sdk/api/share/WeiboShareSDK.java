@@ -3,7 +3,6 @@ package com.sina.weibo.sdk.api.share;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.util.Log;
 
 /**
@@ -27,12 +26,7 @@ public class WeiboShareSDK {
 
             @Override
             public boolean isWeiboAppInstalled() {
-                try {
-                    context.getPackageManager().getPackageInfo("com.sina.weibo", 0);
-                    return true;
-                } catch (PackageManager.NameNotFoundException e) {
-                    return false;
-                }
+                return standin.Share.installed(context, "com.sina.weibo");
             }
 
             @Override
