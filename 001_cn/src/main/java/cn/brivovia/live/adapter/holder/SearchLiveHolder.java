@@ -51,13 +51,13 @@ public class SearchLiveHolder extends ItemViewHolder<LiveSearchModel> implements
         badgeSize = avatarView.getContext().getResources().getDimensionPixelOffset(R.dimen.live_avatar_living_size);
     }
 
-    /**
-     * Reports the pressed item to the bound listener, if any.
-     */
     static void openLiveRoom(SearchLiveHolder holder, LiveSearchResult.LiveSearchItem item) {
         holder.notifyItemPressed(item);
     }
 
+    /**
+     * Reports the pressed item to the bound listener, if any.
+     */
     void notifyItemPressed(LiveSearchResult.LiveSearchItem item) {
         if (listener != null) {
             listener.onPressItem(item);

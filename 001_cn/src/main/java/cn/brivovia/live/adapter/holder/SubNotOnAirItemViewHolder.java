@@ -43,13 +43,13 @@ public class SubNotOnAirItemViewHolder extends ItemViewHolder<SubscriptModel> im
         root.setOnClickListener(new SubNotOnAirClickListener(this));
     }
 
-    /**
-     * Reports the bound item to the listener, if any.
-     */
     static void handleItemClick(SubNotOnAirItemViewHolder holder) {
         holder.notifyItemPressed();
     }
 
+    /**
+     * Reports the bound item to the listener, if any.
+     */
     void notifyItemPressed() {
         if (listener != null) {
             listener.onPressItem(item);

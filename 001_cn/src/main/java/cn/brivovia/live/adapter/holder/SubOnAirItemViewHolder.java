@@ -48,13 +48,13 @@ public class SubOnAirItemViewHolder extends ItemViewHolder<SubscriptModel> imple
         titleSize = root.getContext().getResources().getDimensionPixelOffset(R.dimen.subscript_list_title_size);
     }
 
-    /**
-     * Reports the bound item to the listener, if any.
-     */
     static void handleItemClick(SubOnAirItemViewHolder holder) {
         holder.notifyItemPressed();
     }
 
+    /**
+     * Reports the bound item to the listener, if any.
+     */
     void notifyItemPressed() {
         // Called from the click listener. Sends the current item, which may be null if the last
         // bind had no item.

@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivityWrapper {
         setContentView(R.layout.main_activity);
 
         // Tabs in order: home.HomeFragment, onair.OnAirFragment, column.ColumnFragment,
-        // personal.PersonalFragment, each by its newInstance() once it builds.
+        // personal.PersonalFragment, each by its newInstance().
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(HomeFragment.newInstance());
         fragments.add(OnAirFragment.newInstance());

@@ -140,9 +140,6 @@ public class NGStateView extends FrameLayout {
         return mState;
     }
 
-    /**
-     * What the empty page says.
-     */
     /** the text shown on error, instead of the default */
     public void setErrorText(String text) {
         mErrorText = text;
@@ -164,6 +161,9 @@ public class NGStateView extends FrameLayout {
         }
     }
 
+    /**
+     * What the empty page says.
+     */
     public void setEmptyType(EmptyType type) {
         mEmptyType = type;
     }

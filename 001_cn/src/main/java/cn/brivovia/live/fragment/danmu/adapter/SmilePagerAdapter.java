@@ -64,8 +64,6 @@ public class SmilePagerAdapter extends PagerAdapter {
             public void onItemClick(View view, int pos) {
                 EmojiInfo info = ((SmileAdapter) recyclerView.getAdapter()).getItem(pos);
                 if (onSmileItemClickListener != null) {
-                    // pos is the index within this page. The index in the whole list is position *
-                    // 21 + pos.
                     onSmileItemClickListener.insertSmile(null, info.resId == R.drawable.goi ? info : info.code);
                 }
             }
