@@ -11,13 +11,20 @@ public class LiveServerRule extends ExternalResource {
     public LiveServer server;
     public ChatServer chat;
     private final boolean withChat;
+    private final File data;
 
     public LiveServerRule() {
         this(false);
     }
 
     public LiveServerRule(boolean withChat) {
+        this(withChat, LiveServer.DEFAULT_DATA);
+    }
+
+    /** The servers on the given data file. */
+    public LiveServerRule(boolean withChat, File data) {
         this.withChat = withChat;
+        this.data = data;
     }
 
     /** Starts the server on the given data and points the app's hosts at it. */
@@ -29,7 +36,7 @@ public class LiveServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        server = serve(LiveServer.DEFAULT_DATA);
+        server = serve(data);
         if (withChat) {
             chat = ChatServer.start(server);
             System.setProperty(AppConfig.SERVER_PROPERTY, server.setting(chat));

@@ -2,6 +2,7 @@ package cn.brivovia.live.fragment.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static cn.brivovia.live.fragment.personal.anchor.AnchorCentre.call;
 import static cn.brivovia.live.fragment.personal.anchor.AnchorCentre.until;
 import static cn.brivovia.live.fragment.room.RoomActivityTest.withText;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +23,7 @@ import cn.brivovia.live.R;
 import cn.brivovia.live.app.MainModuleManifest;
 import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.business.account.UserPrefs;
-import cn.brivovia.live.business.liveapi.LiveApiClientException;
 import cn.brivovia.live.business.liveapi.LiveClientApi;
-import cn.brivovia.live.business.liveapi.ResponseCallback;
-import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.db.DaoHelperReset;
 import cn.brivovia.live.db.GiftConfigDaoUtil;
 import cn.brivovia.live.fragment.danmu.ChatFragment;
@@ -36,7 +34,6 @@ import cn.brivovia.live.fragment.vedio.PlayFragment;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,29 +46,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import standin.server.ChatServer;
-import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GiftFragmentsTest {
     @Rule
     public final DaoHelperReset freshDatabase = new DaoHelperReset();
-    private LiveServer server;
+    @Rule
+    public final LiveServerRule servers = new LiveServerRule(true);
     private ActivityController<RoomActivity> controller;
     private RoomActivity activity;
 
-    @Before
-    public void startServers() throws Exception {
-        server = LiveServer.start(LiveServer.DEFAULT_DATA);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.setting(ChatServer.start(server)));
-    }
-
     @After
-    public void stopServers() {
+    public void closeRoom() {
         // leaving the room logs the chat service out and lets go of the event bus
         controller.pause().stop().destroy();
-        server.stop();
     }
 
     /** Opens room 101 from a link as viewer 1001 (500 gold, a package of 5 flowers and a cake) once the gift list is stored. */
@@ -121,23 +111,6 @@ public class GiftFragmentsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Viewer 1001's account or package as the server reports it. */
-    private static JsonElement ask(java.util.function.Consumer<ResponseCallback> request) throws InterruptedException {
-        final JsonElement[] answer = new JsonElement[1];
-        request.accept(new ResponseCallback() {
-            @Override
-            public void onSuccess(JsonElement data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onError(LiveApiClientException error) {
-            }
-        });
-        until(() -> answer[0] != null);
-        return answer[0];
-    }
-
     private PortraitGiftFragment openPortraitPanel() {
         page(ChatFragment.class).getView().findViewById(R.id.btn_send_gift).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -163,7 +136,7 @@ public class GiftFragmentsTest {
 
         TextView gold = (TextView) view.findViewById(R.id.text_user_gold);
         until(() -> "470".contentEquals(gold.getText()));
-        assertEquals(470, ask(cb -> LiveClientApi.getAccount("test", 1001, cb)).getAsJsonObject().get("goldNum").getAsInt());
+        assertEquals(470, call(cb -> LiveClientApi.getAccount("test", 1001, cb)).getAsJsonObject().get("goldNum").getAsInt());
         // the cake flies up over the room with its count
         assertNotNull(view.findViewById(R.id.ll_effect_gift_number));
 
@@ -197,7 +170,7 @@ public class GiftFragmentsTest {
         until(() -> UserPrefs.getInstance().getConsumBagFlag() == 1);
         view.findViewById(R.id.btn_send_gift).performClick();
         until(() -> Integer.valueOf(4).equals(panel.giftPackageNum.get(1)));
-        JsonElement account = ask(cb -> LiveClientApi.getAccount("test", 1001, cb));
+        JsonElement account = call(cb -> LiveClientApi.getAccount("test", 1001, cb));
         assertEquals(500, account.getAsJsonObject().get("goldNum").getAsInt());
         assertEquals(1990, account.getAsJsonObject().get("silverNum").getAsInt());
     }
@@ -214,7 +187,7 @@ public class GiftFragmentsTest {
         String prompt = activity.getString(R.string.recharge_tips);
         until(() -> ShadowDialog.getLatestDialog() != null
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), prompt) != null);
-        assertEquals(500, ask(cb -> LiveClientApi.getAccount("test", 1001, cb)).getAsJsonObject().get("goldNum").getAsInt());
+        assertEquals(500, call(cb -> LiveClientApi.getAccount("test", 1001, cb)).getAsJsonObject().get("goldNum").getAsInt());
     }
 
     @Test
@@ -245,7 +218,7 @@ public class GiftFragmentsTest {
         view.findViewById(R.id.btn_send_gift).performClick();
 
         until(() -> "礼物数量: 4".contentEquals(count.getText()));
-        JsonElement pack = ask(cb -> LiveClientApi.getUserPackage("test", 1001, cb));
+        JsonElement pack = call(cb -> LiveClientApi.getUserPackage("test", 1001, cb));
         assertEquals(4, pack.getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("num").getAsInt());
     }
 }

@@ -3,6 +3,7 @@ package cn.brivovia.live.fragment.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static cn.brivovia.live.fragment.personal.anchor.AnchorCentre.call;
 import static cn.brivovia.live.fragment.personal.anchor.AnchorCentre.until;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,22 +23,17 @@ import cn.brivovia.live.R;
 import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.business.account.UserPrefs;
 import cn.brivovia.live.business.liveapi.LiveClientApi;
-import cn.brivovia.live.business.liveapi.LiveApiClientException;
-import cn.brivovia.live.business.liveapi.ResponseCallback;
 import cn.brivovia.live.common.share.ShareDialogFragment;
 import cn.brivovia.live.common.widget.TreatureBoxProgressBar;
 import cn.brivovia.live.common.stats.StatsClient;
-import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.fragment.main.MainActivity;
 import cn.brivovia.live.app.MainModuleManifest;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,38 +47,35 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 
-import standin.server.ChatServer;
 import standin.server.LiveServer;
+import standin.server.LiveServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomActivityTest {
-    private static LiveServer server;
+    @ClassRule
+    public static final LiveServerRule servers = new LiveServerRule(true, quickBoxes());
     private ActivityController<RoomActivity> room;
 
-    /** The stand-in servers, with the timed treasure boxes made one second long. */
-    @BeforeClass
-    public static void startServers() throws Exception {
-        JsonObject data;
+    /** The stand-in servers' data, with the timed treasure boxes made one second long. */
+    private static File quickBoxes() {
         try (FileReader in = new FileReader(LiveServer.DEFAULT_DATA)) {
-            data = new Gson().fromJson(in, JsonObject.class);
+            JsonObject data = new Gson().fromJson(in, JsonObject.class);
+            data.getAsJsonArray("missions").get(1).getAsJsonObject().addProperty("seconds", 1);
+            data.getAsJsonArray("missions").get(2).getAsJsonObject().addProperty("seconds", 1);
+            File file = File.createTempFile("room-data", ".json");
+            file.deleteOnExit();
+            try (FileWriter out = new FileWriter(file)) {
+                out.write(data.toString());
+            }
+            return file;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        data.getAsJsonArray("missions").get(1).getAsJsonObject().addProperty("seconds", 1);
-        data.getAsJsonArray("missions").get(2).getAsJsonObject().addProperty("seconds", 1);
-        File file = File.createTempFile("room-data", ".json");
-        file.deleteOnExit();
-        try (FileWriter out = new FileWriter(file)) {
-            out.write(data.toString());
-        }
-        server = LiveServer.start(file);
-        System.setProperty(AppConfig.SERVER_PROPERTY, server.setting(ChatServer.start(server)));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** Closes the room, which leaves its chat room on the chat service. */
@@ -128,19 +121,7 @@ public class RoomActivityTest {
 
     /** The server's answer to whether viewer 1001 follows the anchor of the room. */
     private static int followedOnServer(String roomId) throws InterruptedException {
-        final JsonElement[] answer = new JsonElement[1];
-        LiveClientApi.getAnchorInfo("test", roomId, 1001, new ResponseCallback() {
-            @Override
-            public void onSuccess(JsonElement data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onError(LiveApiClientException error) {
-            }
-        });
-        until(() -> answer[0] != null);
-        return answer[0].getAsJsonObject().get("isFollow").getAsInt();
+        return call(cb -> LiveClientApi.getAnchorInfo("test", roomId, 1001, cb)).getAsJsonObject().get("isFollow").getAsInt();
     }
 
     @Test
@@ -150,8 +131,8 @@ public class RoomActivityTest {
         StatsClient.getInstance().flush();
         StatsClient.getInstance().uploadCacheOne();
         until(() -> {
-            synchronized (server.logs) {
-                return server.logs.stream().anyMatch(l -> l.contains("action:btn_livedetail`") && l.contains("room_id:101"));
+            synchronized (servers.server.logs) {
+                return servers.server.logs.stream().anyMatch(l -> l.contains("action:btn_livedetail`") && l.contains("room_id:101"));
             }
         });
 
