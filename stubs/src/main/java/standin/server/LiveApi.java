@@ -112,7 +112,7 @@ public class LiveApi {
             case "RoomClientApiController/listByCategory": return byCategory(d);
             case "RoomClientApiController/listByGame": return byGame(d);
             case "RoomClientApiController/relevantList": return roomRank(d);
-            case "RoomClientApiController/listByGuild": return relevant(d, "guildId");
+            case "RoomClientApiController/listByGuild": return relevant(d);
             case "ChannelClientApiController/playInfo": return playInfo(d);
             case "ResourceClientApiController/getResource": return resource(d);
             case "AnchorClientApiController/getAnchorInfo": return anchorInfo(d);
@@ -269,9 +269,9 @@ public class LiveApi {
         return out;
     }
 
-    private JsonElement relevant(JsonObject d, String key) {
+    private JsonElement relevant(JsonObject d) {
         JsonObject room = room(d);
-        return roomPage(r -> r != room && i(r, key, -1) == i(room, key, -2), d);
+        return roomPage(r -> r != room && i(r, "guildId", -1) == i(room, "guildId", -2), d);
     }
 
     private JsonElement search(JsonObject d) {

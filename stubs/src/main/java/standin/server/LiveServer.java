@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -14,7 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -56,9 +56,12 @@ public class LiveServer {
     final LiveApi api;
     /** the account service's key pair: the app encrypts passwords with the public half (securityKey) */
     private final KeyPair passwordKey;
+    /** The data's pictures (the data's "img/..." urls), beside the data file. */
+    private final File pictures;
 
-    private LiveServer(LiveApi api) throws IOException {
+    private LiveServer(LiveApi api, File pictures) throws IOException {
         this.api = api;
+        this.pictures = pictures;
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
@@ -73,13 +76,8 @@ public class LiveServer {
     }
 
     public static LiveServer start(File data) throws IOException {
-        LiveServer server = new LiveServer(new LiveApi(data));
-        server.pictures = new File(data.getAbsoluteFile().getParentFile(), "img");
-        return server;
+        return new LiveServer(new LiveApi(data), new File(data.getAbsoluteFile().getParentFile(), "img"));
     }
-
-    /** The data's pictures (the data's "img/..." urls), beside the data file. */
-    private File pictures;
 
     public String host() {
         return http.getAddress().getAddress().getHostAddress();
@@ -107,12 +105,12 @@ public class LiveServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             if (path.contains("/UserLoginApiController/")) {
                 reply(ex, "text/html; charset=utf-8", loginPage(path.endsWith("/login")).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".client")) {
                 reply(ex, "text/html; charset=utf-8", clientPage(path).getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/img/")) {
+            } else if (path.startsWith("/img/") && !path.contains("/../")) {
                 File picture = new File(pictures, path.substring("/img/".length()));
                 reply(ex, "image/png", java.nio.file.Files.readAllBytes(picture.toPath()));
             } else if (path.startsWith("/api/client/")) {
@@ -122,12 +120,7 @@ public class LiveServer {
                         "data", LiveApi.obj("success", swanReport(path, body))).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/pay.notify")) {
                 Map<String, String> form = new HashMap<>();
-                for (String field : new String(body, StandardCharsets.UTF_8).split("&")) {
-                    int eq = field.indexOf('=');
-                    if (eq > 0) {
-                        form.put(field.substring(0, eq), URLDecoder.decode(field.substring(eq + 1), "UTF-8"));
-                    }
-                }
+                URLEncodedUtils.parse(text(body), StandardCharsets.UTF_8).forEach(p -> form.put(p.getName(), p.getValue()));
                 api.payNotify(form.get("cp_order_id"), form.get("attach_info"));
                 reply(ex, "text/plain", "success".getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".apk")) {
@@ -174,18 +167,22 @@ public class LiveServer {
         }
     }
 
+    /** The data of the app's envelope {id, client, data} in a post (stand-in M9 and gzip undone); {} when it has none. */
+    private static JsonObject data(byte[] body) throws IOException {
+        byte[] plain = M9.isEncoded(body) ? M9.decode(body) : body;
+        JsonElement envelope = JsonParser.parseString(text(isGzip(plain) ? gunzip(plain) : plain));
+        JsonElement data = envelope.isJsonObject() ? envelope.getAsJsonObject().get("data") : null;
+        return data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+    }
+
     private void apiCall(HttpExchange ex, String method, byte[] body) throws IOException {
-        boolean sealed = M9.isEncoded(body);
-        byte[] plain = sealed ? M9.decode(body) : body;
-        boolean zipped = isGzip(plain);
         JsonObject resp = new JsonObject();
         try {
-            JsonObject envelope = JsonParser.parseString(text(zipped ? gunzip(plain) : plain)).getAsJsonObject();
-            JsonElement data = envelope.get("data");
+            JsonObject data = data(body);
             if (method.startsWith("LogClientApiController/")) {
                 logs.add("/" + method + " " + data);
             }
-            resp.add("data", api.call(method, data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject()));
+            resp.add("data", api.call(method, data));
             resp.add("state", LiveApi.obj("code", LiveApi.OK, "msg", "ok"));
             resp.addProperty("tag", Integer.toHexString(resp.get("data").toString().hashCode()));
         } catch (LiveApi.ApiError e) {
@@ -195,26 +192,22 @@ public class LiveServer {
         }
         // the data's picture urls ("img/...") point at this server
         byte[] out = resp.toString().replace("\"img/", "\"http://" + host() + ":" + port() + "/img/").getBytes(StandardCharsets.UTF_8);
-        out = zipped ? gzip(out) : out;
+        boolean sealed = M9.isEncoded(body);
+        out = isGzip(sealed ? M9.decode(body) : body) ? gzip(out) : out;
         reply(ex, "application/octet-stream", sealed ? M9.encode(out) : out);
     }
 
     private void accountCall(HttpExchange ex, String method, byte[] body) throws IOException {
-        boolean sealed = M9.isEncoded(body);
-        byte[] plain = sealed ? M9.decode(body) : body;
         JsonObject resp;
         try {
-            JsonElement envelope = JsonParser.parseString(text(isGzip(plain) ? gunzip(plain) : plain));
-            JsonObject d = envelope.isJsonObject() && envelope.getAsJsonObject().has("data")
-                    ? envelope.getAsJsonObject().getAsJsonObject("data") : new JsonObject();
-            resp = LiveApi.obj("state", LiveApi.obj("code", 1, "msg", "ok"), "data", account(method, d));
+            resp = LiveApi.obj("state", LiveApi.obj("code", 1, "msg", "ok"), "data", account(method, data(body)));
         } catch (LiveApi.ApiError e) {
             resp = LiveApi.obj("state", LiveApi.obj("code", e.code, "msg", e.getMessage()));
         } catch (RuntimeException e) {
             resp = LiveApi.obj("state", LiveApi.obj("code", 5000000, "msg", "bad request: " + e));
         }
         byte[] out = resp.toString().getBytes(StandardCharsets.UTF_8);
-        reply(ex, "application/json", sealed ? M9.encode(out) : out);
+        reply(ex, "application/json", M9.isEncoded(body) ? M9.encode(out) : out);
     }
 
     /** The account service: login by password or ticket, register, SMS code, the password key. */
@@ -335,18 +328,9 @@ public class LiveServer {
         return new String(b, StandardCharsets.UTF_8);
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     static byte[] gunzip(byte[] b) throws IOException {
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(b))) {
-            return readAll(in);
+            return in.readAllBytes();
         }
     }
 
