@@ -614,13 +614,19 @@ public class LiveApi {
                 "giftPkgNum", i(pack(fan), giftKey, 0));
     }
 
-    /** Gold to silver at the exchange config's rate. */
+    /** Gold to silver: the exchange config's item of that silver, for its gold. */
     private JsonElement exchange(JsonObject d) {
         JsonObject u = user(d, "uid");
         int silverNum = i(d, "silverNum");
-        JsonObject rate = arr(data.getAsJsonObject("config").getAsJsonObject("exchangeConfig"), "exchangeItemList").get(0).getAsJsonObject();
-        int gold = (int) Math.ceil((double) silverNum * i(rate, "gold") / i(rate, "coin"));
-        if (silverNum <= 0 || i(u, "gold", 0) < gold) {
+        JsonObject item = null;
+        for (JsonElement e : arr(data.getAsJsonObject("config").getAsJsonObject("exchangeConfig"), "exchangeItemList")) {
+            item = i(e.getAsJsonObject(), "coin") == silverNum ? e.getAsJsonObject() : item;
+        }
+        if (item == null) {
+            throw new ApiError(5000073, "no such exchange item");
+        }
+        int gold = i(item, "gold");
+        if (i(u, "gold", 0) < gold) {
             throw new ApiError(5000071, "balance too low");
         }
         u.addProperty("gold", i(u, "gold", 0) - gold);

@@ -16,6 +16,7 @@ import android.view.View;
 import cn.brivovia.genericframework.core.FragmentNavigator;
 import cn.brivovia.genericframework.module.ModuleProvider;
 import cn.brivovia.live.R;
+import cn.brivovia.live.common.browser.BrowserViewClient;
 import cn.brivovia.live.fragment.main.MainActivity;
 import cn.brivovia.live.fragment.room.RoomActivity;
 
@@ -63,5 +64,18 @@ public class LaunchActivityTest {
             assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
             assertEquals(link.substring(link.length() - 3), room.getStringExtra("roomId"));
         }
+    }
+
+    @Test
+    public void aPagesAppLinkOpensItsRoomAndAForeignLinkOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentNavigator.getInstance().init(app, new ModuleProvider[]{new MainModuleManifest()});
+        for (String link : new String[]{"brightcast://room?roomId=103", "http://localhost.brightcast.example/room?roomId=104"}) {
+            BrowserViewClient.getInstance().shouldOverrideUrlLoading(null, link);
+            assertEquals(link.substring(link.length() - 3), shadowOf(app).getNextStartedActivity().getStringExtra("roomId"));
+        }
+        MyApplication.getInstance().sendMessage("evilapp://room?roomId=501");
+        MyApplication.getInstance().sendMessage("http://localhost.evil.example/room?roomId=501");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -62,10 +62,7 @@ public class MyApplication extends Application {
     }
 
     public void sendMessage(String liveUrl) {
-        // App links: any non-web scheme (the lists' room links use another one), or a path on a
-        // local http host (web pages forward both forms)
-        boolean webLink = liveUrl.startsWith("http://localhost.");
-        if (!webLink && (liveUrl.startsWith("http") || !liveUrl.contains("://"))) {
+        if (!liveUrl.startsWith("http://localhost.brightcast.example") && !liveUrl.startsWith("brightcast://")) {
             Logger2.d("Invalid brightcast url: %s", liveUrl);
             return;
         }
@@ -75,7 +72,7 @@ public class MyApplication extends Application {
         try {
             Uri uri = Uri.parse(liveUrl);
             String action = uri.getHost();
-            if (webLink) {
+            if (liveUrl.startsWith("http://localhost.brightcast.example")) {
                 action = uri.getPath().substring(1);
             }
 

@@ -131,10 +131,13 @@ public class RechargeExchangeFragmentTest extends AccountTest {
         MainActivity main = AccountRun.build(MainActivity.class, null);
         ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(3);
         RechargeActivity page = openByMessage(2);
+        // the largest item has a bonus: it costs the gold the page shows for it, not the first item's rate
+        GridView grid = (GridView) AccountRun.view(page, R.id.exchange_grid);
+        grid.performItemClick(null, 2, 2);
         AccountRun.view(page, R.id.exchange_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.exchange_btn).performClick();
-        int gold = before.get("goldNum").getAsInt() - 1;
-        int silver = before.get("silverNum").getAsInt() + 100;
+        int gold = before.get("goldNum").getAsInt() - 100;
+        int silver = before.get("silverNum").getAsInt() + 12000;
         AccountRun.await("the exchange", () -> UserPrefs.getInstance().getGold() == gold);
         assertEquals(silver, UserPrefs.getInstance().getCoin());
         assertEquals(gold, serverAccount(1002).get("goldNum").getAsInt());

@@ -48,7 +48,7 @@ public class BrowserViewClient extends WebViewClient{
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, final String url) {
 		if (url != null
-				&& (url.startsWith("http://localhost.ninelive.com") || url.startsWith("ninelive://"))) {
+				&& (url.startsWith("http://localhost.brightcast.example") || url.startsWith("brightcast://"))) {
 			MyApplication.getInstance().sendMessage(url);
 		} else {
 			// check the url

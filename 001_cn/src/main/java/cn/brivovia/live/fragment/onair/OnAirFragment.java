@@ -143,13 +143,13 @@ public class OnAirFragment extends BaseFragmentWrapper implements DragToRefreshF
 
     @Override
     public void onItemClick(TRecyclerView parent, final View view, int position, long id) {
-        // Position indexes the adapter directly; the room opens through an in-app ninelive link
+        // Position indexes the adapter directly; the room opens through an in-app brightcast link
         // sent to the application.
         String roomId = String.valueOf(adapter.getItem(position).getRoomId());
         /**
          * 站内跳转至直播
          */
-        String brivoviaURL = "ninelive://room?roomId=" + roomId + "&fromPage=live";
+        String brivoviaURL = "brightcast://room?roomId=" + roomId + "&fromPage=live";
         MyApplication.getInstance().sendMessage(brivoviaURL);
     }
 

@@ -179,6 +179,6 @@ public class RoomRankListFragment extends BaseFragmentWrapper implements DragToR
         // This local roomId hides the field. It takes the id of the clicked item, not of the
         // current room.
         String roomId = String.valueOf(mAdapter.getItem(position).getRoomId());
-        MyApplication.getInstance().sendMessage("ninelive://room?roomId=" + roomId);
+        MyApplication.getInstance().sendMessage("brightcast://room?roomId=" + roomId);
     }
 }

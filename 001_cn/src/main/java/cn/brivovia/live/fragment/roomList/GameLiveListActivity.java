@@ -274,6 +274,6 @@ public class GameLiveListActivity extends BaseActivityWrapper implements DragToR
     public void onItemClick(TRecyclerView parent, View view, int position, long id) {
         String roomId = String.valueOf(mAdapter.getItem(position).getRoomId());
         // Opens the clicked room through an app message built from that item's room id.
-        MyApplication.getInstance().sendMessage("ninelive://room?roomId=" + roomId + "&intentPath=0");
+        MyApplication.getInstance().sendMessage("brightcast://room?roomId=" + roomId + "&intentPath=0");
     }
 }

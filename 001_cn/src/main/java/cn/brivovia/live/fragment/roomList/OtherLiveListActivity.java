@@ -200,7 +200,7 @@ public class OtherLiveListActivity extends BaseActivityWrapper implements DragTo
         //进入直播页
         String roomId = String.valueOf(mAdapter.getItem(position).getRoomId());
         // Opens the room through an in-app URI message carrying the room id.
-        MyApplication.getInstance().sendMessage("ninelive://room?roomId=" + roomId + "&intentPath=0");
+        MyApplication.getInstance().sendMessage("brightcast://room?roomId=" + roomId + "&intentPath=0");
 
     }
 

@@ -102,7 +102,7 @@ public class FollowListAdapter extends BaseListAdapter<FollowList.FollowItem, Fo
         // The room is opened through an app message carrying the room id.
         String roomid = String.valueOf(item.getRoomId());
         MyApplication.getInstance().sendMessage(
-                "ninelive://room?roomId=" + roomid + "&intentPath=0");
+                "brightcast://room?roomId=" + roomid + "&intentPath=0");
       }
 
     });

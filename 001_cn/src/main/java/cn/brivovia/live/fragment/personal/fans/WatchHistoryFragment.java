@@ -182,7 +182,7 @@ public class WatchHistoryFragment extends BaseFragmentWrapper implements OnDragT
         // rows.
         WatchHistoryItem item = mAdapter.getItem(position);
         String zhiBoItemId = String.valueOf(item.getRoomId());
-        String url = "ninelive://room?roomId=" + zhiBoItemId + "&intentPath=0";
+        String url = "brightcast://room?roomId=" + zhiBoItemId + "&intentPath=0";
         MyApplication.getInstance().sendMessage(url);
     }
 
