@@ -19,12 +19,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -66,6 +68,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,7 +86,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -104,6 +111,9 @@ import standin.server.LiveServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The stacked activities started for a result: the request each one answers to the activity under it. */
+    private final Map<Activity, Intent> requests = new HashMap<>();
+    private Media media;
     private final File screens = new File(System.getProperty("screens.dir", "target/screens"));
     private int shot;
     private int pushes;
@@ -137,7 +147,12 @@ public class AppLauncher {
             info.packageName = installed;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        // a few plain pictures in the device's pictures folder
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        for (String colour : new String[] {"red", "green", "blue"}) {
+            media.pictures.add(picture(new File(folder, colour + ".jpg"), Color.parseColor(colour)));
+        }
         int launches = Integer.getInteger("launches", 1);
         for (int run = 1; run <= launches; run++) {
             if (run == Integer.getInteger("offline", 0)) {
@@ -489,16 +504,28 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(100, lag)));
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                // the same start in the log of starts with their request codes (both lists are popped from the end)
+                Activity starter = stack.isEmpty() ? null : stack.peek().get();
+                ShadowActivity.IntentForResult request = starter == null ? null : shadowOf(starter).getNextStartedActivityForResult();
                 start(next);
+                if (request != null && request.requestCode >= 0 && stack.peek().get() != starter) {
+                    requests.put(stack.peek().get(), next);
+                }
             }
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 startService(next);
             }
             stack.removeIf(below -> below != stack.peek() && below.get().isFinishing() && below.destroy() != null);
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
+                Intent request = requests.remove(done);
                 if (!stack.isEmpty()) {
-                    stack.peek().restart().resume();
+                    stack.peek().restart();
+                    if (request != null) {
+                        // its result to the activity that started it for one, before that one resumes, as Android hands it
+                        shadowOf(stack.peek().get()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    }
+                    stack.peek().resume();
                     show();
                 }
             }
@@ -538,37 +565,54 @@ public class AppLauncher {
     }
 
     /**
-     * The device's media provider, as far as a picture request asks it: the system has it scan the request's output
+     * The device's media provider, as far as the app asks it: the system has it scan a picture request's output
      * file and puts the uri it answers in the request (the device's names a media item of that file; this one answers
-     * the file's own). It lists no pictures.
+     * the file's own); a query of the pictures gets each one's file and size.
      */
     public static class Media extends ContentProvider {
+        /** The pictures on the device: the plain ones in its pictures folder and those the camera took. */
+        final Set<File> pictures = new LinkedHashSet<>();
         @Override public boolean onCreate() { return true; }
         @Override public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return out;
         }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE});
+            for (File picture : pictures) {
+                cursor.addRow(new Object[] {picture.getPath(), picture.length()});
+            }
+            return cursor;
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** The device's camera app: it takes a picture (a plain one), writes it to the request's output and answers RESULT_OK. */
+    /**
+     * The device's camera app: it takes a picture (a plain one), writes it to the request's output, where the media
+     * provider lists it, and answers RESULT_OK.
+     */
     private void camera(Intent request) {
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        media.pictures.add(picture(new File(output.getPath()), Color.GRAY));
+        System.out.println("[launcher] camera took a picture to " + output);
+        shadowOf(stack.peek().get()).receiveResult(request, Activity.RESULT_OK, new Intent());
+    }
+
+    /** A plain picture of the colour, 640 by 480, written to the file as JPEG. */
+    private static File picture(File file, int colour) {
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.GRAY);
-        new File(output.getPath()).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+        picture.eraseColor(colour);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        System.out.println("[launcher] camera took a picture to " + output);
-        shadowOf(stack.peek().get()).receiveResult(request, Activity.RESULT_OK, new Intent());
+        return file;
     }
 
     private static boolean singleTop(Intent intent) {
