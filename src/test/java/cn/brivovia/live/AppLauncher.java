@@ -34,14 +34,21 @@ import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.InsetsController;
+import android.view.InsetsSource;
+import android.view.InsetsState;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.WindowInsets;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -118,6 +125,8 @@ public class AppLauncher {
     private int shot;
     private int pushes;
     private int toasts;
+    /** The window that the input method shows over, while it shows. */
+    private View typing;
     /** The real time at which the looper's clock read 0 in this launch. */
     private long origin;
     private static LiveServer live;
@@ -153,6 +162,7 @@ public class AppLauncher {
         for (String colour : new String[] {"red", "green", "blue"}) {
             media.pictures.add(picture(new File(folder, colour + ".jpg"), Color.parseColor(colour)));
         }
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setSoftInputVisibilityHandler(this::keyboard);
         int launches = Integer.getInteger("launches", 1);
         for (int run = 1; run <= launches; run++) {
             if (run == Integer.getInteger("offline", 0)) {
@@ -258,10 +268,11 @@ public class AppLauncher {
                 finger(find(top, kv[1]), 0);
                 break;
             case "text":
-                // typed as the keyboard does: into the focused field through its input connection
+                // typed as the keyboard does, which shows for the field: into the focused field through its input connection
                 String[] field = kv[1].split("=", 2);
                 View edit = find(top, field[0]);
                 edit.requestFocus();
+                ((InputMethodManager) top.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit, 0);
                 edit.onCreateInputConnection(new EditorInfo()).commitText(field[1], 1);
                 break;
             case "drag":
@@ -286,7 +297,7 @@ public class AppLauncher {
                 }
                 break;
             case "back":
-                top.onBackPressed();
+                back(top);
                 break;
             case "push":
                 Intent push = new Intent().setClassName(top, top.getPackageName() + ".TaobaoIntentService");
@@ -358,6 +369,59 @@ public class AppLauncher {
         settle(500);
         turn();
         show();
+    }
+
+    /**
+     * The device's back key: a shown input method only closes; else the focused window takes it: a dialog or a
+     * focusable popup gets the key's down and up (a cancelable dialog is cancelled, a popup dismissed), the activity
+     * its onBackPressed.
+     */
+    private void back(Activity top) {
+        InputMethodManager keys = (InputMethodManager) top.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View window = focused(top);
+        if (shadowOf(keys).isSoftInputVisible()) {
+            keys.hideSoftInputFromWindow(window.getWindowToken(), 0);
+        } else if (window != top.getWindow().getDecorView()) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            top.onBackPressed();
+        }
+    }
+
+    /** The window with the input focus: the topmost shown focusable window over the activity (a dialog, a focusable popup), else the activity's. */
+    private static View focused(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i > windows.indexOf(root); i--) {
+            View over = windows.get(i);
+            if (over.isShown() && (((WindowManager.LayoutParams) over.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return over;
+            }
+        }
+        return root;
+    }
+
+    /**
+     * The input method shown or hidden: the focused window that it covers gets its insets (the screen's bottom 260dp)
+     * as from the window manager, and resizes as its soft input mode asks (adjustResize; unspecified, with a scrolling
+     * view), so its layout listeners learn of it.
+     */
+    private void keyboard(boolean shows) {
+        View window = shows && !stack.isEmpty() ? focused(stack.peek().get()) : typing;
+        typing = shows ? window : null;
+        if (window != null && window.getViewRootImpl() != null) {
+            InsetsController insets = window.getViewRootImpl().getInsetsController();
+            InsetsState state = new InsetsState(insets.getState(), true);
+            state.addSource(new InsetsSource(InsetsSource.ID_IME, WindowInsets.Type.ime()).setFrame(keyboardAt(window)).setVisible(shows));
+            insets.onStateChanged(state);
+        }
+    }
+
+    /** Where the keyboard stands on the screen: its bottom 260dp. */
+    private static Rect keyboardAt(View window) {
+        DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        return new Rect(0, screen.heightPixels - (int) (260 * screen.density), screen.widthPixels, screen.heightPixels);
     }
 
     /** Turns the screen when the top activity asks for the other orientation, as Android does. */
@@ -667,6 +731,10 @@ public class AppLauncher {
             return;
         }
         Activity activity = stack.peek().get();
+        if (typing != null && typing != focused(activity)) {
+            // another window took the focus (the dialog typed into closed, another activity shows): the input method hides
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(typing.getWindowToken(), 0);
+        }
         StringBuilder fragments = new StringBuilder();
         if (activity instanceof FragmentActivity) {
             fragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), fragments);
@@ -700,6 +768,11 @@ public class AppLauncher {
             canvas.translate(at.left, at.top);
             over.draw(canvas);
             canvas.restore();
+        }
+        if (typing != null) {
+            // the keyboard over them
+            canvas.clipRect(keyboardAt(root));
+            canvas.drawColor(Color.DKGRAY);
         }
         File file = new File(screens, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(file)) {
