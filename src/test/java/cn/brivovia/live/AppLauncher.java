@@ -27,6 +27,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -60,6 +61,7 @@ import cn.brivovia.live.common.stats.StatsClient;
 import cn.brivovia.live.config.AppConfig;
 import cn.brivovia.live.jsbridge.jstonativebridge.JsToJavaBridge;
 
+import com.google.gson.JsonObject;
 import com.wa.base.wa.WaEntry;
 
 import org.json.JSONArray;
@@ -131,6 +133,14 @@ public class AppLauncher {
     private long origin;
     private static LiveServer live;
     private static ChatServer chat;
+    /** The process's handler of uncaught exceptions, as it was before the first Application's start put its crash recorder over it. */
+    private static Thread.UncaughtExceptionHandler process;
+
+    /** Keeps the process's handler: Robolectric creates the first Application after the class's setup, before the test. */
+    @BeforeClass
+    public static void keepProcessHandler() {
+        process = Thread.getDefaultUncaughtExceptionHandler();
+    }
 
     /** The stand-in servers on loopback (data from -Ddata=file if given), and the app's host setting pointed at them. */
     @BeforeClass
@@ -145,8 +155,6 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         screens.mkdirs();
-        // the process's handler of uncaught exceptions, before the app's start puts its crash recorder over it
-        Thread.UncaughtExceptionHandler process = Thread.getDefaultUncaughtExceptionHandler();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[launcher] application " + app.getClass().getName());
         System.out.println("[launcher] wake-up server http://127.0.0.1:" + MyApplication.getPullupServer().getListeningPort() + "/");
@@ -193,7 +201,7 @@ public class AppLauncher {
                     }
                 }
                 while (!stack.isEmpty()) {
-                    stack.pop().pause().stop().destroy();
+                    destroy(stack.pop().pause().stop());
                 }
             } catch (RuntimeException e) {
                 if (launchers(e)) {
@@ -211,6 +219,9 @@ public class AppLauncher {
         }
         for (Object feedback : live.api().feedback()) {
             System.out.println("[launcher] server feedback " + feedback);
+        }
+        for (JsonObject report : live.swanReports) {
+            System.out.println("[launcher] server push report " + report.get("path").getAsString() + " " + report.get("data"));
         }
     }
 
@@ -230,14 +241,16 @@ public class AppLauncher {
      * native libraries are bound to the first loader), so what the start finds in process memory is
      * set as a new process has it: the loopers empty, the wake-up server's port free, uncaught
      * exceptions to the process's handler (the start puts its crash recorder over it), no framework
-     * environment, stats store or request queue yet (the start makes them), no stats lines of the
-     * last run pending. Then a new Application on the same package and data dir is created and its
-     * onCreate runs. (The last run's threads go on: the JVM can't end them.)
+     * environment, stats store or request queue yet (the start makes them), no stats lines, activity
+     * or service starts of the last run pending. Then a new Application on the same package and data
+     * dir is created and its onCreate runs. (The last run's threads go on: the JVM can't end them.)
      */
     private static Application restart(Application last, Thread.UncaughtExceptionHandler process) throws ReflectiveOperationException {
         ShadowPausedLooper.resetLoopers();
         MyApplication.getPullupServer().stop();
         Thread.setDefaultUncaughtExceptionHandler(process);
+        shadowOf(last).clearNextStartedActivities();
+        shadowOf(last).clearStartedServices();
         ReflectionHelpers.setField(FragmentNavigator.getInstance(), "environment", null);
         ReflectionHelpers.setField(StatsClient.getInstance(), "dispatcher", null);
         ReflectionHelpers.setField(com.android.http.a.a(), "queue", null);
@@ -309,6 +322,10 @@ public class AppLauncher {
                 return;
             case "notification":
                 NotificationManager manager = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
+                if (manager.getActiveNotifications().length == 0) {
+                    System.out.println("[launcher] no notification shown");
+                    break;
+                }
                 StatusBarNotification newest = Collections.max(Arrays.asList(manager.getActiveNotifications()),
                         Comparator.comparingLong(StatusBarNotification::getPostTime));
                 System.out.println("[launcher] tapping notification " + shadowOf(newest.getNotification()).getContentTitle());
@@ -345,7 +362,9 @@ public class AppLauncher {
                         settle(100);
                         Thread.sleep(50);
                     }
-                    System.out.println("[launcher] page got " + shadowOf(page).getLastLoadedUrl());
+                    if (shadowOf(page).getLastLoadedUrl() != before) {
+                        System.out.println("[launcher] page got " + shadowOf(page).getLastLoadedUrl());
+                    }
                 } catch (JSONException | InterruptedException e) {
                     throw new IllegalArgumentException(step, e);
                 }
@@ -579,9 +598,10 @@ public class AppLauncher {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 startService(next);
             }
-            stack.removeIf(below -> below != stack.peek() && below.get().isFinishing() && below.destroy() != null);
+            stack.removeIf(below -> below != stack.peek() && below.get().isFinishing() && destroy(below));
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                Activity done = stack.pop().pause().stop().destroy().get();
+                Activity done = stack.peek().get();
+                destroy(stack.pop().pause().stop());
                 Intent request = requests.remove(done);
                 if (!stack.isEmpty()) {
                     stack.peek().restart();
@@ -594,6 +614,22 @@ public class AppLauncher {
                 }
             }
         }
+    }
+
+    /**
+     * Destroys the activity and, as Android does, removes the windows it left shown: the popups on its window's
+     * token and the dialogs on its own.
+     */
+    private static boolean destroy(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.get();
+        IBinder window = activity.getWindow().getDecorView().getWindowToken();
+        controller.destroy();
+        for (IBinder token : new IBinder[] {window, activity.getActivityToken()}) {
+            if (token != null) {
+                WindowManagerGlobal.getInstance().closeAll(token, activity.getClass().getName(), "Activity");
+            }
+        }
+        return true;
     }
 
     @SuppressWarnings("unchecked")
