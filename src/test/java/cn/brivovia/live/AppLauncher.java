@@ -173,6 +173,15 @@ public class AppLauncher {
         shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setSoftInputVisibilityHandler(this::keyboard);
         int launches = Integer.getInteger("launches", 1);
         for (int run = 1; run <= launches; run++) {
+            String data = System.getProperty("data" + run);
+            if (data != null) {
+                // the servers' data changed between two runs: the api server takes it, the chat server starts anew on it
+                live.load(new File(data));
+                chat.stop();
+                chat = ChatServer.start(live);
+                System.setProperty(AppConfig.SERVER_PROPERTY, live.setting(chat));
+                System.out.println("[launcher] servers on new data " + data + " -D" + AppConfig.SERVER_PROPERTY + "=" + live.setting(chat));
+            }
             if (run == Integer.getInteger("offline", 0)) {
                 live.stop();
                 chat.stop();
@@ -370,6 +379,13 @@ public class AppLauncher {
                 }
                 show();
                 return;
+            case "follow":
+                // a link on the shown page tapped: the page's client takes the url, or the page loads it
+                WebView linked = webView(top.getWindow().getDecorView());
+                if (!linked.getWebViewClient().shouldOverrideUrlLoading(linked, kv[1])) {
+                    linked.loadUrl(kv[1]);
+                }
+                break;
             case "load":
                 try {
                     load(webView(top.getWindow().getDecorView()));

@@ -53,15 +53,14 @@ public class LiveServer {
         t.setDaemon(true);
         return t;
     });
-    final LiveApi api;
+    volatile LiveApi api;
     /** the account service's key pair: the app encrypts passwords with the public half (securityKey) */
     private final KeyPair passwordKey;
     /** The data's pictures (the data's "img/..." urls), beside the data file. */
-    private final File pictures;
+    private volatile File pictures;
 
-    private LiveServer(LiveApi api, File pictures) throws IOException {
-        this.api = api;
-        this.pictures = pictures;
+    private LiveServer(File data) throws IOException {
+        load(data);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
@@ -76,7 +75,16 @@ public class LiveServer {
     }
 
     public static LiveServer start(File data) throws IOException {
-        return new LiveServer(new LiveApi(data), new File(data.getAbsoluteFile().getParentFile(), "img"));
+        return new LiveServer(data);
+    }
+
+    /**
+     * Serves the data of the file from now on, as the service whose data changed: its state (users'
+     * login tickets, balances, follows) starts anew from the file. A chat server started before keeps the earlier data.
+     */
+    public void load(File data) throws IOException {
+        api = new LiveApi(data);
+        pictures = new File(data.getAbsoluteFile().getParentFile(), "img");
     }
 
     public String host() {
