@@ -192,7 +192,7 @@ public class AppLauncher {
             System.out.println("[launcher] launch " + run + (url != null ? " url=" + url : "") + (link != null ? " link=" + link : ""));
             try {
                 if (run > 1) {
-                    app = restart(app, process);
+                    app = restart(app);
                     toasts = 0;
                 }
                 Intent intent = link != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
@@ -254,7 +254,7 @@ public class AppLauncher {
      * or service starts of the last run pending. Then a new Application on the same package and data
      * dir is created and its onCreate runs. (The last run's threads go on: the JVM can't end them.)
      */
-    private static Application restart(Application last, Thread.UncaughtExceptionHandler process) throws ReflectiveOperationException {
+    private static Application restart(Application last) throws ReflectiveOperationException {
         ShadowPausedLooper.resetLoopers();
         MyApplication.getPullupServer().stop();
         Thread.setDefaultUncaughtExceptionHandler(process);
