@@ -136,17 +136,20 @@ public class AppLauncher {
     /** The process's handler of uncaught exceptions, as it was before the first Application's start put its crash recorder over it. */
     private static Thread.UncaughtExceptionHandler process;
 
-    /** Keeps the process's handler: Robolectric creates the first Application after the class's setup, before the test. */
-    @BeforeClass
-    public static void keepProcessHandler() {
-        process = Thread.getDefaultUncaughtExceptionHandler();
-    }
-
-    /** The stand-in servers on loopback (data from -Ddata=file if given), and the app's host setting pointed at them. */
+    /**
+     * Keeps the process's handler (Robolectric creates the first Application after the class's setup, before the
+     * test); the stand-in servers on loopback (data from -Ddata=file if given).
+     */
     @BeforeClass
     public static void startServers() throws Exception {
+        process = Thread.getDefaultUncaughtExceptionHandler();
         String data = System.getProperty("data");
         live = LiveServer.start(data != null ? new File(data) : LiveServer.DEFAULT_DATA);
+        startChat();
+    }
+
+    /** The chat server on the live server's data, and the app's host setting pointed at both. */
+    private static void startChat() throws IOException {
         chat = ChatServer.start(live);
         System.setProperty(AppConfig.SERVER_PROPERTY, live.setting(chat));
         System.out.println("[launcher] servers -D" + AppConfig.SERVER_PROPERTY + "=" + System.getProperty(AppConfig.SERVER_PROPERTY));
@@ -176,11 +179,10 @@ public class AppLauncher {
             String data = System.getProperty("data" + run);
             if (data != null) {
                 // the servers' data changed between two runs: the api server takes it, the chat server starts anew on it
+                System.out.println("[launcher] servers on new data " + data);
                 live.load(new File(data));
                 chat.stop();
-                chat = ChatServer.start(live);
-                System.setProperty(AppConfig.SERVER_PROPERTY, live.setting(chat));
-                System.out.println("[launcher] servers on new data " + data + " -D" + AppConfig.SERVER_PROPERTY + "=" + live.setting(chat));
+                startChat();
             }
             if (run == Integer.getInteger("offline", 0)) {
                 live.stop();
