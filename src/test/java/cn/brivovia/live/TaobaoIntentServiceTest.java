@@ -47,6 +47,9 @@ public class TaobaoIntentServiceTest {
         assertEquals("Live now", shadowOf(shown.get(0)).getContentTitle());
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(LaunchActivity.class.getName(), tap.getComponent().getClassName());
+        // the arrival's report is in before the tap, as a user taps later: the swan client's requests share one
+        // HttpContext, so two at once may take each other's connection (async-http on httpclient 4.5)
+        SwanManagerTest.reports(live.server, 1);
         assertEquals("1", roomOpenedBy(app, tap));
 
         Set<String> paths = new TreeSet<String>();
