@@ -91,6 +91,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -225,13 +226,14 @@ public class AppLauncher {
                 stack.clear();
             }
         }
-        for (String line : live.logs) {
+        // copies, each taken under its list's lock: a late post may still arrive meanwhile
+        for (String line : new ArrayList<>(live.logs)) {
             System.out.println("[launcher] server log " + line.replace("\n", "\\n"));
         }
         for (Object feedback : live.api().feedback()) {
             System.out.println("[launcher] server feedback " + feedback);
         }
-        for (JsonObject report : live.swanReports) {
+        for (JsonObject report : new ArrayList<>(live.swanReports)) {
             System.out.println("[launcher] server push report " + report.get("path").getAsString() + " " + report.get("data"));
         }
     }

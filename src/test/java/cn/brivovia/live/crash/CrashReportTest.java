@@ -33,13 +33,14 @@ public class CrashReportTest {
         });
         thread.start();
         thread.join();
-        File[] reports = new File(app.getApplicationInfo().dataDir, AppPaths.getCrashDir()).listFiles((d, n) -> !n.startsWith("."));
-        assertEquals(1, reports.length);
-
+        // an earlier test's application left its upload timer (it fires 10 s after that start) and may send the report first
         new UploadTask().run();
-        assertFalse(reports[0].exists());
-        assertTrue(live.server.logs.stream().anyMatch(l -> l.startsWith("/upload ") && l.contains("crash under test")
-                && l.contains("main process: true") && l.contains("\nimei: ")));
+        File crashDir = new File(app.getApplicationInfo().dataDir, AppPaths.getCrashDir());
+        assertEquals(0, crashDir.listFiles((d, n) -> !n.startsWith(".")).length);
+        synchronized (live.server.logs) {
+            assertTrue(live.server.logs.stream().anyMatch(l -> l.startsWith("/upload ") && l.contains("crash under test")
+                    && l.contains("main process: true") && l.contains("\nimei: ")));
+        }
     }
 
     @Test
