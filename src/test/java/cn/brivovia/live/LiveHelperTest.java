@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import cn.brivovia.genericframework.basic.EventObserver;
 import cn.brivovia.genericframework.core.AppEnvironment;
 import cn.brivovia.genericframework.core.FragmentNavigator;
 import cn.brivovia.genericframework.module.ModuleProvider;
@@ -33,8 +34,9 @@ public class LiveHelperTest {
         FragmentNavigator.getInstance().init(app, new ModuleProvider[]{new MainModuleManifest()});
         AppEnvironment env = FragmentNavigator.getInstance().getEnvironment();
         List<String> statuses = new ArrayList<>();
-        env.registerNotification("base_biz_account_status_change",
-                event -> statuses.add(event.bundle.getString("account_status")));
+        // The environment holds its observers weakly: this local keeps ours until the end.
+        EventObserver observer = event -> statuses.add(event.bundle.getString("account_status"));
+        env.registerNotification("base_biz_account_status_change", observer);
         boolean[] wentOn = {false};
 
         LiveHelper.requireLogin(() -> wentOn[0] = true);
@@ -46,5 +48,6 @@ public class LiveHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(wentOn[0]);
         assertEquals(List.of("LOGGED_IN"), statuses);
+        env.unregisterNotification("base_biz_account_status_change", observer);
     }
 }
