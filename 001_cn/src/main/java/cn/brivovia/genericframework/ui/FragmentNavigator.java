@@ -140,18 +140,27 @@ public final class FragmentNavigator {
 		Activity curActivity = environment.getCurrentActivity();
 		Class<?> hostActivityClazz = fragment.getHostActivity();
 		if (hostActivityClazz == null) {
+			if (curActivity == null) {
+				return;
+			}
 			// With no declared host, the current activity's own class is launched again.
 			hostActivityClazz = curActivity.getClass();
 		}
 		pendingFragments.put(fragment.getName(), fragment);
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setClass(curActivity, hostActivityClazz);
+		intent.setClass(curActivity != null ? curActivity : environment.getAppContext(), hostActivityClazz);
 		intent.putExtra("ftag", fragment.getName());
-		// launcherMode is always 0 here. setFlags replaces every intent flag with activityFlags.
+		// launcherMode is always 0 here. setFlags replaces every intent flag with activityFlags;
+		// a launch from the application context also adds FLAG_ACTIVITY_NEW_TASK.
 		intent.putExtra("launcherMode", 0);
 		intent.setFlags(activityFlags);
-		curActivity.startActivity(intent);
+		if (curActivity != null) {
+			curActivity.startActivity(intent);
+		} else {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			environment.getAppContext().startActivity(intent);
+		}
 	}
 
 	/**
