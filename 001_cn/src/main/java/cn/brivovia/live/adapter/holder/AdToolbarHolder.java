@@ -37,8 +37,8 @@ public final class AdToolbarHolder extends HomeBaseHolder implements SlideHelper
     public final void setupViews() {
         super.setupViews();
         this.adItemArray = (LiveAdItemList.AdItemArray) this.data;
-        // One params instance, match-parent width and wrap-content height, is shared by the slider
-        // and the tab row.
+        // One params instance, match-parent width and wrap-content height, is set on the slider
+        // and first on the tab row, which is later added with its own margined params.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         this.slideView = new SlideHelper(this.context);
         this.slideView.setId(2131427373);
@@ -67,7 +67,7 @@ public final class AdToolbarHolder extends HomeBaseHolder implements SlideHelper
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams3.leftMargin = this.context.getResources().getDimensionPixelOffset(2131100117);
         layoutParams3.rightMargin = this.context.getResources().getDimensionPixelOffset(2131100117);
-        this.contentContainer.addView(linearLayout);
+        this.contentContainer.addView(linearLayout, layoutParams3);
     }
 
     private TextView createTabView(Context context) {
