@@ -26,8 +26,8 @@ final class GameLiveDualClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Both games must be non-null, because each one is dereferenced on click.
+        // The first game must be non-null, because it is dereferenced on click.
         MyApplication.getInstance().sendMessage(firstGame.url);
-        LiveStats.reportLiveEntry(this.secondGame.url, "zone", String.valueOf(this.secondGame.gameId));
+        LiveStats.reportLiveEntry(this.firstGame.url, "zone", String.valueOf(this.firstGame.gameId));
     }
 }
