@@ -100,8 +100,10 @@ public final class GameLiveTopHolder extends BaseLiveViewHolder implements Event
         // Everything below needs data.game. Without it, only the banner and the logo are set.
         if (data.game != null) {
             categoryText.setText(data.game.getCategory());
-            int sizeLong = (int) data.game.getGameFileSize();
+            long sizeLong = (long) data.game.getGameFileSize();
             if (sizeLong > 0) {
+                sizeText.setVisibility(View.VISIBLE);
+                sizeLayout.setVisibility(View.VISIBLE);
                 // Bytes are shown in MiB with one decimal, for example 52428800 becomes "50.0M".
                 // The double divisor avoids integer division.
                 sizeText.setText(String.format("%1$.1fM", sizeLong/(1024*1024d)));
@@ -117,12 +119,15 @@ public final class GameLiveTopHolder extends BaseLiveViewHolder implements Event
             // Otherwise the status row collapses.
             if (!TextUtils.isEmpty(status) && !isSimple) {
                 statusText.setText(status);
+                statusText.setVisibility(View.VISIBLE);
+                statusLayout.setVisibility(View.VISIBLE);
             } else {
                 statusText.setVisibility(View.INVISIBLE);
                 statusLayout.setVisibility(View.GONE);
             }
             nameText.setText(data.game.getGameName());
             downloadItem = DownLoadItemDataWrapper.wrapper(data.game);
+            downloadItems.clear();
             downloadItems.add(downloadItem);
             // Download state is loaded into the wrapper before the button and the tracker are
             // bound to that same wrapper.
@@ -160,6 +165,8 @@ public final class GameLiveTopHolder extends BaseLiveViewHolder implements Event
             // events are still registered.
             if (data.game.getGameType() != 1) {
                 downloadButton.setVisibility(View.INVISIBLE);
+            } else {
+                downloadButton.setVisibility(View.VISIBLE);
             }
         }
     }
