@@ -50,6 +50,13 @@ public class LaunchActivity extends SimpleActivityWrapper
         start();
     }
     
+    @Override
+    protected void onDestroy()
+    {
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    
     final void launchMainActivity()
     {
         Intent intent = new Intent();
