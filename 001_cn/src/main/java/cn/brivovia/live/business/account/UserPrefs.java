@@ -13,7 +13,7 @@ import java.util.UUID;
 
 public class UserPrefs {
 
-	private static UserPrefs instance;
+	private static volatile UserPrefs instance;
 
 	public static long UNSET_EXPIRE_TIME = -1;
 

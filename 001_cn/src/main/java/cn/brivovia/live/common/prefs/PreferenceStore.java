@@ -21,7 +21,7 @@ public class PreferenceStore {
 				context.getSharedPreferences(sharedPreferencesName, 0));
 	}
 
-	public static PreferenceStore getInstance(String sharedPreferencesName,
+	public static synchronized PreferenceStore getInstance(String sharedPreferencesName,
 			Context context) {
 		PreferenceStore instance = cache.get(sharedPreferencesName);
 		if (instance == null) {
