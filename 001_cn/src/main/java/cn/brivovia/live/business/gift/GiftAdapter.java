@@ -44,9 +44,11 @@ public class GiftAdapter extends BaseListAdapter<GiftConfig.Gift, GiftAdapter.It
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         GiftConfig.Gift giftInfo = getItem(position);
         String logoUrl = giftInfo.getLogo();
-        // With a blank logo the image view is not updated at all.
+        // With a blank logo the image view is cleared.
         if (TextUtil.isNotBlank(logoUrl)) {
             holder.draweeView.setImageURI(Uri.parse(logoUrl));
+        } else {
+            holder.draweeView.setImageURI((Uri) null);
         }
 
         holder.textGiftName.setText(giftInfo.getName());
