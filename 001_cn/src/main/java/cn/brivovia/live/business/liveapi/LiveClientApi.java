@@ -7,6 +7,11 @@ import cn.brivovia.live.config.AppConfig;
 
 import com.android.volley.Request;
 
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -328,8 +333,31 @@ public class LiveClientApi {
         return newRequest(tag, "/AnchorClientApiController/checkVerifyCode", "v1", data, callback, true, false);
     }
 
+    public static String encodeFileBase64(String filePath) {
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(filePath);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     public static Request uploadImage(String tag, String operator, String filePath, ResponseCallback callback) {
-        String base64Image = FileUtil.getFileMd5(filePath);
+        String base64Image = encodeFileBase64(filePath);
         HashMap data = new HashMap();
 
         GeneralUtil.putMapValue(data, "base64Image", base64Image);
