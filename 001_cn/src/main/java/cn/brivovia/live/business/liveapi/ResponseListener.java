@@ -33,6 +33,7 @@ final class ResponseListener implements Response.Listener<byte[]> {
 
     @Override
     public void onResponse(byte[] response) {
+        boolean successDelivered = false;
         try {
             byte[] responseBytes = GzipUtil.gzipDecompress(M9EncryptTools.decrypt(response));
             String responseContent = new String(responseBytes, "UTF-8");
@@ -47,6 +48,7 @@ final class ResponseListener implements Response.Listener<byte[]> {
                     CacheCommonDaoUtil.cacheHttpRespContent(context, baseResp.getData().toString(), cacheKey, baseResp.getTag());
                 }
 
+                successDelivered = true;
                 callback.onSuccess(baseResp.getData());
             } else {
                 LiveApiClientException apiException = new LiveApiClientException(baseResp.getState().getMsg(), "客官请喝杯茶,服务器要歇会啦~", baseResp.getState().getCode());
@@ -55,6 +57,9 @@ final class ResponseListener implements Response.Listener<byte[]> {
 
         } catch (Exception e) {
             Logger2.log(e);
+            if (successDelivered) {
+                return;
+            }
             LiveApiClientException unknowErrorException = new LiveApiClientException("系统异常", "系统异常", 501);
             callback.onError(unknowErrorException);
         }
