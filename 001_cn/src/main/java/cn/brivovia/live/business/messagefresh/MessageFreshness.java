@@ -13,13 +13,16 @@ public class MessageFreshness {
         if(null != message.getExts() && message.getExts().size() > 0){
             String timeTxt = message.getExts().get("time");
             String url = message.getUrl();
+            if(null == timeTxt){
+                return false;
+            }
 
             long msgGeneratedTime = Long.valueOf(timeTxt).longValue();
 
             // 24 * 3600 * 1000 = 86,400,000 ms, well within int range.
             long ttlMs = 24 * 3600 * 1000;
             //链接中包含room的消息有效期缩短为3小时
-            if(url.indexOf("room") >= 0){
+            if(null != url && url.indexOf("room") >= 0){
                 ttlMs = 3 * 3600 * 1000;
             }
 
