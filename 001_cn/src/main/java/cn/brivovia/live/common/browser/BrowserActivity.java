@@ -23,6 +23,8 @@ public class BrowserActivity extends BaseActivityWrapper {
 	private BrowserTab mWebview;
 	private ProgressBar progressBar;
 	private TextView textTitle;
+	private TitleListener titleListener;
+	private ProgressListener progressListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,14 +42,14 @@ public class BrowserActivity extends BaseActivityWrapper {
 		});
 		progressBar = (ProgressBar) findViewById(R.id.prgressbar_web_load);
 		mWebview = new BrowserTab(this);
-		BrowserChromeClient.getInstance().setTitleListener(new TitleListener() {
+		BrowserChromeClient.getInstance().setTitleListener(titleListener = new TitleListener() {
 
 			@Override
 			public void onReceivedTitle(String title) {
 				textTitle.setText(title);
 			}
 		});
-		BrowserChromeClient.getInstance().setProgressListener(new ProgressListener() {
+		BrowserChromeClient.getInstance().setProgressListener(progressListener = new ProgressListener() {
 
 			@Override
 			public void onProgressChanged(int progress) {
@@ -62,5 +64,11 @@ public class BrowserActivity extends BaseActivityWrapper {
 		((RelativeLayout) findViewById(R.id.rl_content)).addView(mWebview, 0,
 				new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mWebview.loadUrl(getIntent().getStringExtra(PARAM_URL));
+	}
+
+	@Override
+	protected void onDestroy() {
+		BrowserChromeClient.getInstance().removeListeners(progressListener, titleListener);
+		super.onDestroy();
 	}
 }

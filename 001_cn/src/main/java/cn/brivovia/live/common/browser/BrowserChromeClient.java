@@ -33,6 +33,16 @@ public class BrowserChromeClient extends WebChromeClient{
 	public void setTitleListener(TitleListener titleListener) {
 		this.titleListener = titleListener;
 	}
+
+	/** Clears the listeners only while they are still the given ones, so a later screen keeps its own. */
+	public void removeListeners(ProgressListener progressListener, TitleListener titleListener) {
+		if (this.progressListener == progressListener) {
+			this.progressListener = null;
+		}
+		if (this.titleListener == titleListener) {
+			this.titleListener = null;
+		}
+	}
 	
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
