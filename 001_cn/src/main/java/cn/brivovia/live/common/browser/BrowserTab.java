@@ -95,7 +95,7 @@ public class BrowserTab extends WebView {
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-        	setting.setAllowUniversalAccessFromFileURLs(true);
+        	setting.setAllowUniversalAccessFromFileURLs(false);
         }
         
         setting.setSavePassword(false);
