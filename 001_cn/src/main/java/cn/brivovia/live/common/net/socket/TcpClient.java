@@ -27,13 +27,13 @@ public class TcpClient {
     private int mPort;
     private TCPNativeInterface mClient;
 
-    private boolean mIsLogout = false;
+    private volatile boolean mIsLogout = false;
     private String mHeartbeatMsg;//心跳信息
     private String mLoginMsg;//登录信息
     private String mLogoutMsg;//下线消息
     private ConcurrentLinkedQueue<String> mMsgQueue;
     public TcpListener tcpHanlder = null;
-    private boolean mConnectFlag;//连接flag
+    private volatile boolean mConnectFlag;//连接flag
     private long mLastSendHeartBeatTime;
 
     public TcpClient(String ip, int port, TcpListener tcpHandler) {
@@ -144,9 +144,10 @@ public class TcpClient {
     }
 
     public void sendQueueMsg() {
-        // A gift that fails again is offered back onto the queue by sendMsg, so this loop runs
-        // until every queued message has sent successfully.
-        while (!mMsgQueue.isEmpty()) {
+        // A gift that fails again is offered back onto the queue by sendMsg, so this loop makes
+        // one pass over the messages that were queued when it started.
+        int count = mMsgQueue.size();
+        while (count-- > 0 && !mMsgQueue.isEmpty()) {
             String msg = mMsgQueue.poll();
             sendGiftMsg(msg);
         }
