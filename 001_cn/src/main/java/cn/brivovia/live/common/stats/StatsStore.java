@@ -111,6 +111,8 @@ public class StatsStore {
 		final String fileDate = StatsClient.currentTimeSeconds()+".log";
 		for (Map.Entry<String, Integer> entry : pendingEvents.entrySet()) {
 			writeLine(entry.getValue(), entry.getKey());
+			// Removed once buffered so lines recorded meanwhile stay pending for the next flush.
+			pendingEvents.remove(entry.getKey(), entry.getValue());
 		}
 
 		for (Map.Entry<Integer, LogBuffer> entry : buffers.entrySet()) {
@@ -125,8 +127,6 @@ public class StatsStore {
 			}
 		}
 
-		// Cleared so the same lines are not written again on the next flush.
-		clearPending();
 	}
 
 	private void writeLine(Integer type, String value) {
@@ -152,7 +152,7 @@ public class StatsStore {
 
 		FileOutputStream fos = null;
 		try {
-			fos = new FileOutputStream(dir + "/" + fileKey);
+			fos = new FileOutputStream(dir + "/" + fileKey, true);
 			fos.write(data);
 		}catch (Exception e){
 			Logger2.error(e);
