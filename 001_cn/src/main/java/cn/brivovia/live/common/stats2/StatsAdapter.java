@@ -231,11 +231,12 @@ public class StatsAdapter extends com.wa.base.wa.a.a {
 		result = new com.wa.base.wa.a.b();
 		ByteArrayOutputStream outStream = null;
 		InputStream inStream = null;
+		HttpClient client = null;
 		try {
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 5 * 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, 5 * 1000);
-			HttpClient client = new DefaultHttpClient(httpParams);
+			client = new DefaultHttpClient(httpParams);
 			HttpPost post = new HttpPost();
 			post.setURI(new URI(bodyUrl));
 			ByteArrayEntity postData = new ByteArrayEntity(bodyData);
@@ -285,6 +286,9 @@ public class StatsAdapter extends com.wa.base.wa.a.a {
 				} catch (IOException e) {
 					Logger2.error(e);
 				}
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return result;
