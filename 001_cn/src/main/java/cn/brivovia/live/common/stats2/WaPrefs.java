@@ -6,7 +6,7 @@ import cn.brivovia.live.common.prefs.PreferenceStore;
 
 public class WaPrefs {
 
-	private static WaPrefs instance = null;
+	private static volatile WaPrefs instance = null;
 
 	private PreferenceStore prefs;
 
