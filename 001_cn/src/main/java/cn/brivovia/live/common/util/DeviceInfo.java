@@ -112,9 +112,8 @@ public class DeviceInfo {
 							return info[i];
 						}
 					}
-				} else {
-					connectivityNetworkInfo = null;
 				}
+				connectivityNetworkInfo = null;
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
