@@ -72,8 +72,10 @@ public class FileDownloader {
 			HttpResponse response = null;
 			try {
 				response = httpClient.execute(request);
-				// Only status 200 is accepted. Any other code, 206 included, throws.
-				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				// Status 200 is accepted, and 206 too when a range was requested. Any other code throws.
+				int statusCode = response.getStatusLine().getStatusCode();
+				if (statusCode != HttpStatus.SC_OK
+						&& !(fileSize > 0 && statusCode == HttpStatus.SC_PARTIAL_CONTENT)) {
 					throw new Exception("Download file fail: " + url);
 				}
 
@@ -85,9 +87,10 @@ public class FileDownloader {
 					// The body is unzipped when Content-Encoding is gzip, so the file holds
 					// decoded bytes.
 					inputStream = new GZIPInputStream(inputStream);
+					downloadFileSize = -1;
 				}
-				// Appends when resuming, so new bytes follow the existing part.
-				writeFile = new FileOutputStream(file, resumeEnabled);
+				// Appends when the server answers 206, so new bytes follow the existing part.
+				writeFile = new FileOutputStream(file, resumeEnabled && statusCode == HttpStatus.SC_PARTIAL_CONTENT);
 				byte[] buffer = new byte[8 * 1024];
 				int readCount = 0;
 				int progress = 0;
@@ -102,7 +105,7 @@ public class FileDownloader {
 						downloadBytes = 0;
 					}
 					downloadBytes += readCount;	
-					if(listener != null) {
+					if(listener != null && downloadFileSize > 0) {
 						// Percent is bytes so far * 100 / content length: 4096 of 8192 gives 50.
 						// onProgress fires only when the percent rises.
 						progress = (int)(downloadBytes * 100 / downloadFileSize);
@@ -123,6 +126,7 @@ public class FileDownloader {
 					writeFile.close();
 				if (null != inputStream)
 					inputStream.close();
+				httpClient.getConnectionManager().shutdown();
 			}
 			if(downloadBytes < 0) {
 				throw new Exception("Download file fail: " + url);
