@@ -92,14 +92,20 @@ public class FileUtil {
 			if (overwrite || !toFile.exists()) {
 				if (toFile.exists() || toFile.createNewFile()) {
 					FileInputStream fis = new FileInputStream(fromFile);
-					FileOutputStream fos = new FileOutputStream(toFile);
-					int bytes_read;
-					byte[] buffer = new byte[8192];
-					while ((bytes_read = fis.read(buffer)) > 0) {
-						fos.write(buffer, 0, bytes_read);
+					try {
+						FileOutputStream fos = new FileOutputStream(toFile);
+						try {
+							int bytes_read;
+							byte[] buffer = new byte[8192];
+							while ((bytes_read = fis.read(buffer)) > 0) {
+								fos.write(buffer, 0, bytes_read);
+							}
+						} finally {
+							fos.close();
+						}
+					} finally {
+						fis.close();
 					}
-					fis.close();
-					fos.close();
 					return true;
 				}
 			}
@@ -116,12 +122,14 @@ public class FileUtil {
 	 */
 	public static String readFileText(File sourceFile) throws IOException {
 		InputStream inputStream = new FileInputStream(sourceFile);
-		// The buffer is sized by available() and filled by one read call, then decoded as UTF-8.
-		byte[] buffer = new byte[inputStream.available()];
-		inputStream.read(buffer);
-		inputStream.close();
-
-		return new String(buffer, "UTF-8");
+		try {
+			// The buffer is sized by available() and filled by one read call, then decoded as UTF-8.
+			byte[] buffer = new byte[inputStream.available()];
+			inputStream.read(buffer);
+			return new String(buffer, "UTF-8");
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	/**
@@ -143,6 +151,12 @@ public class FileUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return output.toByteArray();
 	}
