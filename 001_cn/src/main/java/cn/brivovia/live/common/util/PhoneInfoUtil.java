@@ -95,8 +95,8 @@ public class PhoneInfoUtil
     private static String                         APPVERSION;
 
     /**
-     * Maps the network type only, not whether it is connected. Types other than Wi-Fi and mobile,
-     * and a null network, give PP_NET_CONN_TYPE_UNKNOW (0).
+     * Maps the type of the connected network. Types other than Wi-Fi and mobile, and no connected
+     * network, give PP_NET_CONN_TYPE_UNKNOW (0).
      */
     public static int getConnectivityType(Context context){
         NetworkInfo activityNetwork = getActiveNetworkInfo(context);
@@ -157,9 +157,7 @@ public class PhoneInfoUtil
 
     /**
      * Prefers the active network only if it is connected, then the first connected entry of
-     * getAllNetworkInfo. If neither is connected and the list is non-null, the unconnected active
-     * info is still returned, so a non-null result does not mean a live connection. Any exception
-     * gives null.
+     * getAllNetworkInfo. If neither is connected the result is null. Any exception gives null.
      */
     public static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = null;
@@ -182,9 +180,8 @@ public class PhoneInfoUtil
                         return networkInfos[i];
                     }
                 }
-            } else {
-                ni = null;
             }
+            ni = null;
         } catch (Exception e) {
             ni = null;
         }
@@ -256,9 +253,10 @@ public class PhoneInfoUtil
     public static String[] getCpuInfo() {
         String cpuInfo[] = { "", "" };
 
+        BufferedReader localBufferedReader = null;
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            localBufferedReader = new BufferedReader(fr, 8192);
             String str1 = localBufferedReader.readLine();
             String[] arrayOfString = str1.split("\\s+");
             for (int i = 2; i < arrayOfString.length; i++) {
@@ -267,8 +265,14 @@ public class PhoneInfoUtil
             str1 = localBufferedReader.readLine();
             arrayOfString = str1.split("\\s+");
             cpuInfo[1] += arrayOfString[2];
-            localBufferedReader.close();
         } catch (Exception e) {
+        } finally {
+            if (localBufferedReader != null) {
+                try {
+                    localBufferedReader.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return cpuInfo;
@@ -481,7 +485,7 @@ public class PhoneInfoUtil
         String bbVer = null;
         try {
             Class<?> cl = Class.forName("android.os.SystemProperties");
-            Object invoker = cl.newInstance();
+            Object invoker = null;
             Method m = cl.getMethod("get", new Class[] { String.class,
                     String.class });
             Object result = m.invoke(invoker, new Object[] {
