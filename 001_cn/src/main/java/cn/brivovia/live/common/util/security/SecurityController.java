@@ -39,8 +39,7 @@ public class SecurityController {
         boolean updated = false;
         // optString gives empty for a missing field, so nothing is saved and false is returned.
         String publicKey = securityKeyObject.optString("securityKey");
-        if (!TextUtils.isEmpty(publicKey)) {
-            saveKey(publicKey);
+        if (!TextUtils.isEmpty(publicKey) && saveKey(publicKey)) {
             // Reloads from the file just written, so the key held in memory follows the stored
             // text.
             loadKey();
@@ -70,8 +69,8 @@ public class SecurityController {
         if (isKeyChanged(publicKey)) {
             writeFile(keyFilePath, publicKey);
         }
-        // Always true, even when writeFile fails inside.
-        return true;
+        // True only when the file now holds the given key.
+        return !isKeyChanged(publicKey);
     }
 
     /**
@@ -88,8 +87,11 @@ public class SecurityController {
             }
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(filePath);
-            fos.write(content.getBytes("utf-8"));
-            fos.close();
+            try {
+                fos.write(content.getBytes("utf-8"));
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,6 +178,9 @@ public class SecurityController {
             NoSuchPaddingException {
         if (publicKey == null || keyVersion > 0) {
             loadKey();
+        }
+        if (publicKey == null) {
+            throw new InvalidKeyException("public key is not available");
         }
         String token = "";
         String imei = DeviceInfo.getImeiSafe(MyApplication.getInstance().getApplicationContext());
