@@ -141,8 +141,8 @@ public class ExchangeFragment extends LiveBaseFragment {
     }
 
     /**
-     * A click only moves the grid selection. Highlighting and mSelectedPosition are updated in
-     * onItemSelected.
+     * A click moves the grid selection and, in touch mode, where setSelection fires no callback,
+     * calls onItemSelected itself. Highlighting and mSelectedPosition are updated there.
      */
     private void setGridListener() {
         //===处理 选中项===//
@@ -153,12 +153,14 @@ public class ExchangeFragment extends LiveBaseFragment {
                 //选中项item
                 view.setSelected(true);
                 //上一项非选中
-                if (mSelectedPosition != -1) {
+                if (mSelectedPosition != -1 && mSelectedPosition != arg2) {
                     // getChildAt counts only visible children, so the adapter position is shifted
                     // by the first visible one. For example, position 7 with first visible 4 gives
                     // child 3.
                     View nonSelectedItem = parent.getChildAt(mSelectedPosition - parent.getFirstVisiblePosition());
-                    nonSelectedItem.setSelected(false);
+                    if (nonSelectedItem != null) {
+                        nonSelectedItem.setSelected(false);
+                    }
                 }
                 // exchange() and exchangeCoin() both pick the item by this index.
                 mSelectedPosition = arg2;
@@ -175,6 +177,9 @@ public class ExchangeFragment extends LiveBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mGridView.setSelection(position);
+                if (mGridView.isInTouchMode()) {
+                    parent.getOnItemSelectedListener().onItemSelected(parent, view, position, id);
+                }
             }
         });
     }
