@@ -47,6 +47,8 @@ public class GameLiveListFragment extends LiveBaseFragment {
      */
     int mDy, mBannerHeight;
 
+    private RecyclerView.OnScrollListener mHeaderScrollListener;
+
     CommonRecyclerView mRecyclerView;
     private SubToolBar mToolBar;
 
@@ -144,16 +146,17 @@ public class GameLiveListFragment extends LiveBaseFragment {
                         mGameLiveTopData.game = Game.parse(jsonObject);
                         mGameLiveAdapter.notifyDataSetChanged();
                         //----rcv监听器
-                        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        mRecyclerView.removeOnScrollListener(mHeaderScrollListener);
+                        mRecyclerView.addOnScrollListener(mHeaderScrollListener = new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 mDy += dy;
                                 // For example, a 300 px banner scrolled 150 px gives progress 0.5,
                                 // so alpha is 0.5. At 300 px or more, progress clamps to 1 and
-                                // alpha to 0.
+                                // alpha to 1.
                                 float alphaProgress = Math.min(1, mDy * 1f / mBannerHeight);
-                                //1-depth,随着列表底部滑动深度设置上方标题barbg透明度
-                                setHeaderBarAlpha(1 - alphaProgress);
+                                //随着列表底部滑动深度设置上方标题barbg透明度
+                                setHeaderBarAlpha(alphaProgress);
                             }
                         });
                         // The bar starts at 0 until the first scroll callback recomputes it from
