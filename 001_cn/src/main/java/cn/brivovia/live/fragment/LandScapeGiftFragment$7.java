@@ -48,13 +48,16 @@ class LandScapeGiftFragment$7 implements RequestManager.RequestListener {
                     ((TextView) selectView.findViewById(2131429780)).setText("\u793c\u7269\u6570\u91cf: " + giftNum);
                 }
             }
-            // Uses the gift and the count selected when the result arrives, not the values sent in
-            // the request.
-            DanmuService.getInstance(this.this$0.getContext()).sendGifts(this.this$0.selectedGift.getId(), this.this$0.selectGiftNumber, this.val$selectedGiftPrice);
+            // Uses the gift id from the result and the count selected when the result arrives, not
+            // the count sent in the request.
+            DanmuService.getInstance(this.this$0.getContext()).sendGifts(giftId, this.this$0.selectGiftNumber, this.val$selectedGiftPrice);
         }
     }
 
     public void onRequestError(Request request, Bundle resultData, int errorCode, int status, String msg) {
+        if (!this.this$0.isAdded() || this.this$0.getContext() == null) {
+            return;
+        }
         // This error code opens the recharge dialog; any other error shows the server message.
         if (errorCode == 5000071) {
             LiveHelper.showRechargeDialog(this.this$0.getContext());
