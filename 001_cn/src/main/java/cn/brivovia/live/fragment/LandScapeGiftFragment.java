@@ -168,8 +168,10 @@ public class LandScapeGiftFragment extends BaseDialogFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops the listener so it does not outlive the view.
+        // Drops the listener and the notifications so they do not outlive the view.
         setOnGiftPackageListener(null);
+        EventCenter.getInstance().getNotificationCenter().unregisterNotification("live_recharge_change_orientation", this);
+        EventCenter.getInstance().getNotificationCenter().unregisterNotification("live_close_gift_window", this);
     }
 
     @Override
@@ -365,9 +367,9 @@ public class LandScapeGiftFragment extends BaseDialogFragment implements View.On
     public void onNotify(Event event) {
         // Both notifications close the dialog in the same way.
         if ("live_recharge_change_orientation".equals(event.id)) {
-            dismiss();
+            dismissAllowingStateLoss();
         } else if ("live_close_gift_window".equals(event.id)) {
-            dismiss();
+            dismissAllowingStateLoss();
         }
 
     }
