@@ -14,7 +14,7 @@ import cn.brivovia.live.model.request.GetRoomListByCategoryRequest;
 public class LiveCategoryListFragment extends BannerListBaseFragment {
 
     /**
-     * Default used when the fragment has no arguments.
+     * Default used when the fragment has no arguments or no "categoryId" argument.
      */
     private String mCategoryId = "1";
 
@@ -23,7 +23,7 @@ public class LiveCategoryListFragment extends BannerListBaseFragment {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        if (this.getBundleArguments() != null) {
+        if (this.getBundleArguments() != null && this.getBundleArguments().containsKey("categoryId")) {
             // Any stored value is turned into text. It has to parse as an int below, otherwise
             // Integer.parseInt throws NumberFormatException.
             mCategoryId = String.valueOf(this.getBundleArguments().get("categoryId"));
@@ -69,8 +69,8 @@ public class LiveCategoryListFragment extends BannerListBaseFragment {
     @Override
     public String getTitleString() {
         final Bundle arguments = getBundleArguments();
-        // Requires arguments to be present; the title is null when no "title" key was given.
-        return arguments.getString("title");
+        // The title is null when there are no arguments or no "title" key was given.
+        return arguments == null ? null : arguments.getString("title");
     }
 
     @Override
