@@ -85,6 +85,11 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
      * 18.
      */
     int mOffset = 0;
+    /**
+     * Counts first-page reloads, so a load-more page requested before the latest reload is not
+     * appended.
+     */
+    int mRefreshCount = 0;
 
     /**
      * All position codes are fetched in one AdAndStarListRequest, and LiveHomeItemFactory builds
@@ -199,6 +204,7 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
      */
     final void refreshData() {
         mOffset = 0;
+        mRefreshCount++;
         new AdAndStarListRequest(positionList).execute(new AdItemCallback());
     }
 
@@ -221,17 +227,27 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
                 // 加载更多
                 mLiveHomeAdapter.showLoadMore = true;
                 mLiveHomeAdapter.notifyDataSetChanged();
+                final int refreshCount = mRefreshCount;
                 new GetAdColumnListRequest(mOffset).execute(new RequestManager.RequestListener() {
                     @Override
                     public void onRequestError(Request request, Bundle bundle, int i, int i2, String s) { // 加载失败
+                        if (refreshCount != mRefreshCount) {
+                            return;
+                        }
                         mLiveHomeAdapter.showLoadMore = false;
+                        mLoadMoreRecyclerViewContainer.loadMoreFinish(false, true);
                         mLiveHomeAdapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onRequestFinished(Request request, Bundle bundle) { // 加载成功
-                        // When parsing yields null, only the loading row is hidden; the load-more
-                        // container is left as it was.
+                        // A page asked for before the latest reload belongs to the old list and
+                        // leaves the reloaded list and its container alone.
+                        if (refreshCount != mRefreshCount) {
+                            return;
+                        }
+                        // When parsing yields null, the loading row is hidden and the load-more
+                        // container is reset so paging can continue.
                         LiveAdItemList liveItems = (LiveAdItemList) JSON.parseObject(bundle.getString("key_bundle_result"), LiveAdItemList.class);
                         //隐藏loading节点
                         mLiveHomeAdapter.showLoadMore = false;
@@ -245,6 +261,8 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
                             }
                             //标记上拉加载完成
                             mLoadMoreRecyclerViewContainer.loadMoreFinish(true, liveItems.hasNext());
+                        } else {
+                            mLoadMoreRecyclerViewContainer.loadMoreFinish(false, true);
                         }
                         mLiveHomeAdapter.notifyDataSetChanged();
                     }
@@ -337,6 +355,7 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
         @Override
         public void onRequestError(Request request, Bundle bundle, int i, int i1, String s) {
             StatLogger.debug(s);
+            mPtrFrameLayout.refreshComplete();
             // state to error
             mNGStateView.setState(NGStateView.State.ERROR);
         }
