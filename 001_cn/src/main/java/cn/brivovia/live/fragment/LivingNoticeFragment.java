@@ -173,7 +173,7 @@ public class LivingNoticeFragment extends LiveBaseFragment {
                     setViewState(NGStateView.State.CONTENT);
                     String json = resultData.getString("key_bundle_result");
                     LiveFollowResult f = JSON.parseObject(json, LiveFollowResult.class);
-                    // A null or empty list leaves the model as it was and sets the no-data empty
+                    // A null or empty list leaves the model as it was and shows the no-data empty
                     // type and text.
                     if (null != f.list && f.list.size() > 0) {
                         mModel.followResult = f;
@@ -184,6 +184,7 @@ public class LivingNoticeFragment extends LiveBaseFragment {
                     } else {
                         mNGStateView.setEmptyType(NGStateView.EmptyType.NO_DATA);
                         mNGStateView.setEmptyText(mNGStateView.getContext().getString(R.string.live_no_follow));
+                        setViewState(NGStateView.State.EMPTY);
                     }
 
                 }
@@ -217,12 +218,15 @@ public class LivingNoticeFragment extends LiveBaseFragment {
                         mModel.getDataList().addAll(list);
                         mModel.notifyObservers();
                         mLoadMoreRecyclerViewContainer.loadMoreFinish(false, mModel.hasMore());
+                    } else {
+                        mLoadMoreRecyclerViewContainer.loadMoreFinish(false, false);
                     }
                 }
             }
 
             @Override
             public void onRequestError(Request request, Bundle resultData, int errorCode, int msgCode, String errorDesc) {
+                mLoadMoreRecyclerViewContainer.loadMoreError(errorCode, errorDesc);
             }
         });
     }

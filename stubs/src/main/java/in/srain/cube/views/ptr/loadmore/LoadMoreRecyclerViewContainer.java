@@ -88,4 +88,11 @@ public class LoadMoreRecyclerViewContainer extends LinearLayout implements LoadM
             mLoadMoreUIHandler.onLoadFinish(this, emptyResult, hasMore);
         }
     }
+
+    public void loadMoreError(int errorCode, String errorMessage) {
+        mLoading = false;
+        if (mLoadMoreUIHandler != null) {
+            mLoadMoreUIHandler.onLoadError(this, errorCode, errorMessage);
+        }
+    }
 }
