@@ -208,6 +208,9 @@ public class PaySettingFragment extends LiveBaseFragment {
 
                         mPackageItemToggleBotton.setChecked(mPackageComsume);
                         mSliverToggleButton.setChecked(mSilverComsume);
+
+                        mPackageItemToggleBotton.setOnCheckedChangeListener(mPackageOnCheckedChangeListener);
+                        mSliverToggleButton.setOnCheckedChangeListener(mSliverOnCheckedChangeListener);
                     }
                     // Refreshed in both branches so the text follows what the switches show.
                     updateDescribeText();
@@ -224,6 +227,9 @@ public class PaySettingFragment extends LiveBaseFragment {
 
                 mPackageItemToggleBotton.setChecked(mPackageComsume);
                 mSliverToggleButton.setChecked(mSilverComsume);
+
+                mPackageItemToggleBotton.setOnCheckedChangeListener(mPackageOnCheckedChangeListener);
+                mSliverToggleButton.setOnCheckedChangeListener(mSliverOnCheckedChangeListener);
 
                 updateDescribeText();
             }
