@@ -240,9 +240,10 @@ public class PortraitGiftFragment extends BaseDialogFragment implements View.OnC
                 if (popup != null)
                     rlContent.removeView(popup);
 
-                // Bounds-checked against giftList, which is the list this lookup reads.
-                if (position < giftList.size() && position >= 0) {
-                    GiftConfigModel.Gift gift = giftList.get(position);
+                // Bounds-checked against the current tab's list, which is the list this lookup reads.
+                List<GiftConfigModel.Gift> list = selectGiftType == 0 ? giftList : giftPackageList;
+                if (position < list.size() && position >= 0) {
+                    GiftConfigModel.Gift gift = list.get(position);
                     View popupInfo = LayoutInflater.from(getContext()).inflate(R.layout.popup_info_gift, null);
                     TextView textTitle = (TextView) popupInfo.findViewById(R.id.text_gift_info_title);
                     TextView textDescripdtion = (TextView) popupInfo.findViewById(R.id.text_gift_info_description);
@@ -395,6 +396,12 @@ public class PortraitGiftFragment extends BaseDialogFragment implements View.OnC
     }
 
     @Override
+    public void onDestroy() {
+        EventCenter.getInstance().getBus().unregister("live_close_gift_window", this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // The mongo layer covers the area outside the panel, and tapping it closes the dialog.
         if (v == mongoLayer) {
@@ -442,12 +449,15 @@ public class PortraitGiftFragment extends BaseDialogFragment implements View.OnC
         AccountHelper.refresh();
         int uid = AccountHelper.getUid();
         GiveGiftRequest request = new GiveGiftRequest(giftId, giftNumber, anchorId, uid, sendGiftType);
+        // Both callers check selectedGift first; a tab switch before the reply clears it.
+        final GiftConfigModel.Gift sentGift = selectedGift;
         request.send(new RequestManager.RequestListener() {
             @Override
             public void onRequestFinished(Request request, Bundle bundle) {
                 if (isAdded() && !isDetached()) {
                     String bundleData = bundle.getString("key_bundle_result");
                     JSONObject jsonObject = JSONObject.parseObject(bundleData);
+                    if (jsonObject == null) return;
                     // The reply carries the new balances. They are cached under the same keys
                     // other screens read.
                     int gold = jsonObject.getIntValue("gold");
@@ -474,12 +484,10 @@ public class PortraitGiftFragment extends BaseDialogFragment implements View.OnC
                             textGiftPrice.setText("礼物数量: " + giftPkgLeftNum);
                         }
                     }
-                    // The animation and the danmu message read selectedGift and selectGiftNumber
-                    // as they stand when the response arrives, not as they were when the request
-                    // went out.
-                    showGiftAnima(selectedGift.getLogo(), selectGiftNumber);
+                    // The animation and the danmu message show the gift and count that were sent.
+                    showGiftAnima(sentGift.getLogo(), giftNumber);
 
-                    DanmuService.getInstance(getContext()).sendGifts(selectedGift.getId(), selectGiftNumber, price);
+                    DanmuService.getInstance(getContext()).sendGifts(sentGift.getId(), giftNumber, price);
                 }
             }
 
@@ -487,6 +495,7 @@ public class PortraitGiftFragment extends BaseDialogFragment implements View.OnC
             public void onRequestError(Request request, Bundle bundle, int statusCode, int errorCode, String msg) {
                 // This one status code opens the recharge dialog. Every other error shows the
                 // server message, or a generic one if the message is empty.
+                if (getContext() == null) return;
                 if (statusCode == 5000071) {
                     LiveHelper.showRechargeDialog(getContext());
                 } else {
@@ -853,7 +862,8 @@ public class PortraitGiftFragment extends BaseDialogFragment implements View.OnC
             @Override
             public void onAnimationEnd(Animation animation) {
                 viewSlide.clearAnimation();
-                rlContent.removeView(viewSlide);
+                if (getContext() == null)
+                    rlContent.removeView(viewSlide);
                 showNumberEffect(giftCount, viewSlide);
             }
 
@@ -908,7 +918,7 @@ public class PortraitGiftFragment extends BaseDialogFragment implements View.OnC
     @Override
     public void onNotify(Event event) {
         if ("live_close_gift_window".equals(event.name)) {
-            dismiss();
+            dismissAllowingStateLoss();
         }
     }
 }
