@@ -161,6 +161,7 @@ public class RechargeFragment extends BrivoviaBizFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 mSelectedPosition = position;
+                mTvCashNum.setText(String.valueOf(mRechargeInfo.getRechargeItemList().get(position).getCash().intValue()));
             }
 
             @Override
@@ -173,6 +174,7 @@ public class RechargeFragment extends BrivoviaBizFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mSelectedPosition = position;
+                mTvCashNum.setText(String.valueOf(mRechargeInfo.getRechargeItemList().get(position).getCash().intValue()));
             }
         });
     }
@@ -247,8 +249,8 @@ public class RechargeFragment extends BrivoviaBizFragment {
 
                             String errorMsg = getString(2131560085);
                             // After the SDK is reinitialised, pay() runs again with the current
-                            // selection and a fresh order ID. Any other code only gets the failure
-                            // stat sent above.
+                            // selection and a fresh order ID. Every code also shows errorMsg as a
+                            // toast below.
                             if (error.getCode() == 4095 || error.getCode() == 4097) {// 重新初始化SDK后再次支付
                                 final SpinningDialog spinningDialog = new SpinningDialog(EventCenter.getInstance().getEnvironment().getCurrentActivity());
                                 spinningDialog.setMessage(getContext().getResources().getString(2131559764));
@@ -266,7 +268,7 @@ public class RechargeFragment extends BrivoviaBizFragment {
 
                                     @Override
                                     public void onErrorResponse(SDKError arg0) {
-                                        String errorMsg = error.getMessage();
+                                        String errorMsg = arg0.getMessage();
                                         if (TextUtils.isEmpty(errorMsg)) {
                                             errorMsg = "SDK occur error!";
                                         }
@@ -277,6 +279,7 @@ public class RechargeFragment extends BrivoviaBizFragment {
                                 });
                                 errorMsg = getString(2131559701);
                             }
+                            ScreenUtil.showToastMessage(errorMsg);
                         }
                     });
                 }
