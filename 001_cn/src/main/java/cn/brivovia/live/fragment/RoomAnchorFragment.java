@@ -63,8 +63,8 @@ public class RoomAnchorFragment extends LiveBaseFragment {
     int anchorId = -1;
 
     /**
-     * Stays -1 until the anchor info loads. onClick treats every value other than FOLLOW_UNFOLLOW
-     * as followed, so a click before loading opens the unfollow dialog.
+     * Stays -1 until the anchor info loads. onClick ignores a follow click before loading and
+     * treats every other value than FOLLOW_UNFOLLOW as followed.
      */
     int followState = -1;
 
@@ -171,6 +171,9 @@ public class RoomAnchorFragment extends LiveBaseFragment {
 
                 @Override
                 public void login() {
+                    if (followState == -1) {
+                        return;
+                    }
                     if (followState == FOLLOW_UNFOLLOW) {
                         followAnchor();
                     } else {
@@ -214,6 +217,9 @@ public class RoomAnchorFragment extends LiveBaseFragment {
 
             @Override
             public void onRequestError(Request request, Bundle resultData, int errCode, int subErrCode, String errMsg) {
+                if (!isAdded() || isDetached()) {
+                    return;
+                }
                 Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -269,19 +275,21 @@ public class RoomAnchorFragment extends LiveBaseFragment {
                 fansNum += 1;
                 mFollowValueTv.setText(fansNum + "");
                 ScreenUtil.showIconToast(getContext().getString(2131560128), 2130838521);
+                Bundle bundle = new Bundle();
+                bundle.putLong("targetUcid", anchorId);
+                bundle.putBoolean("bundle_show_toast", false);
+                // This message is sent only after the follow request has finished.
+                sendMessage("sns_relationship_follow_user_add", bundle);
             }
 
             @Override
             public void onRequestError(Request request, Bundle resultData, int errCode, int subErrCode, String errMsg) {
+                if (!isAdded() || isDetached()) {
+                    return;
+                }
                 Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
             }
         });
-        Bundle bundle = new Bundle();
-        bundle.putLong("targetUcid", anchorId);
-        bundle.putBoolean("bundle_show_toast", false);
-        // This message is sent as soon as the request starts, without waiting for its result, so
-        // it fires even if the follow later fails.
-        sendMessage("sns_relationship_follow_user_add", bundle);
     }
 
     final void unFollowAnchor() {
@@ -328,7 +336,7 @@ public class RoomAnchorFragment extends LiveBaseFragment {
                     @Override
                     public void onRequestError(Request request, Bundle resultData, int errCode, int subErrCode, String errMsg) {
                         // An empty error message shows no toast.
-                        if (!TextUtils.isEmpty(errMsg)) {
+                        if (!TextUtils.isEmpty(errMsg) && isAdded() && !isDetached()) {
                             Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -357,9 +365,9 @@ public class RoomAnchorFragment extends LiveBaseFragment {
 
     private void addIMGroup(List<IMGroup> imGroups) {
         if (imGroups != null && imGroups.size() != 0) {
-            // Only the child at index 2 is removed, and at most one; children 0 and 1 always stay,
+            // Every child from index 2 on is removed; children 0 and 1 always stay,
             // and every group in the list is then appended after them.
-            if (mFansLayout.getChildCount() > 2) {
+            while (mFansLayout.getChildCount() > 2) {
                 mFansLayout.removeViewAt(2);
             }
             for (final IMGroup imGroup : imGroups) {
@@ -402,7 +410,7 @@ public class RoomAnchorFragment extends LiveBaseFragment {
 
     private void addGuildGroup(final GuildGroup guildGroup) {
         if (guildGroup != null) {
-            // Same removal rule as the fans list: only the child at index 2 is removed before the
+            // Only the child at index 2 is removed before the
             // single guild row is appended.
             if (mGuildLayout.getChildCount() > 2) {
                 mGuildLayout.removeViewAt(2);
