@@ -247,13 +247,16 @@ public class RoomContributionListFragment extends LiveBaseFragment {
 
         if (!NetworkUtil.isNetworkConnected(getContext())) {
             mNGStateView.setState(NGStateView.State.ERROR);
+            if (mPtrFrameLayout != null) {
+                mPtrFrameLayout.refreshComplete();
+            }
             return;
         }
 
         new GetContributionListRequest(mRoomId).execute(new RequestManager.RequestListener() {
             @Override
             public void onRequestError(Request request, Bundle resultData, int actCode, int errCode, String errMsg) {
-                if (mModel.getCount() == 0 && mNGStateView != null) {
+                if (mModel.getCount() <= 1 && mNGStateView != null) {
                     mNGStateView.setState(NGStateView.State.ERROR);
                 }
                 if (mPtrFrameLayout != null) {
@@ -288,8 +291,8 @@ public class RoomContributionListFragment extends LiveBaseFragment {
                             contributionList.add(data);
                             mModel.setDataList(contributionList);
                         }
-                        mPtrFrameLayout.refreshComplete();
                     }
+                    mPtrFrameLayout.refreshComplete();
                 }
             }
         });
