@@ -150,7 +150,7 @@ public class RoomFragment extends LiveBaseFragment implements TabLayout.a, Resiz
                 if (url.indexOf("?") >= 0) {
                     // Falls back to the last path segment of the url. For example,
                     // ".../room/123?a=1" gives "123", and ".../room/123" gives "123".
-                    roomId = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("?"));
+                    roomId = url.substring(url.lastIndexOf("/", url.lastIndexOf("?")) + 1, url.lastIndexOf("?"));
                 } else {
                     roomId = url.substring(url.lastIndexOf("/") + 1, url.length());
                 }
@@ -208,6 +208,9 @@ public class RoomFragment extends LiveBaseFragment implements TabLayout.a, Resiz
             treatureBoxTimer.cancel();
         }
         treatureProgress = 0;
+        if (popupTreatureBoxTip != null && popupTreatureBoxTip.isShowing()) {
+            popupTreatureBoxTip.dismiss();
+        }
         popupTreatureBoxTip = null;
     }
 
@@ -237,7 +240,7 @@ public class RoomFragment extends LiveBaseFragment implements TabLayout.a, Resiz
 
             android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(width, height);
             flVideo.setLayoutParams(params);
-            ((ResizeRelativeLayout) mRootView).onInterceptTouchListener = null;
+            ((ResizeRelativeLayout) mRootView).onInterceptTouchListener = this;
         }
     }
 
@@ -916,7 +919,7 @@ public class RoomFragment extends LiveBaseFragment implements TabLayout.a, Resiz
 
     public void setRoomId(String roomId) {
         this.roomId = roomId;
-        mStorage.put("live_cache_current_anchor_id", this.anchorId);
+        mStorage.put("live_cache_current_room_id", this.roomId);
     }
 
     @Override
