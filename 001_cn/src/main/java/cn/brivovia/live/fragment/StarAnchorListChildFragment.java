@@ -155,7 +155,12 @@ public abstract class StarAnchorListChildFragment extends LiveBaseFragment imple
                 }
 
                 public void onRequestError(Request request, Bundle errorData, int errCode, int msgCode, String errMsg) {
-
+                    if (!isAdded() || isDetached()) {
+                        return;
+                    }
+                    if (!isLoadMore) {
+                        mNGStateView.setState(NGStateView.State.ERROR);
+                    }
                 }
             });
         }
