@@ -56,6 +56,9 @@ public class StarAnchorListFragment extends LiveBaseViewPagerFragment {
      */
     boolean mHasContributionInfo = false;
 
+    /** Counts bar rebuilds, so only the newest worth response is applied. */
+    private int mWorthRequestSeq = 0;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,6 +89,7 @@ public class StarAnchorListFragment extends LiveBaseViewPagerFragment {
         // The text views are created in createRootView. Before that they are null and the bar is
         // not drawn.
         if (mTvMyRank != null) {
+            final int requestSeq = ++mWorthRequestSeq;
             SpannableStringBuilder ssbRank = new SpannableStringBuilder();
             ssbRank.append(getContext().getString(2131560132));
 
@@ -105,7 +109,7 @@ public class StarAnchorListFragment extends LiveBaseViewPagerFragment {
                 StarWorthRequest request = new StarWorthRequest(ucid, requestWeek);
                 request.execute(new RequestManager.RequestListener() {
                     public void onRequestFinished(Request request, Bundle resultData) {
-                        if (!isAdded() || isDetached()) {
+                        if (!isAdded() || isDetached() || requestSeq != mWorthRequestSeq) {
                             return;
                         }
                         String json = resultData.getString("key_bundle_result");
