@@ -25,7 +25,7 @@ class ColumnFragmentLoadMoreCallback implements ResponseCallback {
         CateList cateList = GeneralUtil.gson.fromJson(result, CateList.class);
         if (cateList != null) {
 
-            if (cateList.getList().size() > 0) {
+            if (cateList.getList() != null && cateList.getList().size() > 0) {
 
                 // Advances by the requested page size of 12, not by the number of items received.
                 fragment.offset = fragment.offset + 12;
