@@ -177,6 +177,7 @@ public class ChatFragment extends BaseFragmentWrapper {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rootView.getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListener);
         // Drops queued gifts and pending delayed runnables (banner removal, next gift, emoji panel
         // add, keyboard open) so none of them run against destroyed views.
         giftBeanQueue.clear();
