@@ -108,6 +108,7 @@ public class LandScapeChatFragment extends DialogFragment {
         linear.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                layoutBottomLocation = getLayoutCoordinates();
                 keyboardStarted.set(true);
                 linear.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
