@@ -120,6 +120,8 @@ public class ChattingAdapter extends BaseAdapter {
             //加载礼物图片
             if (TextUtil.isNotBlank(bean.giftLogo)) {
                 gHolder.draweeView.setImageURI(Uri.parse(bean.giftLogo));
+            } else {
+                gHolder.draweeView.setImageURI((Uri) null);
             }
 
         }
