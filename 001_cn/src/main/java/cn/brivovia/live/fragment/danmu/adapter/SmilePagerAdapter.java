@@ -82,7 +82,7 @@ public class SmilePagerAdapter extends PagerAdapter {
             recyclerView.setAdapter(new SmileAdapter(context, emojiList.subList(position * 21, (position + 1) * 21)));
         }
         ViewPager viewPager = (ViewPager) container;
-        viewPager.addView(recyclerView, position);
+        viewPager.addView(recyclerView);
         return recyclerView;
     }
 
@@ -94,6 +94,6 @@ public class SmilePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ViewPager viewPager = (ViewPager) container;
-        viewPager.removeView(container);
+        viewPager.removeView((View) object);
     }
 }
