@@ -118,10 +118,12 @@ public class HotcateAdapter extends BaseListAdapter<Integer,HotcateAdapter.AdIte
 				if(more_action.length()>0)
 				{
 					holder.titleBar.setOnClickListener(new HotcateClickListener(this, more_action));
+					holder.btnMore.setVisibility(View.VISIBLE);
 
 				}
 				else
 				{
+					holder.titleBar.setOnClickListener(null);
 					holder.btnMore.setVisibility(View.GONE);
 				}
 				
@@ -175,8 +177,8 @@ public class HotcateAdapter extends BaseListAdapter<Integer,HotcateAdapter.AdIte
 		/**
 		 * Items are shown only in whole rows of two, capped at four; for example, size 3 gives one
 		 * row with lastLineCount 1, so indexes 0 and 1 show and 2 and 3 hide, while size 5 is
-		 * capped to 4 and all show. Whenever an item is hidden, the whole card is also set gone if
-		 * under two entries, otherwise visible.
+		 * capped to 4 and all show. A hidden item sets the whole card gone if under two entries,
+		 * otherwise visible; a shown item sets the card visible.
 		 */
 		private boolean ifShow(int index, int size){
 			boolean ifShow = true;
@@ -196,6 +198,10 @@ public class HotcateAdapter extends BaseListAdapter<Integer,HotcateAdapter.AdIte
 					itemView.setVisibility(View.VISIBLE);
 				}
 				ifShow = false;
+			}
+			else
+			{
+				itemView.setVisibility(View.VISIBLE);
 			}
 			return ifShow;
 		}
