@@ -124,7 +124,7 @@ public class OnAirFragment extends BaseFragmentWrapper implements DragToRefreshF
             @Override
             public void onSuccess(JsonElement result) {
                 RoomList data = GeneralUtil.gson.fromJson(result, RoomList.class);
-                if(data != null && data.getList().size() > 0){
+                if(data != null && data.getList() != null && data.getList().size() > 0){
                     offset += pageSize;
                     for(RoomItem item : data.getList()){
                         adapter.add(item);
