@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.brivovia.live.R;
 import cn.brivovia.live.adapter.BaseFragmentWrapper;
@@ -66,7 +67,7 @@ public class AnchorExtractDetailsFragment extends BaseFragmentWrapper {
                         AnchorCommission commission = GeneralUtil.gson.fromJson(data, AnchorCommission.class);
                         // A null response or an empty list shows the empty-state tip over
                         // rlContent instead of the list.
-                        if (commission != null && commission.getList().size() > 0) {
+                        if (commission != null && commission.getList() != null && commission.getList().size() > 0) {
                             createAdapter(commission.getList());
                         } else {
 
@@ -77,7 +78,7 @@ public class AnchorExtractDetailsFragment extends BaseFragmentWrapper {
 
                     @Override
                     public void onError(LiveApiClientException e) {
-
+                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
