@@ -173,9 +173,9 @@ public class AnchorManagerActivity extends BaseActivityWrapper {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // This tag must match the lookup in onActivityResult, or those results are dropped.
         transaction.replace(R.id.fl_container, new AnchorInfoFragment(), "ANCHORINFO_FRAGMENT");
-        // commit() must run before the activity saves its state; it throws IllegalStateException
-        // otherwise. The same holds for the other show methods.
-        transaction.commit();
+        // commitAllowingStateLoss() lets a late response switch screens after the activity saved
+        // its state. The same holds for the other show methods.
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -193,7 +193,7 @@ public class AnchorManagerActivity extends BaseActivityWrapper {
         bundle.putString("reasons", getString(R.string.text_apply_anchor_frozen_tip));
         anchorFrozenFragment.setArguments(bundle);
         transaction.replace(R.id.fl_container, anchorFrozenFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -211,7 +211,7 @@ public class AnchorManagerActivity extends BaseActivityWrapper {
         bundle.putString("reasons", reason);
         applyAnchorFailFragment.setArguments(bundle);
         transaction.replace(R.id.fl_container, applyAnchorFailFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -222,7 +222,7 @@ public class AnchorManagerActivity extends BaseActivityWrapper {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.fl_container, new ApplyAnchorStepCompleteFragment());
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -233,6 +233,6 @@ public class AnchorManagerActivity extends BaseActivityWrapper {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.fl_container, new AnchorAuthenFragment());
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }
