@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.brivovia.live.R;
 import cn.brivovia.live.adapter.BaseFragmentWrapper;
@@ -75,7 +76,7 @@ public class AnchorRevenueDetailsFragment extends BaseFragmentWrapper {
 				AnchorCommission commission = GeneralUtil.gson.fromJson(response, AnchorCommission.class);
 				// A null result or an empty list shows the empty-state tip over rlContent instead
 				// of an empty list.
-				if (commission != null && commission.getList().size() > 0) {
+				if (commission != null && commission.getList() != null && commission.getList().size() > 0) {
 					adapter.addAll(commission.getList());
 				} else {
 					UiHelper.showEmptyViewWithBackground(getActivity(), rlContent, getString(R.string.tip_anchor_commission_revenue_empty), R.drawable.bg_common_complete);
@@ -84,7 +85,7 @@ public class AnchorRevenueDetailsFragment extends BaseFragmentWrapper {
 
 			@Override
 			public void onError(LiveApiClientException error) {
-
+				Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
