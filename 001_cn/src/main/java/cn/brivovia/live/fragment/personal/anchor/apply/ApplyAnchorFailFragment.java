@@ -52,7 +52,7 @@ public class ApplyAnchorFailFragment extends BaseFragmentWrapper {
 			String reasons = bundle.getString("reasons");
 			// The comma-separated reasons become numbered rows. For example, "a,b" gives "1.a" and
 			// "2.b"; trailing empty items are dropped by split.
-			if (TextUtil.isNotBlank(reasons) && reasons.indexOf(",") != -1) {
+			if (TextUtil.isNotBlank(reasons)) {
 				String[] arrays = reasons.split(",");
 				for (int i = 0; i < arrays.length; i++) {
 					String s = arrays[i];
