@@ -174,6 +174,7 @@ public class ApplyAnchorStepCoverFragment extends BaseFragmentWrapper implements
             // larger file is not uploaded.
             if(file.length() > 2 * 1024 * 1024)
             {
+                progress.dismiss();
                 Toast.makeText(getActivity(), getString(R.string.tip_upload_authen_card_pic_size), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -209,6 +210,7 @@ public class ApplyAnchorStepCoverFragment extends BaseFragmentWrapper implements
             imgAnchorCover.setImageResource(R.drawable.bg_apply_anchor_card);
             existCoverFile = false;
             pathCoverFile = "";
+            picIsCompress = false;
             btnDelAnchorCover.setVisibility(View.GONE);
         }
     }
