@@ -215,8 +215,8 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
 
                     // The two uploads run one after the other. The second starts only from the
                     // first one's onSuccess, so cardPicId is always set before the reverse side is
-                    // sent. A failure at either step dismisses the dialog, shows one toast and
-                    // ends the chain.
+                    // sent. A failure at either step dismisses the dialog, shows the failure toast
+                    // (after the size tip for a file over 2MB) and ends the chain.
                     uploadPic(1, pathCardPic, new ResponseCallback() {
 
                         @Override
@@ -285,14 +285,15 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
             } else if (sex == 0) {
                 womenIcon.setImageResource(R.drawable.personal_women_pressed_icon);
             }
+            final int[] selectedSex = {sex};
             menIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     menIcon.setImageResource(R.drawable.personal_men_pressed_icon);
                     womenIcon.setImageResource(R.drawable.personal_women_icon);
-                    // sex changes as soon as an icon is tapped, whichever button later closes the
-                    // dialog. Only confirm updates textSex. 1 is men, 0 is women.
-                    sex = 1;
+                    // The tapped icon is held in selectedSex. Only confirm copies it to sex and
+                    // updates textSex. 1 is men, 0 is women.
+                    selectedSex[0] = 1;
                 }
             });
             womenIcon.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +301,7 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
                 public void onClick(View v) {
                     menIcon.setImageResource(R.drawable.personal_men_icon);
                     womenIcon.setImageResource(R.drawable.personal_women_pressed_icon);
-                    sex = 0;
+                    selectedSex[0] = 0;
                 }
             });
             UiHelper.showDialog(niftyDialogBuilder, null, null, view, getString(R.string.canncel),
@@ -313,6 +314,7 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
                         @Override
                         public void onClick(View v) {
                             niftyDialogBuilder.dismiss();
+                            sex = selectedSex[0];
                             if (sex == 1) {
                                 textSex.setText(getString(R.string.men));
                             } else if (sex == 0) {
@@ -373,11 +375,13 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
             btnDelCardPic.setVisibility(View.VISIBLE);
             existCardPic = true;
             selectedCardPicSource = true;
+            cardPicIsCompress = false;
         } else if (getActivity().RESULT_OK == resultCode && requestCode == REQUESTCODE_CARDAUTHEN_TAKE_PICTURE) {
             precessTakPhoto(pathCardAuthenpic, imgCardAuthen);
             btnDelCardAuthenPic.setVisibility(View.VISIBLE);
             existCardAuthenPic = true;
             selectedCardAuthenPicSource = true;
+            cardAuthenPicIsCompress = false;
 
         } else if (getActivity().RESULT_OK == resultCode && requestCode == REQUESTCODE_CARD_PICK_PHOTO) {
            String pathFileResult = data.getStringExtra("photo_uri");
@@ -393,6 +397,7 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
             btnDelCardPic.setVisibility(View.VISIBLE);
             existCardPic = true;
             selectedCardPicSource = false;
+            cardPicIsCompress = false;
         } else if (getActivity().RESULT_OK == resultCode && requestCode == REQUESTCODE_CARDAUTHEN_PICK_PHOTO) {
            String pathFileResult = data.getStringExtra("photo_uri");
 
@@ -407,6 +412,7 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
             btnDelCardAuthenPic.setVisibility(View.VISIBLE);
             existCardAuthenPic = true;
             selectedCardAuthenPicSource = false;
+            cardAuthenPicIsCompress = false;
         }
     }
 
@@ -433,6 +439,7 @@ public class ApplyAnchorStepInfoFragment extends BaseFragmentWrapper {
         // 上传图片最大 2MB
         if (file.length() > 2097152L) {
             Toast.makeText(getActivity(), getString(R.string.tip_upload_authen_card_pic_size), Toast.LENGTH_SHORT).show();
+            responseCallback.onError(null);
         } else {
 
             LiveClientApi.uploadImage(getVolleyTag(), UserPrefs.getInstance().getLoggedInUcid() + "", path, responseCallback);
