@@ -70,7 +70,7 @@ public class CertifyStepInfoFragment  extends BaseFragmentWrapper {
         inputAddress=(EditText)view.findViewById(R.id.input_address);
         // The flag, setSingleLine(false) and turning off horizontal scrolling together let a long
         // address wrap over several lines instead of scrolling sideways.
-        inputAddress.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        inputAddress.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         inputAddress.setSingleLine(false);
         inputAddress.setHorizontallyScrolling(false);
 
