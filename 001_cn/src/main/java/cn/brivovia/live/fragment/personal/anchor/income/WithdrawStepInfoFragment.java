@@ -93,7 +93,9 @@ public class WithdrawStepInfoFragment extends BaseFragmentWrapper {
 
       @Override
       public void onError(LiveApiClientException ex) {
-
+        if (getActivity() != null) {
+          Toast.makeText(getActivity(), "获取可提现余额失败", Toast.LENGTH_SHORT).show();
+        }
       }
     });
   }
@@ -115,7 +117,12 @@ public class WithdrawStepInfoFragment extends BaseFragmentWrapper {
     if (TextUtil.isEmpty(inputMoneyStr)) {
       Toast.makeText(getActivity(), "请输入金额", Toast.LENGTH_SHORT).show();
     } else {
-      withdrawIncome = Double.valueOf(inputMoney.getText().toString());
+      try {
+        withdrawIncome = Double.valueOf(inputMoney.getText().toString());
+      } catch (NumberFormatException e) {
+        Toast.makeText(getActivity(), "请输入正确的金额", Toast.LENGTH_SHORT).show();
+        return;
+      }
 
       // Checks run in this order: zero balance, then the 100 minimum, then the balance ceiling. An
       // amount of exactly 100, or exactly the balance, passes and moves on to the SMS step.
