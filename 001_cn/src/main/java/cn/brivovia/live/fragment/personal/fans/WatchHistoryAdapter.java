@@ -58,13 +58,15 @@ public class WatchHistoryAdapter extends BaseListAdapter<WatchHistoryItem, Watch
         layoutParams.height = width * 9 / 16;
 
         String pic = item.getScreenshot();
-        // With a blank screenshot the image view is not touched, so a recycled holder keeps
+        // With a blank screenshot the image view is cleared, so a recycled holder does not keep
         // whatever it showed before.
         if (TextUtil.isNotBlank(pic)) {
             Uri searchUri = Uri.parse(pic);
             // 1.77 is about 16/9, matching the height set above.
             holder.iv.setAspectRatio(1.77f);
             holder.iv.setImageURI(searchUri);
+        } else {
+            holder.iv.setImageURI((Uri) null);
         }
     }
 
