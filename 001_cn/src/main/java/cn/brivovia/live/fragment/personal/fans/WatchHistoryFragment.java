@@ -137,9 +137,11 @@ public class WatchHistoryFragment extends BaseFragmentWrapper implements OnDragT
             @Override
             public void onSuccess(JsonElement data) {
                 WatchHistoryList szbInfo = GeneralUtil.gson.fromJson(data, WatchHistoryList.class);
-                // An empty reply shows the empty view but leaves any listed items and the offset
-                // untouched.
+                // An empty reply clears any listed items, resets the offset and shows the empty
+                // view.
                 if (szbInfo == null || szbInfo.getList() == null || szbInfo.getList().size() <= 0) {
+                    mAdapter.clear();
+                    offset = 0;
                     UiHelper.showEmptyView(context, rlContainer,getString(R.string.no_watch_history_data));
                 } else {
                     // A refresh replaces the list, and the next page begins after the first 10
