@@ -76,7 +76,7 @@ public class PersonalLoginFragment extends BaseFragmentWrapper {
 		
 		// The listener goes on a shared singleton client, so only the fragment that registered
 		// last gets progress updates.
-		BrowserChromeClient.getInstance().setProgressListener(new ProgressListener() {
+		BrowserChromeClient.getInstance().setProgressListener(progressListener = new ProgressListener() {
 			
 			@Override
 			public void onProgressChanged(int progress) {
@@ -123,8 +123,11 @@ public class PersonalLoginFragment extends BaseFragmentWrapper {
 
 	ProgressBar progressBar;
 
+	private ProgressListener progressListener;
+
 	@Override
 	public void onDestroyView() {
+		BrowserChromeClient.getInstance().removeListeners(progressListener, null);
 		super.onDestroyView();
 	}
 	
