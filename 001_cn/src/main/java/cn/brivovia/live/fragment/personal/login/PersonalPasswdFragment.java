@@ -100,9 +100,11 @@ public class PersonalPasswdFragment extends BaseFragmentWrapper {
 	}
 
 	ProgressBar progressBar;
+	private ProgressListener progressListener;
 
 	@Override
 	public void onDestroyView() {
+		BrowserChromeClient.getInstance().removeListeners(progressListener, null);
 		super.onDestroyView();
 	}
 	
@@ -127,7 +129,7 @@ public class PersonalPasswdFragment extends BaseFragmentWrapper {
 		rlContent = (RelativeLayout)view.findViewById(R.id.rl_content);
 		mWebview = new BrowserTab(getActivity());
 		
-		BrowserChromeClient.getInstance().setProgressListener(new ProgressListener() {
+		BrowserChromeClient.getInstance().setProgressListener(progressListener = new ProgressListener() {
 			
 			@Override
 			public void onProgressChanged(int progress) {
