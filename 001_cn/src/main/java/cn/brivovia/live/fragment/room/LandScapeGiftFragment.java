@@ -270,7 +270,12 @@ public class LandScapeGiftFragment extends DialogFragment implements View.OnClic
                 if (selectedGift != null) {
                     // The button text only ever holds digits from the pickers. A custom number
                     // that starts with "0" parses to 0 and is refused in sendGift.
-                    selectGiftNumber = Integer.parseInt(btnSelectGiftNumber.getText().toString());
+                    try {
+                        selectGiftNumber = Integer.parseInt(btnSelectGiftNumber.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(roomActivity, getString(R.string.hint_input_gift_number), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Always the gold price times the count, even for package gifts; for example,
                     // 10 × 66 = 660. It is only forwarded to the danmu message.
                     int price = selectedGift.getGoldPrice() * selectGiftNumber;
@@ -349,7 +354,7 @@ public class LandScapeGiftFragment extends DialogFragment implements View.OnClic
         adapter.clearSelectedPosition();
     }
 
-    private void sendGift(int giftId, int giftNumber, int anchorId, int giftFeeType, final int price) {
+    private void sendGift(int giftId, final int giftNumber, int anchorId, int giftFeeType, final int price) {
         // With no anchor id (-1), nothing is sent and no message is shown.
         if (anchorId != -1) {
             if (giftNumber == 0) {
@@ -381,7 +386,7 @@ public class LandScapeGiftFragment extends DialogFragment implements View.OnClic
                                 }
                             }
                         }
-                        DanmuService.getInstance().sendGifts(selectedGift.getId(), selectGiftNumber, price);
+                        DanmuService.getInstance().sendGifts(giftId, giftNumber, price);
                     }
 
                     @Override
