@@ -390,6 +390,7 @@ public class PortraitGiftFragment extends DialogFragment implements View.OnClick
 		if(giftNum == 0) {
 			Toast.makeText(roomActivity, getString(R.string.tip_gift_number_more_zero), Toast.LENGTH_SHORT).show();
 		} else {
+			final Gift sentGift = selectedGift;
 			LiveClientApi.giveGift(getClass().getName(), giftId, giftNum, anchorId, UserPrefs.getInstance().getLoggedInUcid(), type,
 					new ResponseCallback() {
 				// The server returns the new balances and the remaining package count for the
@@ -417,10 +418,10 @@ public class PortraitGiftFragment extends DialogFragment implements View.OnClick
 					}
 
 					// 显示动画
-					showGiftAnima(selectedGift.getLogo(), selectGiftNumber);
+					showGiftAnima(sentGift.getLogo(), giftNum);
 
 					// 向弹幕服务器发送礼物信息
-					DanmuService.getInstance().sendGifts(selectedGift.getId(), selectGiftNumber, amount);
+					DanmuService.getInstance().sendGifts(sentGift.getId(), giftNum, amount);
 				}
 
 				@Override
@@ -493,6 +494,8 @@ public class PortraitGiftFragment extends DialogFragment implements View.OnClick
 			rlContent.removeView(emptyView);
 		}
 		selectGiftNumber = 1;
+		String numberDesc = giftDescMap.get(selectGiftNumber + "");
+		textGiftNumber.setText(TextUtil.isNotBlank(numberDesc) ? selectGiftNumber + "(" + numberDesc + ")" : selectGiftNumber + "");
 		selectedGift = null;
 		btnSendGift.setEnabled(false);
 		adapter.clear();
