@@ -200,7 +200,7 @@ public class RoomAnchorFragment extends BaseFragmentWrapper {
 
                 @Override
                 public void onError(LiveApiClientException error) {
-
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 
