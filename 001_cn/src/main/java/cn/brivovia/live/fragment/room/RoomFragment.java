@@ -216,6 +216,9 @@ public class RoomFragment extends BaseFragmentWrapper
             treatureBoxTimer.cancel();
         }
         treatureProgress = 0;
+        if (popupTreatureBoxTip != null && popupTreatureBoxTip.isShowing()) {
+            popupTreatureBoxTip.dismiss();
+        }
         popupTreatureBoxTip = null;
     }
 
