@@ -56,10 +56,12 @@ public class RoomRankAdapter extends BaseListAdapter<RoomItem, RecyclerView.View
             simpleViewHolder.textAnchorName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_women, 0, 0, 0);
         }
 
-        // A blank image URL leaves the recycled view's previous image.
+        // A blank image URL clears the recycled view's previous image.
         if (TextUtil.isNotBlank(item.getImageUrl())) {
             Uri uri = Uri.parse(item.getImageUrl());
             simpleViewHolder.iv.setImageURI(uri);
+        } else {
+            simpleViewHolder.iv.setImageURI((Uri) null);
         }
 
     }
