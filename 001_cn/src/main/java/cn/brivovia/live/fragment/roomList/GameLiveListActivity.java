@@ -223,7 +223,7 @@ public class GameLiveListActivity extends BaseActivityWrapper implements DragToR
 
                 // Items are replaced only when the page is non-empty, so an empty refresh keeps
                 // the current rooms. The offset is reset to 20 to match the first page size.
-                if (list != null && list.getList().size() > 0) {
+                if (list != null && list.getList() != null && list.getList().size() > 0) {
                     offset = 20;
                     mAdapter.clear();
                     for (RoomItem item : list.getList()) {
