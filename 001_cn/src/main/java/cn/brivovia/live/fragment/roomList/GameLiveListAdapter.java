@@ -43,6 +43,8 @@ public class GameLiveListAdapter extends BaseListAdapter<RoomItem, RecyclerView.
         if (TextUtil.isNotBlank(item.getImageUrl())) {
             Uri uri = Uri.parse(item.getImageUrl());
             simpleViewHolder.iv.setImageURI(uri);
+        } else {
+            simpleViewHolder.iv.setImageURI((Uri) null);
         }
     }
 
