@@ -159,11 +159,11 @@ public class PlayFragment extends BaseFragmentWrapper implements
 
 				if (getActivity() != null) {
 					if (90 == roundValue
-							&& getResources().getConfiguration().orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+							&& getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
 						getActivity().setRequestedOrientation(
 								ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 					} else if (270 == roundValue
-							&& getResources().getConfiguration().orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+							&& getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 						getActivity().setRequestedOrientation(
 								ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					}
@@ -1045,6 +1045,7 @@ public class PlayFragment extends BaseFragmentWrapper implements
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("User-Agent", "BrivoViaLive"
 					+ DeviceInfo.getCachedVersionName(getContext()));
+			mVideoView.setVisibility(View.VISIBLE);
 			mVideoView.setVideoURI(Uri.parse(videoSourceUrl), headers);
 			startVideoView();
 		}
