@@ -3,6 +3,7 @@ package cn.brivovia.live.fragment.vedio.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -167,6 +168,10 @@ public class PlayerVolumeBrightWidget extends LinearLayout {
                 // 0.0f
                 // -
                 // 1.0f
+                if (mBrightness < 0) {
+                    mBrightness = Settings.System.getInt(mActivity.getContentResolver(),
+                            Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+                }
                 if (distanceY >= ScreenUtil.dpToPx(context, STEP_BRIGHT)) {// 亮度调大,注意横屏时的坐标体系,尽管左上角是原点，但是横向向上滑动时distanceY为正
                     // Each counted callback changes brightness by 0.02, i.e. 2%.
                     if (mBrightness < 1.0f) {
@@ -178,8 +183,8 @@ public class PlayerVolumeBrightWidget extends LinearLayout {
                     }
                 }
 
-                // The value is clamped to 0.01–1.0, so the screen never goes fully dark. From the
-                // default -1, the first step clamps it to 0.01, which shows 1%.
+                // The value is clamped to 0.01–1.0, so the screen never goes fully dark. The
+                // default -1 is replaced by the system brightness before the first step.
                 if (mBrightness > 1.0f) {
                     mBrightness = 1.0f;
                 } else if (mBrightness < 0.01f) {
