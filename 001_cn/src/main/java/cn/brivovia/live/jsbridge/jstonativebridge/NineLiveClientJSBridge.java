@@ -117,9 +117,12 @@ public class NineLiveClientJSBridge {
                 data.put("encrypt", encrypt);
                 data.put("captcha", captcha);
                 AccountApi.registerAccount(webView, callbackId, password, data);
+            } else {
+                JavaToJsBridge.callbackJS(webView, callbackId, new JSONObject());
             }
         } catch (Exception je) {
             Logger2.log(je);
+            JavaToJsBridge.callbackJS(webView, callbackId, new JSONObject());
         }
     }
 
@@ -172,9 +175,12 @@ public class NineLiveClientJSBridge {
                 data.put("captcha", captcha);
                 data.put("ex", ex);
                 AccountApi.loginAccount(webView, callbackId, data);
+            } else {
+                JavaToJsBridge.callbackJS(webView, callbackId, new JSONObject());
             }
         } catch (Exception je) {
             Logger2.log(je);
+            JavaToJsBridge.callbackJS(webView, callbackId, new JSONObject());
         }
     }
 
@@ -222,6 +228,7 @@ public class NineLiveClientJSBridge {
             AccountApi.getCaptcha(webView, callbackId, data);
         } catch (Exception je) {
             Logger2.log(je);
+            JavaToJsBridge.callbackJS(webView, callbackId, new JSONObject());
         }
 
     }
@@ -256,6 +263,7 @@ public class NineLiveClientJSBridge {
             AccountApi.sendSmsCode(webView, callbackId, data);
         } catch (Exception je) {
             Logger2.log(je);
+            JavaToJsBridge.callbackJS(webView, callbackId, new JSONObject());
         }
     }
 
@@ -296,6 +304,7 @@ public class NineLiveClientJSBridge {
             AccountApi.smsCodeLogin(webView, callbackId, data);
         } catch (Exception je) {
             Logger2.log(je);
+            JavaToJsBridge.callbackJS(webView, callbackId, new JSONObject());
         }
     }
 
@@ -331,6 +340,7 @@ public class NineLiveClientJSBridge {
             AccountApi.mobileLogin(webView, callbackId, data);
         } catch (Exception je) {
             Logger2.log(je);
+            JavaToJsBridge.callbackJS(webView, callbackId, new JSONObject());
         }
     }
 }
