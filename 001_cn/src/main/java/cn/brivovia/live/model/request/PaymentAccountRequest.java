@@ -20,9 +20,9 @@ public final class PaymentAccountRequest extends ApiRequestTask {
     protected void configureRequest(Request request) {
         request.setRequestPath("/api/client/v1/PaymentClientApiController/getAccount");
         request.setDataCacheEnabled(false);
-        // Unlike the neighbouring requests, memory caching is on here while the data cache stays
+        // Like the data cache, memory caching stays
         // off.
-        request.setMemoryCacheEnabled(true);
+        request.setMemoryCacheEnabled(false);
     }
 
     /**
