@@ -108,7 +108,7 @@ public class ConfigParamsDataStorage {
     }
 
     public long getUploadTime() {
-        return mStorage.getInt("uploadTime", 0);
+        return mStorage.getLong("uploadTime", 0L);
     }
 
     public void setIconUrl(String iconUrl) {

@@ -33,4 +33,8 @@ public class DataStorage {
     public void putLong(String key, long value) {
         mPreferences.edit().putLong(key, value).apply();
     }
+
+    public long getLong(String key, long defaultValue) {
+        return mPreferences.getLong(key, defaultValue);
+    }
 }
