@@ -33,10 +33,11 @@ public final class WalogHelper {
      * 记住该标记的开始时间，之后用takeElapsed取一次经过的时间
      */
     public static void markStart(String timeName) {
-        // Past 1000 pending marks, all are dropped and this call records nothing.
+        // Past 1000 pending marks, all are dropped and only this call's mark is kept.
         if (timeMap.size() > 1000) {
             StatLogger.warn("WalogHelper timeMap is too large");
             timeMap.clear();
+            timeMap.put(timeName, System.currentTimeMillis());
         } else {
             timeMap.put(timeName, System.currentTimeMillis());
         }
@@ -61,7 +62,7 @@ public final class WalogHelper {
      * 自动对同种类型的事件计数
      */
     public static void incrementCount(String cntName) {
-        // Same 1000-entry cap as markStart: the map is cleared and this call is not counted.
+        // Same 1000-entry cap as markStart, but here the map is cleared and this call is not counted.
         if (evCountMap.size() > 1000) {
             StatLogger.warn("WalogHelper evCountMap is too large");
             evCountMap.clear();
