@@ -100,6 +100,7 @@ public class SDKCore {
 					Commands.InitSdk);
 			if (dispatcher == null) {
 				SDKLog.e(TAG, 5012, "获取不到初始化函数!");
+				notifyInitErrorResponse(listener, new SDKError("获取不到初始化函数!"));
 			} else {
 				SDKLog.d(TAG, "开始调用初始化接口");
 				dispatcher
@@ -146,6 +147,7 @@ public class SDKCore {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			notifyInitErrorResponse(listener, new SDKError("初始化核心失败!"));
 		}
 	}
 
