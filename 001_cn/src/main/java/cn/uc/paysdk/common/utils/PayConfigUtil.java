@@ -56,6 +56,7 @@ public class PayConfigUtil {
     public static boolean load(Context context, LoadCallback callback) throws IOException {
         InputStream is = context.getAssets().open(PATH);
         DataInputStream dis = new DataInputStream(is);
+        try {
         // 文件头：16字节标识 + 2字节版本号，其后为加密数据
         byte[] flag = new byte[16];
         // The header is a 16-byte flag followed by a 2-byte big-endian version.
@@ -70,6 +71,9 @@ public class PayConfigUtil {
             throw new RuntimeException("读取密钥文件失败->" + PATH + "  加密数据长度错误!");
         // Returns true unless parsing throws.
         return analyseKVs(SecurityUtil.decryptM9ByClientKey(data), callback);
+        } finally {
+            dis.close();
+        }
     }
 
     private final static String KEY_PRI_KEY = "PRI";
