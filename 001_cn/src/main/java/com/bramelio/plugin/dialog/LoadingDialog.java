@@ -22,10 +22,12 @@ import com.bramelio.plugin.utils.ViewUtil;
 public final class LoadingDialog extends BaseAlertDialog 
 {
 	/**
-	 * Created in onCreate, which runs on the first show, so setMessage works only after the dialog
-	 * has been shown; before that it throws NullPointerException.
+	 * Created in onCreate, which runs on the first show; a message set before that is kept in
+	 * msgText and applied when the view is created.
 	 */
 	private TextView tvMsg = null;
+
+	private String msgText = null;
 
 	/**
 	 * 初始化显示宽高
@@ -45,7 +47,10 @@ public final class LoadingDialog extends BaseAlertDialog
 	@Override
 	public final void setMessage(String msg) 
 	{
-		tvMsg.setText(msg);
+		msgText = msg;
+		if (tvMsg != null) {
+			tvMsg.setText(msg);
+		}
 	}
 
 	/**
@@ -105,6 +110,7 @@ public final class LoadingDialog extends BaseAlertDialog
 		tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
 		// Opaque white text, drawn over the loading background.
 		tvMsg.setTextColor(Color.parseColor("#ffffffff"));
+		tvMsg.setText(msgText);
 		LinearLayout.LayoutParams lpMsg = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 
 				LayoutParams.WRAP_CONTENT);
 		lpMsg.gravity = Gravity.CENTER;
