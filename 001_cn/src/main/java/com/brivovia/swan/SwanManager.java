@@ -118,6 +118,7 @@ public class SwanManager {
 					}
 				}
 			});
+			executorService.shutdown();
 
 		} catch (Exception e) {
 
