@@ -24,11 +24,11 @@ public abstract class JsonCallBack<T> extends BaseJsonHttpResponseHandler<T>{
 		if(string != null && !string.trim().equals("")){
 			Log.i("test",""+string);
 			try{
-				// type must describe a CommonResponse of T; any parse exception returns null
-				// instead of throwing.
+				// type must describe a CommonResponse of T; any parse exception is rethrown
+				// so that the failure callback is invoked.
 				commonResponse = (CommonResponse<T>) new Gson().fromJson(string, type);
 			}catch(Exception e){
-				return null;
+				throw new RuntimeException(e);
 			}
 			res = commonResponse.getData();
 		}
