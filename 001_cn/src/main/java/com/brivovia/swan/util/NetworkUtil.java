@@ -26,10 +26,9 @@ public class NetworkUtil {
 		
 		if (!checkNetWork(context)) {
 			return NONETWORK;
-		} else if (((ConnectivityManager) (context.getSystemService(Context.CONNECTIVITY_SERVICE))).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) {
-			return WIFI;
 		} else {
-			return NOWIFI;
+			NetworkInfo wifiInfo = ((ConnectivityManager) (context.getSystemService(Context.CONNECTIVITY_SERVICE))).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			return (wifiInfo != null && wifiInfo.isConnectedOrConnecting()) ? WIFI : NOWIFI;
 		}
 	}
 
@@ -103,7 +102,7 @@ public class NetworkUtil {
 				}
 			}
 		} catch (Exception e) {
-			Log.e("jymall netstate error", e.getMessage());
+			Log.e("jymall netstate error", String.valueOf(e.getMessage()));
 		}
 
 		if (netType == null) {
