@@ -97,20 +97,21 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
     }
 
     /**
-     * Once recycling has happened, mIsReUsed blocks further calls until reUseDrawable resets it.
+     * After one run, whether it only lowered the count or recycled, mIsReUsed blocks further calls
+     * until reUseDrawable resets it.
      */
     private void doRecycle() {
         Bitmap bitmap = getBitmap();
         //DON'T do any thing if the bitmap has been free already.
         if (null != bitmap && !mIsReUsed) {
-            // The decremented count is not stored back. With a count of 2, newCount is 1 and
-            // nothing happens; with 1, the entry is removed and the listener fires.
+            // The decremented count is stored back. With a count of 2, newCount is 1 and
+            // nothing else happens; with 1, the entry is removed and the listener fires.
             Integer refCounts = sBitmapRefCountMap.get(bitmap);
 
             Integer newCount = refCounts!=null ? refCounts - 1 : null;
             //You have to check the refCount again. When you reuse the drawable from cache,the refCount will be reset. At the time, it'll be 'freed' wrongly if i didn't add the check code.
             if (null != newCount && newCount > 0) {
-                //nothing to do.
+                sBitmapRefCountMap.put(bitmap, newCount);
             }else {
                 //只有在之前的引用数非空的情况下才recystyle
                 if (refCounts != null) {
@@ -119,9 +120,9 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
                         mBitmapDrawableRecycleListener.onBitmapRecycling(this);
                     }
                 }
-                //注意recycle只能做一次
-                mIsReUsed = true;
             }
+            //注意recycle只能做一次
+            mIsReUsed = true;
         }
     }
 }
