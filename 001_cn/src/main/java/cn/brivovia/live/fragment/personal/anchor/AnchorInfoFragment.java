@@ -39,7 +39,6 @@ import cn.brivovia.live.common.stickyheader.HeaderAdapter;
 import cn.brivovia.live.common.stickyheader.StickyHeaderDecoration;
 import cn.brivovia.live.common.cropper.ExifHelper;
 import cn.brivovia.live.common.util.BitmapUtil;
-import cn.brivovia.live.common.util.FileUtil;
 import cn.brivovia.live.common.util.TextUtil;
 import cn.brivovia.live.common.widget.NiftyProgressDialogBuilder;
 import cn.brivovia.live.common.widget.ParallaxRecyclerAdapter;
@@ -254,11 +253,11 @@ public class AnchorInfoFragment extends BaseFragmentWrapper {
      * rotationBitmap must be given that same field for the rotated file to be the one uploaded.
      */
     final void uploadCover(final NiftyProgressDialogBuilder builder) {
-        // Compression runs before hashing so the md5 describes the file after it is scaled to fit
+        // Compression runs before encoding so the upload holds the file after it is scaled to fit
         // 1080x1920.
         BitmapUtil.compressImage(pathCoverFile, 1080f, 1920f);
-        String md5 = FileUtil.getFileMd5(pathCoverFile);
-        LiveClientApi.updateRecommendImage(getVolleyTag(),UserPrefs.getInstance().getLoggedInUcid(), md5, new ResponseCallback() {
+        String base64Image = LiveClientApi.encodeFileBase64(pathCoverFile);
+        LiveClientApi.updateRecommendImage(getVolleyTag(),UserPrefs.getInstance().getLoggedInUcid(), base64Image, new ResponseCallback() {
             @Override
             public void onSuccess(JsonElement response) {
                 builder.dismiss();
@@ -390,7 +389,7 @@ public class AnchorInfoFragment extends BaseFragmentWrapper {
                     // A non-empty list gives one type-1 row per gift, each carrying today's income
                     // for the sticky header. An empty list gives a single type-0 row whose revenue
                     // count holds today's income.
-                    if ( anchordetail.getList().size() >0 ) {
+                    if ( anchordetail.getList() != null && anchordetail.getList().size() >0 ) {
                         for (AnchorIncomeDetail.IncomeDetail item : anchordetail.getList()) {
                             AnchorRevenue child = new AnchorRevenue();
                             child.setViewHolderType(1);
@@ -475,6 +474,8 @@ public class AnchorInfoFragment extends BaseFragmentWrapper {
                 ((ItemViewHolder) holder).textPrice.setText(child.getRevenueCount() + "枚");
                 if ( TextUtil.isNotBlank(child.getGiftLogo())){
                     ((ItemViewHolder) holder).draweeView.setImageURI(Uri.parse(child.getGiftLogo()));
+                } else {
+                    ((ItemViewHolder) holder).draweeView.setImageURI((Uri) null);
                 }
             }
         }
