@@ -59,12 +59,14 @@ public class OnAirAdapter extends BaseListAdapter<RoomItem, OnAirAdapter.SimpleV
         // Card height is 9/16 of the column width in integer math: 525 * 9 / 16 = 295 px. The
         // params object is changed in place.
         params.height = width * 9 / 16;
-        // A blank URL leaves the image view as it is.
+        // A blank URL clears the image view.
         if(TextUtil.isNotBlank(item.getImageUrl())) {
             final Uri uri = Uri.parse(item.getImageUrl());
             // 1.77 is about 16:9, the same shape as the card height above.
             holder.iv.setAspectRatio(1.77f);
             holder.iv.setImageURI(uri);
+        } else {
+            holder.iv.setImageURI((Uri) null);
         }
     }
 
