@@ -82,6 +82,8 @@ public class CateItemWidget extends LinearLayout {
         textGuestNumber.setText(onlineCount == null ? "" : TextUtil.formatCount(onlineCount));
         if (TextUtil.isNotBlank(imageUrl)) {
             itemPic.setImageURI(Uri.parse(imageUrl));
+        } else {
+            itemPic.setImageURI((Uri) null);
         }
     }
 }
