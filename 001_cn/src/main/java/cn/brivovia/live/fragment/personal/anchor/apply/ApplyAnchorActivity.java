@@ -168,7 +168,7 @@ public class ApplyAnchorActivity extends BaseActivityWrapper implements View.OnC
 		fragment.setArguments(bundle);
 
 		ft.replace(R.id.fl_container, fragment, TAG_STEPCONTACT);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	public void showStepCoverFragment() {
@@ -180,7 +180,7 @@ public class ApplyAnchorActivity extends BaseActivityWrapper implements View.OnC
 		ApplyAnchorStepCoverFragment fragment = new ApplyAnchorStepCoverFragment();
 		// The cover step receives no arguments, so a saved anchorCoverId is not shown again.
 		ft.replace(R.id.fl_container, fragment, TAG_STEPCOVER);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	public void showStepCompleteFragment() {
@@ -192,7 +192,7 @@ public class ApplyAnchorActivity extends BaseActivityWrapper implements View.OnC
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ApplyAnchorStepCompleteFragment fragment = new ApplyAnchorStepCompleteFragment();
 		ft.replace(R.id.fl_container, fragment, TAG_STEPCOMPLETE);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class ApplyAnchorActivity extends BaseActivityWrapper implements View.OnC
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ApplyAnchorFailFragment fragment = new ApplyAnchorFailFragment();
 		ft.replace(R.id.fl_container, fragment, TAG_STEPCOMPLETE);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	public void showPreviewImageDialog(String path) {
