@@ -129,7 +129,7 @@ public class WithdrawIncomeActivity extends BaseActivityWrapper implements View.
                 mBundle.putDouble(PARAM_WITHDRAW,withdrawIncome);
                 fragment.setArguments(mBundle);
                 transaction.replace(R.id.fl_container, fragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
 
             @Override
@@ -153,6 +153,6 @@ public class WithdrawIncomeActivity extends BaseActivityWrapper implements View.
         mBundle.putBoolean("showTopView",false);
         fragment.setArguments(mBundle);
         transaction.replace(R.id.fl_container, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }
