@@ -86,7 +86,7 @@ public class CertifyAnchorActivity extends BaseActivityWrapper implements View.O
         FragmentTransaction transaction = manager.beginTransaction();
         CertifyStepAlipayFragment fragment = new CertifyStepAlipayFragment();
         transaction.replace(R.id.fl_container, fragment, TAG_STEP_ALIPAY);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     public void showStepCompleteFragment() {
@@ -103,7 +103,7 @@ public class CertifyAnchorActivity extends BaseActivityWrapper implements View.O
         data.putBoolean("showTopView", false);
         fragment.setArguments(data);
         transaction.replace(R.id.fl_container, fragment, TAG_STEP_COMPLETE);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
