@@ -199,11 +199,12 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
 
     public void loadMore() {
         // Offset is the count already shown; with 20 items held, the next page starts at 20.
-        // Errors and empty pages leave the list and container unchanged.
+        // Errors and empty pages leave the list unchanged; the container is told the load ended.
         new AnchorSearchRequest(mKeyword, mModel.getDataList().size())
                 .execute(new RequestManager.RequestListener() {
                     @Override
                     public void onRequestError(Request request, Bundle bundle, int i, int i1, String s) {
+                        mLoadMoreRecyclerViewContainer.loadMoreFinish(false, true);
                     }
 
                     @Override
@@ -213,6 +214,8 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
                             mLoadMoreRecyclerViewContainer.loadMoreFinish(true, liveSearchResult.hasNext());
                             mModel.addDataList(liveSearchResult.list);
                             mRecyclerView.getAdapter().notifyDataSetChanged();
+                        } else {
+                            mLoadMoreRecyclerViewContainer.loadMoreFinish(true, false);
                         }
                     }
                 });
