@@ -18,8 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.Consumer;
 
+import standin.server.LiveApi;
 import standin.server.LiveServer;
 import standin.server.LiveServerRule;
 
@@ -85,5 +90,16 @@ public class LiveClientApiTest {
         LiveApiClientException failed = call(cb -> LiveClientApi.getHotRoomList("test", 0, 16, cb)).error;
         assertNotNull(failed);
         assertEquals(500, failed.getCode());
+    }
+
+    @Test
+    public void uploadImageSendsTheFileBytesInBase64() throws Exception {
+        File picture = File.createTempFile("upload", ".png");
+        picture.deleteOnExit();
+        Files.write(picture.toPath(), new byte[] {1, 2, 3, 4, 5});
+        assertNotNull(call(cb -> LiveClientApi.uploadImage("test", "1001", picture.getPath(), cb)).data);
+        Field images = LiveApi.class.getDeclaredField("images");
+        images.setAccessible(true);
+        assertEquals("AQIDBAU=", ((Map<?, ?>) images.get(server.api())).get(1));
     }
 }

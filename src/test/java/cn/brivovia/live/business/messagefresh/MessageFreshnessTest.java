@@ -28,4 +28,9 @@ public class MessageFreshnessTest {
     public void messageWithoutExtrasIsNotFresh() {
         assertFalse(MessageFreshness.isFresh(new Gson().fromJson("{\"url\":\"brightcast://room\"}", Message.class)));
     }
+
+    @Test
+    public void messageWithoutATimeIsNotFresh() {
+        assertFalse(MessageFreshness.isFresh(new Gson().fromJson("{\"url\":\"brightcast://room?roomId=1\",\"exts\":{\"swanMsgId\":\"42\"}}", Message.class)));
+    }
 }

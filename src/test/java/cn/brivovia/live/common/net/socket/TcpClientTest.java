@@ -73,4 +73,23 @@ public class TcpClientTest {
         assertFalse(runner.isAlive());
         client.logout();
     }
+
+    @Test
+    public void queuedGiftsGetOnePassWhileNotConnected() throws Exception {
+        TcpClient client = new TcpClient("127.0.0.1", 1, new TcpListener() {
+            @Override
+            public void messageReceived(String msg) {
+            }
+
+            @Override
+            public void errReceived(int errorCode) {
+            }
+        });
+        client.sendGiftMsg("{\"msgType\":6}\n");
+        Thread sender = new Thread(client::sendQueueMsg);
+        sender.setDaemon(true);
+        sender.start();
+        sender.join(2000);
+        assertFalse(sender.isAlive());
+    }
 }
