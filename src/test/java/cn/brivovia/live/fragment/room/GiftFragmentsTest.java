@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -220,5 +221,24 @@ public class GiftFragmentsTest {
         until(() -> "礼物数量: 4".contentEquals(count.getText()));
         JsonElement pack = call(cb -> LiveClientApi.getUserPackage("test", 1001, cb));
         assertEquals(4, pack.getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("num").getAsInt());
+    }
+
+    @Test
+    public void landscapeCountTooLargeForAnIntIsRefusedWithAHint() throws Exception {
+        openRoom(true);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(activity.getResources().getConfiguration());
+        page(PlayFragment.class).getView().findViewById(R.id.btn_send_gift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.getSupportFragmentManager().findFragmentByTag("GIFT_DIALOGFRAGMENT").getView();
+        tapItem((RecyclerView) view.findViewById(R.id.recycler_content), 2);
+        view.findViewById(R.id.btn_selected_number).performClick();
+        withText(view, "其它").performClick();
+        for (int i = 0; i < 10; i++) {
+            withText(view.findViewById(R.id.ll_container), "9").performClick();
+        }
+        assertEquals("9999999999", ((TextView) view.findViewById(R.id.btn_selected_number)).getText().toString());
+        view.findViewById(R.id.btn_send_gift).performClick();
+        assertEquals(activity.getString(R.string.hint_input_gift_number), ShadowToast.getTextOfLatestToast());
     }
 }

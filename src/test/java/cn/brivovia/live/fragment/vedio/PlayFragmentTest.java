@@ -113,4 +113,25 @@ public class PlayFragmentTest {
         assertEquals(View.GONE, room.get().findViewById(R.id.btn_refresh_video).getVisibility());
         assertFalse(play.mVideoView.isPlaying());
     }
+
+    @Test
+    public void refreshAfterAPlayerErrorShowsThePlayingVideoAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "101");
+        room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        settle(2000);
+        PlayFragment play = (PlayFragment) room.get().getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentById(R.id.id_video);
+        String url = play.videoSourceUrl;
+        // the stand-in player reports an error for a source without a path
+        play.videoSourceUrl = "";
+        play.sendVedioInfoRequest();
+        settle(500);
+        assertEquals(View.GONE, play.mVideoView.getVisibility());
+
+        play.videoSourceUrl = url;
+        room.get().findViewById(R.id.btn_refresh_video).performClick();
+        settle(1500);
+        assertTrue(play.mVideoView.isPlaying());
+        assertEquals(View.VISIBLE, play.mVideoView.getVisibility());
+    }
 }
