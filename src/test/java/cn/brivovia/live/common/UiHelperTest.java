@@ -33,7 +33,7 @@ public class UiHelperTest {
         }, false);
 
         assertTrue(dialog.isShowing());
-        assertEquals(View.GONE, dialog.messageLayout.getVisibility());
+        assertEquals(View.GONE, dialog.titleLayout.getVisibility());
         assertEquals(View.GONE, dialog.contentContainer.getVisibility());
         assertEquals("message", dialog.messageView.getText().toString());
         assertEquals(View.VISIBLE, dialog.positiveButton.getVisibility());

@@ -51,9 +51,9 @@ public class UiHelper {
     public static void showDialog(EffectDialog dialog, CharSequence title, CharSequence message, View view,
             CharSequence button1Text, View.OnClickListener button1Listener,
             CharSequence button2Text, View.OnClickListener button2Listener, boolean cancelable) {
-        EffectDialog.setViewVisible(dialog.messageLayout, title);
+        EffectDialog.setViewVisible(dialog.titleLayout, title);
         dialog.titleView.setText(title);
-        EffectDialog.setViewVisible(dialog.buttonLayout, message);
+        EffectDialog.setViewVisible(dialog.messageLayout, message);
         dialog.messageView.setText(message);
         dialog.contentContainer.removeAllViews();
         if (view != null) {

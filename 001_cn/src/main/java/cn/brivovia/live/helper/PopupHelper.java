@@ -18,9 +18,9 @@ public final class PopupHelper {
         dialog.setCancelable(true);
         dialog.dismissOnClick = true;
         dialog.setCanceledOnTouchOutside(true);
-        EffectDialog.setViewVisible(dialog.messageLayout, null);
+        EffectDialog.setViewVisible(dialog.titleLayout, null);
         dialog.titleView.setText(null);
-        EffectDialog.setViewVisible(dialog.buttonLayout, message);
+        EffectDialog.setViewVisible(dialog.messageLayout, message);
         dialog.messageView.setText(message);
         dialog.positiveButton.setVisibility(View.VISIBLE);
         dialog.positiveButton.setText(positiveText);

@@ -24,8 +24,8 @@ public final class EffectDialog extends Dialog implements DialogInterface {
 
   RelativeLayout rootLayout;
 
+  public LinearLayout titleLayout;
   public LinearLayout messageLayout;
-  public LinearLayout buttonLayout;
   public TextView titleView;
   public TextView messageView;
   public Button positiveButton;
@@ -43,8 +43,8 @@ public final class EffectDialog extends Dialog implements DialogInterface {
     super(context, 2131165609);
     this.contentView = View.inflate(context, 2130903486, null);
     this.rootLayout = ((RelativeLayout)this.contentView.findViewById(2131428970));
-    this.messageLayout = ((LinearLayout)this.contentView.findViewById(2131428971));
-    this.buttonLayout = ((LinearLayout)this.contentView.findViewById(2131428973));
+    this.titleLayout = ((LinearLayout)this.contentView.findViewById(2131428971));
+    this.messageLayout = ((LinearLayout)this.contentView.findViewById(2131428973));
     this.contentContainer = ((FrameLayout)this.contentView.findViewById(2131428975));
     this.titleView = ((TextView)this.contentView.findViewById(2131428972));
     this.messageView = ((TextView)this.contentView.findViewById(2131428974));
