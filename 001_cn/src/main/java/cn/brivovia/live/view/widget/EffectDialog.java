@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -63,13 +64,13 @@ public final class EffectDialog extends Dialog implements DialogInterface {
   }
   
   @Override
-  protected final void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
-    WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-    // -1 is MATCH_PARENT, so the window fills the screen and the root panel is centred inside it.
-    localLayoutParams.height = -1;
-    localLayoutParams.width = -1;
-    getWindow().setAttributes(localLayoutParams);
+  protected final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+    // The window fills the screen and the root panel is centred inside it.
+    windowParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+    windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+    getWindow().setAttributes(windowParams);
   }
 
   /**

@@ -12,7 +12,7 @@ final class EffectDialogClickListener implements View.OnClickListener {
   }
 
 @Override
-public final void onClick(View paramView)
+public final void onClick(View view)
 {
   if (this.dialog.dismissOnClick)
     this.dialog.dismiss();

@@ -15,10 +15,10 @@ final class EffectDialogShowListener implements DialogInterface.OnShowListener {
 
   final EffectDialog dialog;
 @Override
-public final void onShow(DialogInterface paramDialogInterface)
+public final void onShow(DialogInterface dialogInterface)
 {
-  BaseEffects localBaseEffects = this.dialog.animationType.getAnimator();
-  localBaseEffects.setDuration(Math.abs(this.dialog.duration));
-  localBaseEffects.start(this.dialog.rootLayout);
+  BaseEffects effects = this.dialog.animationType.getAnimator();
+  effects.setDuration(Math.abs(this.dialog.duration));
+  effects.start(this.dialog.rootLayout);
 }
 }
