@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.brivovia.live.common.log.Message;
-import cn.brivovia.live.common.log.Message$Type;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +18,7 @@ public class MessageDispatcher {
 
     private static MessageDispatcher instance;
 
-    private final HashMap<Message$Type, List<MessageCallback>> callbacks = new HashMap<Message$Type, List<MessageCallback>>();
+    private final HashMap<Message.Type, List<MessageCallback>> callbacks = new HashMap<Message.Type, List<MessageCallback>>();
 
     @SuppressWarnings("unchecked")
     private final PriorityQueue<Message> queue = new PriorityQueue<Message>(11, new MessageComparator(this));
@@ -33,7 +32,7 @@ public class MessageDispatcher {
         return instance;
     }
 
-    public synchronized void register(Message$Type type, MessageCallback callback) {
+    public synchronized void register(Message.Type type, MessageCallback callback) {
         List<MessageCallback> list = callbacks.get(type);
         if (list == null) {
             list = new ArrayList<MessageCallback>();

@@ -30,8 +30,8 @@ class DebugSettings implements MessageCallback {
     private int uploadLevel = 48;
 
     DebugSettings() {
-        MessageDispatcher.getInstance().register(Message$Type.FLEX_PARAM_CHANGES, this);
-        MessageDispatcher.getInstance().register(Message$Type.ENABLE_DEBUGGING, this);
+        MessageDispatcher.getInstance().register(Message.Type.FLEX_PARAM_CHANGES, this);
+        MessageDispatcher.getInstance().register(Message.Type.ENABLE_DEBUGGING, this);
     }
 
     /**
