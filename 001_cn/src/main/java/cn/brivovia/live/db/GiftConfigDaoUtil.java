@@ -36,7 +36,7 @@ public class GiftConfigDaoUtil {
         GiftConfigDao giftConfigDao = DaoHelper.getInstance(context).getGiftDao();
         // unique() yields null when no row matches. beanConverModel then returns an empty Gift, so
         // this method never returns null.
-        GiftConfig bean = giftConfigDao.queryBuilder().where(GiftConfigDao$Properties.Gift_id.eq(giftId)).unique();
+        GiftConfig bean = giftConfigDao.queryBuilder().where(GiftConfigDao.Properties.Gift_id.eq(giftId)).unique();
         return beanConverModel(bean);
     }
 
