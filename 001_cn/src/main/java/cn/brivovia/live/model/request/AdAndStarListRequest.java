@@ -84,7 +84,7 @@ public final class AdAndStarListRequest extends ApiRequestTask
         // under "ad_result" or "star_result".
         if (!(result.checkResult()))
         {
-            throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.b.CustomRequestException(result.getStateMsg(), result.getStateCode());
         }
 
         Bundle b = new Bundle();

@@ -54,7 +54,7 @@ public final class CancelFollowRequest extends ApiRequestTask {
             bundle.putString("key_bundle_result", jsonObject.toString());
             return bundle;
         } else {
-            throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.b.CustomRequestException(result.getStateMsg(), result.getStateCode());
         }
     }
 }

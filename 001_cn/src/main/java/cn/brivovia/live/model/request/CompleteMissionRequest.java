@@ -57,7 +57,7 @@ public final class CompleteMissionRequest extends ApiRequestTask {
 		// On a failed check this throws with the server's message and code, so the caller gets no
 		// Bundle.
 		if (!taskResult.checkResult()) {
-			throw new cn.brivovia.library.network.datadroid.b.b_2(taskResult.getStateMsg(), taskResult.getStateCode());
+			throw new cn.brivovia.library.network.datadroid.b.CustomRequestException(taskResult.getStateMsg(), taskResult.getStateCode());
 		}
 
 		Bundle bd = new Bundle();

@@ -48,7 +48,7 @@ public final class ConfigListRequest extends ApiRequestTask
 	}
 
 	protected Bundle parseResult(Result result) { if (!(result.checkResult())) {
-		throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+		throw new cn.brivovia.library.network.datadroid.b.CustomRequestException(result.getStateMsg(), result.getStateCode());
 	}
 
 		Bundle b = new Bundle();

@@ -56,7 +56,7 @@ public final class GetGameInfoRequest extends BatchRequestTask {
 			}
 		} else {
 			// A failed check throws with only the state code in the message.
-			throw new cn.brivovia.library.network.datadroid.b.c("GetGameInfoRequestTask get error:"
+			throw new cn.brivovia.library.network.datadroid.b.DataException("GetGameInfoRequestTask get error:"
 					+ taskResult.getStateCode());
 		}
 		return bd;

@@ -51,7 +51,7 @@ public final class HotRoomListRequest extends ApiRequestTask
         // "key_bundle_result".
         if (!(result.checkResult()))
         {
-            throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.b.CustomRequestException(result.getStateMsg(), result.getStateCode());
         }
 
         Bundle b = new Bundle();

@@ -83,7 +83,7 @@ public final class IdolRoomAndRecommendUserRequest extends ApiRequestTask {
         // Only the combined result is checked, and a missing section is not tested here. Idol
         // rooms go under "result_1" and recommended users under "result_2".
         if (!(result.checkResult())) {
-            throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.b.CustomRequestException(result.getStateMsg(), result.getStateCode());
         }
 
         Bundle b = new Bundle();

@@ -46,7 +46,7 @@ public final class MyContributionRequest extends ApiRequestTask {
     @Override
     protected Bundle parseResult(Result result) {
         if (!(result.checkResult())) {
-            throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.b.CustomRequestException(result.getStateMsg(), result.getStateCode());
         }
 
         // Reached only when checkResult passes. The code, the message and the whole data object as

@@ -45,7 +45,7 @@ public final class PaySettingRequest extends ApiRequestTask {
         // Failure throws with the server message and code. Success returns the whole data object
         // as JSON text under "key_bundle_result".
         if (!(result.checkResult())) {
-            throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.b.CustomRequestException(result.getStateMsg(), result.getStateCode());
         }
 
         Bundle b = new Bundle();

@@ -57,7 +57,7 @@ public final class RoomListByGuildRequest extends ApiRequestTask {
     protected Bundle parseResult(Result result) {
         // A failed result throws, so any bundle returned from here carries a successful code.
         if (!(result.checkResult())) {
-            throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.b.CustomRequestException(result.getStateMsg(), result.getStateCode());
         }
 
         Bundle b = new Bundle();

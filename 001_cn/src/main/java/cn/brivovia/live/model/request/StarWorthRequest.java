@@ -44,7 +44,7 @@ public final class StarWorthRequest extends ApiRequestTask {
     @Override
     protected Bundle parseResult(Result result) {
         if (!(result.checkResult())) {
-            throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.b.CustomRequestException(result.getStateMsg(), result.getStateCode());
         }
 
         // This is the success path only. The data object is returned whole as JSON text under

@@ -51,7 +51,7 @@ public final class SubscribeFollowRequest extends ApiRequestTask {
 	protected Bundle parseResult(Result taskResult) {
 		// A failed check throws with the server's message and code instead of returning a Bundle.
 		if (!taskResult.checkResult()) {
-			throw new cn.brivovia.library.network.datadroid.b.b_2(taskResult.getStateMsg(), taskResult.getStateCode());
+			throw new cn.brivovia.library.network.datadroid.b.CustomRequestException(taskResult.getStateMsg(), taskResult.getStateCode());
 		}
 		Bundle bd = new Bundle();
 		JSONObject jsonData = (JSONObject) taskResult.getData();

@@ -48,7 +48,7 @@ public final class UnfinishedMissionListRequest extends ApiRequestTask {
     @Override
     protected Bundle parseResult(Result result) {
         if (!(result.checkResult())) {
-            throw new cn.brivovia.library.network.datadroid.b.b_2(result.getStateMsg(), result.getStateCode());
+            throw new cn.brivovia.library.network.datadroid.b.CustomRequestException(result.getStateMsg(), result.getStateCode());
         }
 
         // Reached only on success. The data is cast to JSONObject, so any other payload type

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.brivovia.genericframework.basic.EventCenter;
-import cn.brivovia.library.network.datadroid.b.b_2;
-import cn.brivovia.library.network.datadroid.b.c;
+import cn.brivovia.library.network.datadroid.b.CustomRequestException;
+import cn.brivovia.library.network.datadroid.b.DataException;
 import cn.brivovia.library.network.net.model.Result;
 import cn.brivovia.library.network.net.task.ApiRequestTask;
 import cn.brivovia.library.stat.log.StatLogger;
@@ -92,7 +92,7 @@ public final class RequestManager {
             public void run() {
                 try {
                     deliverFinished(request, task.execute(context, request), listener);
-                } catch (b_2 e) {
+                } catch (CustomRequestException e) {
                     deliverError(request, e.getCode(), ERROR_TYPE_SERVER, e.getMessage(), listener);
                 } catch (UncheckedIOException e) {
                     StatLogger.warn(e);
@@ -130,7 +130,7 @@ public final class RequestManager {
     /**
      * Calls the api for a task (on the task's thread). A result that the request lets be cached is
      * taken from memory or disk while younger than its cache time, and kept there when it is a
-     * success. A reply that can't be read throws c, a failed connection UncheckedIOException.
+     * success. A reply that can't be read throws DataException, a failed connection UncheckedIOException.
      */
     public Result send(Context context, Request request, JSONObject data) {
         String key = request.getRequestPath() + "?" + data;
@@ -143,7 +143,7 @@ public final class RequestManager {
         try {
             result = Result.parse(json);
         } catch (JSONException e) {
-            throw new c("bad reply of " + request.getRequestPath() + ": " + e.getMessage());
+            throw new DataException("bad reply of " + request.getRequestPath() + ": " + e.getMessage());
         }
         if (!fromCache && result.checkResult()) {
             keep(context, request, key, json);
@@ -160,7 +160,7 @@ public final class RequestManager {
             envelope.put("data", data);
             body = M9EncryptTools.encrypt(GzipUtil.gzipCompress(envelope.toString()));
         } catch (JSONException | IOException e) {
-            throw new c("request of " + path + " not built: " + e.getMessage());
+            throw new DataException("request of " + path + " not built: " + e.getMessage());
         }
         HttpURLConnection connection = null;
         byte[] reply;
@@ -194,7 +194,7 @@ public final class RequestManager {
         }
         byte[] plain = GzipUtil.gzipDecompress(M9EncryptTools.decrypt(reply));
         if (plain == null) {
-            throw new c("reply of " + path + " not readable");
+            throw new DataException("reply of " + path + " not readable");
         }
         return new String(plain, StandardCharsets.UTF_8);
     }

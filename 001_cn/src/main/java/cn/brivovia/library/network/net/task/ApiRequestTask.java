@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * A call of the live api. configureRequest names its path and caching, execute(Context, Request)
  * builds its data and hands it to executeRequest, and parseResult turns the reply into the Bundle
- * its listener gets (throwing b_2 for a failure state). execute(listener) runs it.
+ * its listener gets (throwing CustomRequestException for a failure state). execute(listener) runs it.
  */
 public abstract class ApiRequestTask {
 

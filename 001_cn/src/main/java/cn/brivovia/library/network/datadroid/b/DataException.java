@@ -3,9 +3,9 @@ package cn.brivovia.library.network.datadroid.b;
 /**
  * Thrown when a task can't use the data it received.
  */
-public class c extends RuntimeException {
+public class DataException extends RuntimeException {
 
-    public c(String message) {
+    public DataException(String message) {
         super(message);
     }
 }
