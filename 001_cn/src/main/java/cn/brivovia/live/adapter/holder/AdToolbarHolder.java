@@ -1,6 +1,7 @@
 package cn.brivovia.live.adapter.holder;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -8,10 +9,7 @@ import android.widget.TextView;
 import cn.brivovia.gamemanager.home.main.common.SlideHelper;
 import cn.brivovia.library.stat.tracker.StatTracker;
 import cn.brivovia.live.app.MyApplication;
-import cn.brivovia.library.util.ScreenUtil;
 import cn.brivovia.live.model.pojo.LiveAdItemList;
-
-import org.json.JSONObject;
 
 public final class AdToolbarHolder extends HomeBaseHolder implements SlideHelper.OnSlideClickListener {
     public SlideHelper slideView;
@@ -39,24 +37,22 @@ public final class AdToolbarHolder extends HomeBaseHolder implements SlideHelper
         this.adItemArray = (LiveAdItemList.AdItemArray) this.data;
         // One params instance, match-parent width and wrap-content height, is set on the slider
         // and first on the tab row, which is later added with its own margined params.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.slideView = new SlideHelper(this.context);
         this.slideView.setId(2131427373);
         this.slideView.setLayoutParams(layoutParams);
         // Routes slide taps to onSlideClick() below.
         this.slideView.slideClickListener = this;
         this.contentContainer.addView(this.slideView);
-        ScreenUtil.optBoolean(new JSONObject(), "showToolBarOption", false);
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setId(2131427372);
         linearLayout.setLayoutParams(layoutParams);
-        // 0 is HORIZONTAL, so the three tabs sit side by side.
-        linearLayout.setOrientation(0);
+        // The three tabs sit side by side.
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.allGameView = createTabView(this.context);
         // Each tab gets its own listener class. The tabs' order in the row follows the addView
         // order below.
         this.allGameView.setOnClickListener(new AllGameClickListener(this));
-        new LinearLayout.LayoutParams(-2, -2);
         linearLayout.addView(this.allGameView);
         this.subscriptionView = createTabView(this.context);
         this.subscriptionView.setOnClickListener(new SubscriptionClickListener(this));
@@ -64,15 +60,15 @@ public final class AdToolbarHolder extends HomeBaseHolder implements SlideHelper
         this.historyView = createTabView(this.context);
         this.historyView.setOnClickListener(new WatchHistoryClickListener(this));
         linearLayout.addView(this.historyView);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams3.leftMargin = this.context.getResources().getDimensionPixelOffset(2131100117);
-        layoutParams3.rightMargin = this.context.getResources().getDimensionPixelOffset(2131100117);
-        this.contentContainer.addView(linearLayout, layoutParams3);
+        LinearLayout.LayoutParams tabRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        tabRowParams.leftMargin = this.context.getResources().getDimensionPixelOffset(2131100117);
+        tabRowParams.rightMargin = this.context.getResources().getDimensionPixelOffset(2131100117);
+        this.contentContainer.addView(linearLayout, tabRowParams);
     }
 
     private TextView createTabView(Context context) {
         // Zero width with weight 1 makes the three tabs split the row equally.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         layoutParams.topMargin = this.context.getResources().getDimensionPixelOffset(2131100117);
         layoutParams.bottomMargin = this.context.getResources().getDimensionPixelOffset(2131100117);
         TextView textView = new TextView(context);
@@ -80,8 +76,7 @@ public final class AdToolbarHolder extends HomeBaseHolder implements SlideHelper
         textView.setCompoundDrawablePadding((int) context.getResources().getDimension(2131100262));
         textView.setPadding(0, 0, 0, 0);
         textView.setTextSize(13.0f);
-        // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(context.getResources().getColor(2131361873));
         return textView;
     }
@@ -91,11 +86,11 @@ public final class AdToolbarHolder extends HomeBaseHolder implements SlideHelper
         LiveAdItemList.AdItemArray adItemArray = this.adItemArray;
         // With a null list, the slider keeps its previous images, but the tabs are still labelled.
         if (adItemArray.list != null) {
-            String[] strArr = new String[adItemArray.list.size()];
+            String[] imageUrls = new String[adItemArray.list.size()];
             for (int i = 0; i < adItemArray.list.size(); i++) {
-                strArr[i] = adItemArray.list.get(i).imgUrl;
+                imageUrls[i] = adItemArray.list.get(i).imgUrl;
             }
-            this.slideView.setImageUrls(strArr);
+            this.slideView.setImageUrls(imageUrls);
             this.slideView.refresh();
         }
         // These labels must stay identical to the strings matched in setupTab, or the tab loses
@@ -105,14 +100,14 @@ public final class AdToolbarHolder extends HomeBaseHolder implements SlideHelper
         setupTab(this.historyView, "观看历史");
     }
 
-    private void setupTab(TextView textView, String str) {
+    private void setupTab(TextView textView, String label) {
         Context context = this.context;
         // Picks the top icon by label text. Any other label gets no icon.
         textView.setCompoundDrawablesWithIntrinsicBounds(null,
-                "全部游戏".equals(str) ? context.getResources().getDrawable(2130838500)
-                : "直播订阅".equals(str) ? context.getResources().getDrawable(2130838502)
-                : "观看历史".equals(str) ? context.getResources().getDrawable(2130838501) : null, null, null);
-        textView.setText(str);
+                "全部游戏".equals(label) ? context.getResources().getDrawable(2130838500)
+                : "直播订阅".equals(label) ? context.getResources().getDrawable(2130838502)
+                : "观看历史".equals(label) ? context.getResources().getDrawable(2130838501) : null, null, null);
+        textView.setText(label);
     }
 
     /**
