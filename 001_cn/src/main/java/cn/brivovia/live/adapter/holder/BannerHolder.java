@@ -31,7 +31,7 @@ public class BannerHolder extends HomeBaseHolder {
     @Override
     public void setupViews() {
         super.setupViews();
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // After both rows, bannerViews holds four views in order: row 1 left, row 1 right, row 2
         // left, row 2 right.
         this.firstRow = createRow(this.context);
@@ -63,8 +63,8 @@ public class BannerHolder extends HomeBaseHolder {
 
     private LinearLayout createRow(Context context) {
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(0);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         // The outer margin goes on the row edge and the inner margin faces the neighbour. The gap
         // between the two banners is twice innerMargin: an inner margin of 4 px gives 8 px.
         layoutParams.setMargins(this.outerMargin, 0, this.innerMargin, 0);
@@ -72,7 +72,7 @@ public class BannerHolder extends HomeBaseHolder {
         liveBannerView.setLayoutParams(layoutParams);
         this.bannerViews.add(liveBannerView);
         linearLayout.addView(liveBannerView);
-        layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         layoutParams.setMargins(this.innerMargin, 0, this.outerMargin, 0);
         liveBannerView = new LiveBannerView(context);
         liveBannerView.setLayoutParams(layoutParams);

@@ -238,7 +238,7 @@ public class RoomFragment extends BaseFragmentWrapper
         // restores 16:9 and the interception.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             flVideo.setLayoutParams(params);
             rootView.setOnInterceptTouchListener(null);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -435,7 +435,7 @@ public class RoomFragment extends BaseFragmentWrapper
      */
     public void openTreatureBox() {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_treaturebox, null);
-        PopupWindow popup = UiHelper.showPopup(getActivity(), contentView, -1, -1);
+        PopupWindow popup = UiHelper.showPopup(getActivity(), contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         View view_mongolayer = contentView.findViewById(R.id.view_mongolayer);
         // MaskClickListener ignores taps on the mask for 2000 ms from this time.
         long exitTime = System.currentTimeMillis();
