@@ -13,9 +13,6 @@ import cn.brivovia.library.uilib.adapter.cpb.ButtonState;
 import cn.brivovia.library.uilib.adapter.cpb.CircularProgressButton;
 import cn.brivovia.live.app.MyApplication;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.json.JSONObject;
 
 /**
@@ -38,9 +35,8 @@ final class DownloadClickListener implements View.OnClickListener {
             DownloadRecord downloadRecord = this.owner.downloadItem.getDownloadRecord();
             int gameId = this.owner.downloadItem.getGameId();
             String pkgName = this.owner.downloadItem.getPkgName();
-            this.owner.downloadItem.getGameIdStr();
             CircularProgressButton circularProgressButton = (CircularProgressButton) view;
-            String charSequence = circularProgressButton.getText().toString();
+            String buttonText = circularProgressButton.getText().toString();
             // These two checks come before any label match, so in progress or transparent mode the
             // button text is never consulted. In transparent mode a click only toggles, and only
             // when a record exists.
@@ -50,7 +46,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 if (downloadRecord != null) {
                     DownloadRecordHelper.toggleDownload(downloadRecord);
                 }
-            } else if (charSequence.equals(this.owner.resumeLabel)) {
+            } else if (buttonText.equals(this.owner.resumeLabel)) {
                 // Resumes unless a record exists in downloadState 3. In that state it retries only
                 // for errorState 400 or 401; any other error state does nothing.
                 if (downloadRecord == null || downloadRecord.downloadState != 3) {
@@ -60,7 +56,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 } else if (downloadRecord.errorState == 401) {
                     DownloadRecordHelper.retryDownload(downloadRecord, "");
                 }
-            } else if (charSequence.equals(this.owner.downloadLabel)) {
+            } else if (buttonText.equals(this.owner.downloadLabel)) {
                 Bundle bundle = new Bundle();
                 String gameIdText = "" + this.owner.downloadItem.getGameId();
                 JSONObject statInfo;
@@ -78,31 +74,29 @@ final class DownloadClickListener implements View.OnClickListener {
                 bundle.putParcelable("bundle_download_item_data_wrapper", this.owner.downloadItem);
                 bundle.putBoolean("bundle_download_check_before_download", true);
                 EventCenter.getInstance().getEnvironment().sendMessage("download_start_download_app", bundle);
-            } else if (charSequence.equals(this.owner.openLabel)) {
+            } else if (buttonText.equals(this.owner.openLabel)) {
                 // Type 1 launches the installed app by package name and type 2 opens the server
                 // URL. Any other type does nothing.
                 if (this.owner.downloadItem.getGameType() == 1) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("pkg_name", pkgName);
-                    EventCenter.getInstance().getEnvironment().sendMessage("base_biz_launch_app", bundle2);
-                    new SimpleDateFormat("yyyyMMddHHmmss");
-                    new Date(System.currentTimeMillis());
+                    Bundle bundle = new Bundle();
+                    bundle.putString("pkg_name", pkgName);
+                    EventCenter.getInstance().getEnvironment().sendMessage("base_biz_launch_app", bundle);
                 } else if (this.owner.downloadItem.getGameType() == 2) {
                     MyApplication.getInstance().sendMessage(this.owner.downloadItem.getServerUrl());
                 }
-            } else if (charSequence.equals(this.owner.installLabel)) {
+            } else if (buttonText.equals(this.owner.installLabel)) {
                 // Sends the same start message and check flag as the download branch, but does not
                 // set stat info here.
-                Bundle bundle3 = new Bundle();
-                bundle3.putParcelable("bundle_download_item_data_wrapper", this.owner.downloadItem);
-                bundle3.putBoolean("bundle_download_check_before_download", true);
-                EventCenter.getInstance().getEnvironment().sendMessage("download_start_download_app", bundle3);
-            } else if (charSequence.equals(this.owner.deleteLabel)) {
-                Bundle bundle4 = new Bundle();
-                bundle4.putParcelable("download_record", this.owner.downloadItem.getDownloadRecord());
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("bundle_download_item_data_wrapper", this.owner.downloadItem);
+                bundle.putBoolean("bundle_download_check_before_download", true);
+                EventCenter.getInstance().getEnvironment().sendMessage("download_start_download_app", bundle);
+            } else if (buttonText.equals(this.owner.deleteLabel)) {
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("download_record", this.owner.downloadItem.getDownloadRecord());
                 EventCenter.getInstance().getEnvironment()
-                        .sendNotification(Event.create("base_biz_prompt_to_ask_delete_download_record", bundle4));
-            } else if (charSequence.equals(this.owner.cancelLabel)) {
+                        .sendNotification(Event.create("base_biz_prompt_to_ask_delete_download_record", bundle));
+            } else if (buttonText.equals(this.owner.cancelLabel)) {
                 // Nothing happens without a record. The extracting progress is reset to 0 only
                 // after the retry call.
                 if (downloadRecord != null) {
