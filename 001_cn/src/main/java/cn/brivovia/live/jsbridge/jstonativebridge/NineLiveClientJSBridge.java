@@ -49,7 +49,7 @@ public class NineLiveClientJSBridge {
         try {
             String eventName = null;
             if (json.has("type")) {
-                eventName = (String) json.getString("type");
+                eventName = json.getString("type");
             }
             Object params = null;
             if (json.has("params")) {
@@ -74,38 +74,38 @@ public class NineLiveClientJSBridge {
         try {
             String password = null;
             if (json.has("password")) {
-                password = (String) json.getString("password");
+                password = json.getString("password");
             }
 
             if (password != null && password.length() > 0) {
                 String mobile = "";
                 if (json.has("mobile")) {
-                    mobile = (String) json.getString("mobile");
+                    mobile = json.getString("mobile");
                 }
 
                 String email = "";
                 if (json.has("email")) {
-                    email = (String) json.getString("email");
+                    email = json.getString("email");
                 }
 
                 String name = "";
                 if (json.has("name")) {
-                    name = (String) json.getString("name");
+                    name = json.getString("name");
                 }
 
                 String nickName = "";
                 if (json.has("nickName")) {
-                    nickName = (String) json.getString("nickName");
+                    nickName = json.getString("nickName");
                 }
 
                 String encrypt = String.valueOf(1);
                 if (json.has("encrypt")) {
-                    encrypt = (String) json.getString("encrypt");
+                    encrypt = json.getString("encrypt");
                 }
 
                 String captcha = "";
                 if (json.has("captcha")) {
-                    captcha = (String) json.getString("captcha");
+                    captcha = json.getString("captcha");
                 }
 
                 Map<String, Object> data = new HashMap<String, Object>();
@@ -136,27 +136,27 @@ public class NineLiveClientJSBridge {
         try {
             String name = null;
             if (json.has("name")) {
-                name = (String) json.getString("name");
+                name = json.getString("name");
             }
             String password = null;
             if (json.has("password")) {
-                password = (String) json.getString("password");
+                password = json.getString("password");
             }
             String loginFrom = String.valueOf(1);
             if (json.has("loginFrom")) {
-                loginFrom = (String) json.getString("loginFrom");
+                loginFrom = json.getString("loginFrom");
             }
             String encrypt = String.valueOf(1);
             if (json.has("encrypt")) {
-                encrypt = (String) json.getString("encrypt");
+                encrypt = json.getString("encrypt");
             }
             String captcha = "";
             if (json.has("captcha")) {
-                captcha = (String) json.getString("captcha");
+                captcha = json.getString("captcha");
             }
             String ex = "";
             if (json.has("ex")) {
-                ex = (String) json.getString("ex");
+                ex = json.getString("ex");
             }
 
             Map<String, Object> data = new HashMap<String, Object>();
@@ -207,15 +207,15 @@ public class NineLiveClientJSBridge {
         try {
             String userName = null;
             if (json.has("userName")) {
-                userName = (String) json.getString("userName");
+                userName = json.getString("userName");
             }
             String actionType = null;
             if (json.has("actionType")) {
-                actionType = (String) json.getString("actionType");
+                actionType = json.getString("actionType");
             }
             String sizeType = "";
             if (json.has("sizeType")) {
-                sizeType = (String) json.getString("sizeType");
+                sizeType = json.getString("sizeType");
             }
             Map<String, Object> data = new HashMap<String, Object>();
             if (userName == null || userName.length() == 0 || actionType == null || actionType.length() == 0) {
@@ -242,12 +242,12 @@ public class NineLiveClientJSBridge {
         try {
             String mobile = null;
             if (json.has("mobile")) {
-                mobile = (String) json.getString("mobile");
+                mobile = json.getString("mobile");
             }
 
             String captcha = null;
             if (json.has("captcha")) {
-                captcha = (String) json.getString("captcha");
+                captcha = json.getString("captcha");
             }
 
             Map<String, Object> data = new HashMap<String, Object>();
@@ -276,17 +276,17 @@ public class NineLiveClientJSBridge {
         try {
             String mobile = null;
             if (json.has("mobile")) {
-                mobile = (String) json.getString("mobile");
+                mobile = json.getString("mobile");
             }
 
             String smsCode = null;
             if (json.has("smsCode")) {
-                smsCode = (String) json.getString("smsCode");
+                smsCode = json.getString("smsCode");
             }
 
             String captcha = null;
             if (json.has("captcha")) {
-                captcha = (String) json.getString("captcha");
+                captcha = json.getString("captcha");
             }
 
             Map<String, Object> data = new HashMap<String, Object>();
@@ -317,11 +317,11 @@ public class NineLiveClientJSBridge {
         try {
             String mobile = null;
             if (json.has("mobile")) {
-                mobile = (String) json.getString("mobile");
+                mobile = json.getString("mobile");
             }
             String captcha = null;
             if (json.has("captcha")) {
-                captcha = (String) json.getString("captcha");
+                captcha = json.getString("captcha");
             }
 
             Map<String, Object> data = new HashMap<String, Object>();
