@@ -182,7 +182,7 @@ public class DanmuService {
 
     public void sendMessage(String msg) {
         final JSONObject msgMapBody = generateClientJSONObj(MsgTypesConstant.MSGTYPE_3_CLIENTMESSAGE);
-        GeneralUtil.putJson(msgMapBody, "content", (Object) msg);
+        GeneralUtil.putJson(msgMapBody, "content", msg);
         // A trailing newline ends every frame sent to the server.
         mTcpClient.sendGeneralMsg(msgMapBody.toString() + '\n');
     }
@@ -309,13 +309,13 @@ public class DanmuService {
         JSONObject msgMapBody = new JSONObject();
         GeneralUtil.putJson(msgMapBody, "msgType", msgType);
         GeneralUtil.putJson(msgMapBody, "liveId", mLiveId);
-        GeneralUtil.putJson(msgMapBody, "sid", (Object) uuid);
+        GeneralUtil.putJson(msgMapBody, "sid", uuid);
         GeneralUtil.putJson(msgMapBody, "uid", mUcid);
 
         GeneralUtil.putJson(msgMapBody, "roomId", mRoomId);
-        GeneralUtil.putJson(msgMapBody, "uuid", (Object) uuid);
+        GeneralUtil.putJson(msgMapBody, "uuid", uuid);
         GeneralUtil.putJson(msgMapBody, "userType", mUserType);
-        GeneralUtil.putJson(msgMapBody, "nickname", (Object) mNickName);
+        GeneralUtil.putJson(msgMapBody, "nickname", mNickName);
         return msgMapBody;
     }
 
