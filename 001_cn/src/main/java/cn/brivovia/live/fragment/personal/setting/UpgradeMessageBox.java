@@ -57,7 +57,7 @@ public class UpgradeMessageBox extends Dialog {
 
 		this.setContentView(R.layout.personal_settings_upgrade_box);
 
-        mLeftSpacer = (View) findViewById(R.id.ll_left_spacer);
+        mLeftSpacer = findViewById(R.id.ll_left_spacer);
 
         mVersionNameAndApkSizeTextView = (TextView) findViewById(R.id.app_version_name);
 
