@@ -298,8 +298,7 @@ public class LiveHomeFragment extends LiveBaseFragment implements EventObserver,
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // The check runs against the recycler view, not the content view passed in.
-                Boolean r = PtrDefaultHandler.checkContentCanBePulledDown(frame, LiveHomeFragment.this.mRecyclerView, header);
-                return r;
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, LiveHomeFragment.this.mRecyclerView, header);
             }
         });
 
