@@ -42,8 +42,8 @@ class StatsUploadListener implements o {
 	@Override
 	public void a(int uploadType, String key, p lsParam) {
 
-		String tmStr = String.valueOf(owner.timeFormat
-				.format(new Date(System.currentTimeMillis())));
+		String tmStr = owner.timeFormat
+				.format(new Date(System.currentTimeMillis()));
 		if (uploadType == 1) {
 			File logHead = com.wa.base.wa.c.a.z();
 			fileSize = dirSize(logHead);
