@@ -227,11 +227,11 @@ public class SwanManager {
 	public static void reportMsgOp(Context context, long passbackSwan, int opCode, Map<String, String> extraParams) {
 
 		// extraParams must be non-null; a missing Job_Tag is sent as an empty tag.
-		Object jobTag = extraParams.get("Job_Tag");
+		String jobTag = extraParams.get("Job_Tag");
 		if (jobTag == null)
 			jobTag = "";
 		report(context, "/report/msg/msgOp", new MsgOpRequestDataBean(getAppkey(context), passbackSwan, opCode, 
-				(String) jobTag));
+				jobTag));
 	}
 
 	/** 上报Swan-Server设置Alias状态 */
