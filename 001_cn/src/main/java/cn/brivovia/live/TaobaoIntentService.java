@@ -64,10 +64,10 @@ public class TaobaoIntentService extends SwanAbstractIntentService {
     }
 
     public void showNotification(Message message){
-        // Both ext values are cast to String, so any other type there throws ClassCastException.
+        // Both ext values are read as String, so any other type there throws ClassCastException.
         // getExts() must not return null.
-        String jobTag = (String) message.getExts().get("Job_Tag");
-        String swanMsgId = (String)message.getExts().get("swanMsgId");
+        String jobTag = message.getExts().get("Job_Tag");
+        String swanMsgId = message.getExts().get("swanMsgId");
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
         Intent resultIntent = new Intent();
