@@ -61,14 +61,14 @@ public class StatsAdapter extends com.wa.base.wa.a.a {
 	}
 
 	@Override
-	public boolean a(byte[] paramArrayOfByte, File paramFile) {
+	public boolean a(byte[] data, File file) {
 		boolean isOk = false;
 
-		if (paramArrayOfByte != null) {
+		if (data != null) {
 			FileOutputStream fos = null;
 			try{
-				fos = new FileOutputStream(paramFile);
-				fos.write(paramArrayOfByte);
+				fos = new FileOutputStream(file);
+				fos.write(data);
 				isOk = true;
 			} catch (Exception e) {
 				Logger2.error(e);
@@ -87,12 +87,12 @@ public class StatsAdapter extends com.wa.base.wa.a.a {
 	}
 
 	@Override
-	public byte[] a(File paramFile) {
+	public byte[] a(File file) {
 		FileInputStream fis = null;
 		byte[] data = null;
 		try {
-			data = new byte[(int) paramFile.length()];
-			fis = new FileInputStream(paramFile);
+			data = new byte[(int) file.length()];
+			fis = new FileInputStream(file);
 			fis.read(data);
 		} catch (Exception e) {
 			Logger2.error(e);
@@ -109,8 +109,8 @@ public class StatsAdapter extends com.wa.base.wa.a.a {
 	}
 
 	@Override
-	public byte[] a(byte[] paramArrayOfByte) {
-		byte[] data = paramArrayOfByte;
+	public byte[] a(byte[] input) {
+		byte[] data = input;
 		if (data == null) {
 			data = null;
 			Logger2.warn("WaLogApplicationImplencodeForUploading param data == null");
@@ -133,9 +133,9 @@ public class StatsAdapter extends com.wa.base.wa.a.a {
 	}
 
 	@Override
-	public void a(long paramLong) {
-		cachedForegroundTime = paramLong;
-		WaPrefs.getInstance().setForegroundTime(paramLong);
+	public void a(long foregroundTime) {
+		cachedForegroundTime = foregroundTime;
+		WaPrefs.getInstance().setForegroundTime(foregroundTime);
 
 	}
 
@@ -149,9 +149,9 @@ public class StatsAdapter extends com.wa.base.wa.a.a {
 	}
 
 	@Override
-	public void b(long paramLong) {
-		cachedRealTime = paramLong;
-		WaPrefs.getInstance().setRealTime(paramLong);
+	public void b(long realTime) {
+		cachedRealTime = realTime;
+		WaPrefs.getInstance().setRealTime(realTime);
 	}
 
 	@Override
@@ -164,14 +164,14 @@ public class StatsAdapter extends com.wa.base.wa.a.a {
 	}
 
 	@Override
-	public void c(long paramLong) {
-		cachedQuota = paramLong;
-		WaPrefs.getInstance().setQuota(paramLong);
+	public void c(long quota) {
+		cachedQuota = quota;
+		WaPrefs.getInstance().setQuota(quota);
 	}
 
 	@Override
-	public void a(String paramString) {
-		Logger2.debug("WaLogApplicationImplassertFail:" + paramString);
+	public void a(String message) {
+		Logger2.debug("WaLogApplicationImplassertFail:" + message);
 	}
 
 	@Override
