@@ -253,23 +253,23 @@ public class PhoneInfoUtil
     public static String[] getCpuInfo() {
         String cpuInfo[] = { "", "" };
 
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
-            localBufferedReader = new BufferedReader(fr, 8192);
-            String str1 = localBufferedReader.readLine();
-            String[] arrayOfString = str1.split("\\s+");
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+            reader = new BufferedReader(fr, 8192);
+            String line = reader.readLine();
+            String[] tokens = line.split("\\s+");
+            for (int i = 2; i < tokens.length; i++) {
+                cpuInfo[0] = cpuInfo[0] + tokens[i] + " ";
             }
-            str1 = localBufferedReader.readLine();
-            arrayOfString = str1.split("\\s+");
-            cpuInfo[1] += arrayOfString[2];
+            line = reader.readLine();
+            tokens = line.split("\\s+");
+            cpuInfo[1] += tokens[2];
         } catch (Exception e) {
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                 }
             }
@@ -342,23 +342,23 @@ public class PhoneInfoUtil
     public static long getTotalMemory(Context pContext) {
         long size = 0;
 
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
             FileReader fr = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(fr, 8192);
-            String str1 = localBufferedReader.readLine();
+            reader = new BufferedReader(fr, 8192);
+            String line = reader.readLine();
 
-            String[] arrayOfString = str1.split("\\s+");
+            String[] tokens = line.split("\\s+");
 
             // MemTotal is given in kB
-            size = Long.valueOf(arrayOfString[1]).longValue() * 1024;
+            size = Long.valueOf(tokens[1]).longValue() * 1024;
 
         } catch (IOException e) {
 
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                 }
             }
@@ -445,19 +445,19 @@ public class PhoneInfoUtil
         } catch (FileNotFoundException e1) {
             return null;
         }
-        BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+        BufferedReader reader = new BufferedReader(fr, 8192);
         String text = "";
         try {
             String line = "";
-            while ((line = localBufferedReader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 text += line;
             }
         } catch (IOException e) {
             return null;
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                 }
             }
