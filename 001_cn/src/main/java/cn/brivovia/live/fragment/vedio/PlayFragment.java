@@ -1006,7 +1006,7 @@ public class PlayFragment extends BaseFragmentWrapper implements
 					new View.OnClickListener() {
 
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							builder.dismiss();
 							sendVedioInfoRequest();
 						}
@@ -1014,7 +1014,7 @@ public class PlayFragment extends BaseFragmentWrapper implements
 					new View.OnClickListener() {
 
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							builder.dismiss();
 						}
 					}, false);
