@@ -127,8 +127,8 @@ public class LaunchActivity extends SimpleActivityWrapper
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -165,8 +165,8 @@ public class LaunchActivity extends SimpleActivityWrapper
         mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                if (GUID_PAGE_NUM - 1 == arg0) {
+            public void onPageSelected(int position) {
+                if (GUID_PAGE_NUM - 1 == position) {
                     guideBt.setVisibility(View.VISIBLE);
                 } else {
                     guideBt.setVisibility(View.GONE);
@@ -174,11 +174,11 @@ public class LaunchActivity extends SimpleActivityWrapper
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         
