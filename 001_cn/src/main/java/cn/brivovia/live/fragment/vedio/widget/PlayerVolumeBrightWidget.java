@@ -120,10 +120,10 @@ public class PlayerVolumeBrightWidget extends LinearLayout {
 
     }
 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         // The x of the down event, not of the current point, decides the zone for the whole swipe.
-        float mOldX = motionEvent.getX(), mOldY = motionEvent.getY();
-        int y = (int) motionEvent2.getRawY();
+        float mOldX = downEvent.getX(), mOldY = downEvent.getY();
+        int y = (int) moveEvent.getRawY();
         if (Math.abs(distanceY) > Math.abs(distanceX)) {// 上下滑动
             if (firstScroll) {// 以触摸屏幕后第一次滑动为标准，避免在屏幕上操作切换混乱
                 // On a 1920px-wide screen, a start right of 1152 adjusts volume and a start left
