@@ -96,7 +96,7 @@ public class PlayFragmentTest {
         input.getDialog().findViewById(R.id.btn_send_landspace).performClick();
         settle(1000);
         DanmakuView danmaku = (DanmakuView) ((ViewGroup) play.getView()).getChildAt(1);
-        assertEquals("hi all", danmaku.getDanmakus().get(0).b_3.toString());
+        assertEquals("hi all", danmaku.getDanmakus().get(0).text.toString());
     }
 
     @Test

@@ -1,8 +1,8 @@
 package master.flame.danmaku.danmaku.model;
 
 /**
- * Stand-in for DanmakuFlameMaster's displayer (not served): e() is the screen density.
+ * Stand-in for DanmakuFlameMaster's displayer (not served): getDensity() is the screen density.
  */
 public interface IDisplayer {
-    float e();
+    float getDensity();
 }

@@ -3,10 +3,11 @@ package master.flame.danmaku.danmaku.parser;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
- * Stand-in for DanmakuFlameMaster's item factory (not served): a(type) makes an item of that kind.
+ * Stand-in for DanmakuFlameMaster's item factory (not served): createDanmaku(type) makes an item
+ * of that kind.
  */
 public class DanmakuFactory {
-    public BaseDanmaku a(int type) {
+    public BaseDanmaku createDanmaku(int type) {
         return new BaseDanmaku(type);
     }
 }

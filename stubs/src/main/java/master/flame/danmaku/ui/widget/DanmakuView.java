@@ -25,12 +25,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for DanmakuFlameMaster's danmaku view (not served), with the member names the app's copy
- * of the library uses: prepare(parser, context) then the callback's prepared(); l() starts the
- * clock, h() pauses, i() resumes, j() tells paused, g() prepared; a(item) adds an item, m() clears
- * the screen, e() releases; a(boolean) the drawing cache. It keeps the items it is given and draws
- * each, from its time on, scrolling from the right edge to the left over a few seconds, in the
- * first free line of at most the context's line count, then drops it.
+ * Stand-in for DanmakuFlameMaster's danmaku view (not served): prepare(parser, context) then the
+ * callback's prepared(); start() starts the clock, pause() pauses, resume() resumes, isPaused()
+ * tells paused, isPrepared() prepared; addDanmaku(item) adds an item, clearDanmakusOnScreen()
+ * clears the screen, release() releases; enableDanmakuDrawingCache(boolean) the drawing cache. It
+ * keeps the items it is given and draws each, from its time on, scrolling from the right edge to
+ * the left over a few seconds, in the first free line of at most the context's line count, then
+ * drops it.
  */
 public class DanmakuView extends View {
     /** Time an item takes to cross the view at speed factor 1, as the library's default. */
@@ -66,7 +67,7 @@ public class DanmakuView extends View {
         config = context;
         final float density = getResources().getDisplayMetrics().density;
         parser.setDisplayer(new IDisplayer() {
-            public float e() {
+            public float getDensity() {
                 return density;
             }
         });
@@ -81,33 +82,33 @@ public class DanmakuView extends View {
         });
     }
 
-    public void a(boolean enableDrawingCache) {
+    public void enableDanmakuDrawingCache(boolean enableDrawingCache) {
         setDrawingCacheEnabled(enableDrawingCache);
     }
 
-    public void l() {
+    public void start() {
         started = true;
         paused = false;
         startedAt = SystemClock.uptimeMillis();
         invalidate();
     }
 
-    public boolean g() {
+    public boolean isPrepared() {
         return prepared;
     }
 
-    public boolean j() {
+    public boolean isPaused() {
         return paused;
     }
 
-    public void h() {
+    public void pause() {
         if (!paused) {
             paused = true;
             pausedAt = SystemClock.uptimeMillis();
         }
     }
 
-    public void i() {
+    public void resume() {
         if (paused) {
             paused = false;
             startedAt += SystemClock.uptimeMillis() - pausedAt;
@@ -123,14 +124,14 @@ public class DanmakuView extends View {
     }
 
     /** May be called from any thread, as the library's view allows. */
-    public void a(BaseDanmaku item) {
+    public void addDanmaku(BaseDanmaku item) {
         synchronized (items) {
             items.add(item);
         }
         postInvalidate();
     }
 
-    public void m() {
+    public void clearDanmakusOnScreen() {
         synchronized (items) {
             items.clear();
             lines.clear();
@@ -139,8 +140,8 @@ public class DanmakuView extends View {
         postInvalidate();
     }
 
-    public void e() {
-        m();
+    public void release() {
+        clearDanmakusOnScreen();
         handler.removeCallbacksAndMessages(null);
         prepared = false;
         started = false;
@@ -180,15 +181,15 @@ public class DanmakuView extends View {
     private void drawItems(Canvas canvas, long now, long cross, int lineCount, int width) {
         for (Iterator<BaseDanmaku> it = items.iterator(); it.hasNext(); ) {
             BaseDanmaku item = it.next();
-            if (item.a > now) {
+            if (item.time > now) {
                 continue;
             }
-            paint.setTextSize(item.j > 0 ? item.j : 24);
-            paint.setColor(item.e);
-            paint.setShadowLayer(item.h == 0 ? 0 : 3, 0, 0, item.h);
-            CharSequence text = item.b_3 == null ? "" : item.b_3;
-            int textWidth = (int) Math.ceil(Layout.getDesiredWidth(text, paint)) + 2 * item.l;
-            float x = width - (now - item.a) * (width + textWidth) / (float) cross;
+            paint.setTextSize(item.textSize > 0 ? item.textSize : 24);
+            paint.setColor(item.textColor);
+            paint.setShadowLayer(item.textShadowColor == 0 ? 0 : 3, 0, 0, item.textShadowColor);
+            CharSequence text = item.text == null ? "" : item.text;
+            int textWidth = (int) Math.ceil(Layout.getDesiredWidth(text, paint)) + 2 * item.padding;
+            float x = width - (now - item.time) * (width + textWidth) / (float) cross;
             if (x + textWidth < 0) {
                 it.remove();
                 placed.remove(item);
@@ -205,7 +206,7 @@ public class DanmakuView extends View {
             }
             StaticLayout layout = new StaticLayout(text, paint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
             canvas.save();
-            canvas.translate(x + item.l, line * (layout.getHeight() + 2 * item.l) + item.l);
+            canvas.translate(x + item.padding, line * (layout.getHeight() + 2 * item.padding) + item.padding);
             layout.draw(canvas);
             canvas.restore();
         }
@@ -221,7 +222,7 @@ public class DanmakuView extends View {
         }
         for (int i = 0; i < lineCount; i++) {
             BaseDanmaku last = lines.get(i);
-            if (last == null || !placed.containsKey(last) || now - last.a > cross / 3) {
+            if (last == null || !placed.containsKey(last) || now - last.time > cross / 3) {
                 return i;
             }
         }

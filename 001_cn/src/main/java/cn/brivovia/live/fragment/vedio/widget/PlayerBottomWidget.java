@@ -45,7 +45,7 @@ import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
-import master.flame.danmaku.danmaku.model.android.n;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -107,8 +107,8 @@ public class PlayerBottomWidget extends RelativeLayout {
         // The overlay is torn down only when it sits in the given container; otherwise the
         // reference is kept.
         if (mDanmakuView != null && container.indexOfChild(mDanmakuView) != -1) {
-            mDanmakuView.m();
-            mDanmakuView.e();
+            mDanmakuView.clearDanmakusOnScreen();
+            mDanmakuView.release();
             container.removeView(mDanmakuView);
             mDanmakuView = null;
         }
@@ -286,8 +286,8 @@ public class PlayerBottomWidget extends RelativeLayout {
             } else if (this.chatState == CHAT_STATE_ADAPTER) {
                 btnDanmu.setImageResource(R.drawable.video_play_danmu_portrait);
                 if (mDanmakuView != null) {
-                    mDanmakuView.m();
-                    mDanmakuView.e();
+                    mDanmakuView.clearDanmakusOnScreen();
+                    mDanmakuView.release();
                     container.removeView(mDanmakuView);
                     mDanmakuView = null;
                 }
@@ -348,19 +348,19 @@ public class PlayerBottomWidget extends RelativeLayout {
         // addView throws if the container has no child yet.
         mContainer.addView(mDanmakuView, 1, danmakuParams);
 
-        mDanmakuContext = DanmakuContext.a();
-        mDanmakuContext.a(2, 3.0f)
-                .a(false)
-                .a(1.2f)
-                .a(new n())
-                .a(maxLinesPair)
-                .b(overlappingEnablePair);
+        mDanmakuContext = DanmakuContext.create();
+        mDanmakuContext.setDanmakuStyle(2, 3.0f)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.2f)
+                .setCacheStuffer(new SpannedCacheStuffer())
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
 
 
         mDanmakuView.setCallback(new DrawHandler.Callback() {
             @Override
             public void prepared() {
-                mDanmakuView.l();
+                mDanmakuView.start();
             }
 
             @Override
@@ -384,24 +384,24 @@ public class PlayerBottomWidget extends RelativeLayout {
             }
         };
         mDanmakuView.prepare(mBaseDanmakuParser, mDanmakuContext);
-        mDanmakuView.a(true);
+        mDanmakuView.enableDanmakuDrawingCache(true);
     }
 
     public void addDanmaku(String msg) {
         // Only texts of at most 20 characters with no emoji reach the overlay, and only in danmaku
         // mode; anything else is dropped silently. msg must not be null.
-        if (chatState == CHAT_STATE_DANMAKU && msg.length() <= 20 && !EmojiParser.containsEmoji(context, msg) && mDanmakuView != null && !mDanmakuView.j()) {
-            BaseDanmaku danmaku = mDanmakuContext.t.a(1);
+        if (chatState == CHAT_STATE_DANMAKU && msg.length() <= 20 && !EmojiParser.containsEmoji(context, msg) && mDanmakuView != null && !mDanmakuView.isPaused()) {
+            BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(1);
             if (danmaku != null) {
-                danmaku.b_3 = msg;
-                danmaku.l = 5;
-                danmaku.t = true;
+                danmaku.text = msg;
+                danmaku.padding = 5;
+                danmaku.isLive = true;
                 // Timed 1200 ms after the view's current time.
-                danmaku.a = mDanmakuView.getCurrentTime() + 1200;
-                danmaku.j = 30 * (mBaseDanmakuParser.getDisplayer().e() - 0.6f);
-                danmaku.e = -1;
-                danmaku.h = Color.BLACK;
-                mDanmakuView.a(danmaku);
+                danmaku.time = mDanmakuView.getCurrentTime() + 1200;
+                danmaku.textSize = 30 * (mBaseDanmakuParser.getDisplayer().getDensity() - 0.6f);
+                danmaku.textColor = -1;
+                danmaku.textShadowColor = Color.BLACK;
+                mDanmakuView.addDanmaku(danmaku);
             }
         }
     }
@@ -410,8 +410,8 @@ public class PlayerBottomWidget extends RelativeLayout {
     public void addDanmaKuShowTextAndImage(String nickName, int num, Drawable giftDrawable) {
         // Unlike addDanmaku, this does not check chatState, so gift items appear whenever an
         // overlay view exists.
-        if (mDanmakuView != null && !mDanmakuView.j()) {
-            BaseDanmaku danmaku = mDanmakuContext.t.a(1);
+        if (mDanmakuView != null && !mDanmakuView.isPaused()) {
+            BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(1);
             if (danmaku != null) {
                 String giftStr = nickName + "送出礼物 x" + num;
                 SpannableStringBuilder ssb = new SpannableStringBuilder(giftStr);
@@ -424,15 +424,15 @@ public class PlayerBottomWidget extends RelativeLayout {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_ff5927));
                 // The colour spans the whole text, nickname included.
                 ssb.setSpan(colorSpan, 0, giftStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                danmaku.b_3 = ssb;
-                danmaku.l = 5;
-                danmaku.t = false;
-                danmaku.m = 1;
-                danmaku.a = mDanmakuView.getCurrentTime() + 1200;
-                danmaku.j = 23 * (mBaseDanmakuParser.getDisplayer().e() - 0.6f);
-                danmaku.e = -1;
-                danmaku.h = Color.TRANSPARENT;
-                mDanmakuView.a(danmaku);
+                danmaku.text = ssb;
+                danmaku.padding = 5;
+                danmaku.isLive = false;
+                danmaku.priority = 1;
+                danmaku.time = mDanmakuView.getCurrentTime() + 1200;
+                danmaku.textSize = 23 * (mBaseDanmakuParser.getDisplayer().getDensity() - 0.6f);
+                danmaku.textColor = -1;
+                danmaku.textShadowColor = Color.TRANSPARENT;
+                mDanmakuView.addDanmaku(danmaku);
             }
         }
     }
@@ -576,15 +576,15 @@ public class PlayerBottomWidget extends RelativeLayout {
 
     public void resume() {
         // resume and pause act only in danmaku mode while an overlay view exists.
-        if (chatState == CHAT_STATE_DANMAKU && mDanmakuView != null && mDanmakuView.g() && mDanmakuView.j()) {
-            mDanmakuView.i();
+        if (chatState == CHAT_STATE_DANMAKU && mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
+            mDanmakuView.resume();
         }
     }
 
     public void pause() {
-        if (chatState == CHAT_STATE_DANMAKU && mDanmakuView != null && mDanmakuView.g()) {
-            mDanmakuView.h();
-            mDanmakuView.m();
+        if (chatState == CHAT_STATE_DANMAKU && mDanmakuView != null && mDanmakuView.isPrepared()) {
+            mDanmakuView.pause();
+            mDanmakuView.clearDanmakusOnScreen();
         }
     }
 }
