@@ -734,7 +734,12 @@ public class LiveApi {
     private JsonElement imageUpload(JsonObject d) {
         int id = images.size() + 1;
         images.put(id, str(d, "base64Image", ""));
-        return obj("id", id, "imageUrl", "/image/" + id);
+        return obj("id", id, "imageUrl", "img/upload/" + id);
+    }
+
+    /** The bytes of an uploaded picture, or null. */
+    byte[] image(int id) {
+        return images.containsKey(id) ? java.util.Base64.getDecoder().decode(images.get(id)) : null;
     }
 
     private JsonElement applySave(JsonObject d) {

@@ -118,6 +118,8 @@ public class LiveServer {
                 reply(ex, "text/html; charset=utf-8", loginPage(path.endsWith("/login")).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".client")) {
                 reply(ex, "text/html; charset=utf-8", clientPage(path).getBytes(StandardCharsets.UTF_8));
+            } else if (path.matches("/img/upload/\\d+")) {
+                reply(ex, "image/png", api.image(Integer.parseInt(path.substring("/img/upload/".length()))));
             } else if (path.startsWith("/img/") && !path.contains("/../")) {
                 File picture = new File(pictures, path.substring("/img/".length()));
                 reply(ex, "image/png", java.nio.file.Files.readAllBytes(picture.toPath()));

@@ -1,5 +1,6 @@
 package cn.brivovia.live.business.liveapi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.function.Consumer;
 
-import standin.server.LiveApi;
 import standin.server.LiveServer;
 import standin.server.LiveServerRule;
 
@@ -93,13 +93,13 @@ public class LiveClientApiTest {
     }
 
     @Test
-    public void uploadImageSendsTheFileBytesInBase64() throws Exception {
+    public void uploadImageSendsTheFileSoItsAddressServesIt() throws Exception {
         File picture = File.createTempFile("upload", ".png");
         picture.deleteOnExit();
         Files.write(picture.toPath(), new byte[] {1, 2, 3, 4, 5});
-        assertNotNull(call(cb -> LiveClientApi.uploadImage("test", "1001", picture.getPath(), cb)).data);
-        Field images = LiveApi.class.getDeclaredField("images");
-        images.setAccessible(true);
-        assertEquals("AQIDBAU=", ((Map<?, ?>) images.get(server.api())).get(1));
+        JsonElement uploaded = call(cb -> LiveClientApi.uploadImage("test", "1001", picture.getPath(), cb)).data;
+        try (InputStream in = new URL(uploaded.getAsJsonObject().get("imageUrl").getAsString()).openStream()) {
+            assertArrayEquals(new byte[] {1, 2, 3, 4, 5}, in.readAllBytes());
+        }
     }
 }

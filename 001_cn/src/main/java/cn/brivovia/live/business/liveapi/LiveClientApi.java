@@ -2,7 +2,6 @@ package cn.brivovia.live.business.liveapi;
 
 import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.common.GeneralUtil;
-import cn.brivovia.live.common.util.FileUtil;
 import cn.brivovia.live.config.AppConfig;
 
 import com.android.volley.Request;
