@@ -2,6 +2,7 @@ package cn.brivovia.live.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,6 +16,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,15 +28,22 @@ import cn.brivovia.genericframework.basic.Event;
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.genericframework.basic.EventObserver;
 import cn.brivovia.genericframework.ui.BaseDialogFragment;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.storage.simpledatastorage.DataStorage;
 import cn.brivovia.live.LiveHelper;
+import cn.brivovia.live.business.danmu.DanmuService;
 import cn.brivovia.live.business.gift.GiftAdapter;
 import cn.brivovia.live.business.gift.OnGiftPackageDownloadListener;
 import cn.brivovia.live.common.dao.GiftConfigDaoUtil;
+import cn.brivovia.live.helper.PopupHelper;
 import cn.brivovia.live.listener.RecyclerItemClickListener;
 import cn.brivovia.live.model.pojo.GiftConfigModel;
 import cn.brivovia.live.model.request.GiveGiftRequest;
 import cn.brivovia.live.model.request.UserPackageRequest;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +84,7 @@ public class LandScapeGiftFragment extends BaseDialogFragment implements View.On
      * ms after it is shown.
      */
     Handler uiHandler = new Handler();
-    Runnable runnable = new LandScapeGiftFragment$1(this);
+    Runnable runnable = new ItemPopupRemover(this);
 
     OnGiftPackageDownloadListener onGiftPackageListener;
 
@@ -149,7 +158,7 @@ public class LandScapeGiftFragment extends BaseDialogFragment implements View.On
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new GiftAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new LandScapeGiftFragment$3(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new GiftItemClickListener(this)));
 
         // This replaces the empty list from onCreate. showGiftList then fills the adapter, so the
         // gift tab is selected when the dialog opens.
@@ -274,7 +283,7 @@ public class LandScapeGiftFragment extends BaseDialogFragment implements View.On
                 AccountHelper.getInstance();
                 int userid = AccountHelper.getUserId();
                 GiveGiftRequest request = new GiveGiftRequest(giftId, number, targetId, userid, giftType);
-                request.execute(new LandScapeGiftFragment$7(this, selectedGiftPrice));
+                request.execute(new SendGiftRequestListener(this, selectedGiftPrice));
             }
         }
     }
@@ -335,7 +344,7 @@ public class LandScapeGiftFragment extends BaseDialogFragment implements View.On
                 textView.setText(numbers[index] + "");
                 textView.setTag(numbers[index] + "");
 
-                textView.setOnClickListener(new LandScapeGiftFragment$10(this, textView));
+                textView.setOnClickListener(new DefaultNumberKeyClickListener(this, textView));
 
                 linearLayout.addView(textView, layoutParams);
 
@@ -372,5 +381,190 @@ public class LandScapeGiftFragment extends BaseDialogFragment implements View.On
             dismissAllowingStateLoss();
         }
 
+    }
+
+    /**
+     * Removes the item popup if it is still attached. When the popup has already been removed, it does
+     * nothing.
+     */
+    static class ItemPopupRemover implements Runnable {
+        final LandScapeGiftFragment fragment;
+
+        ItemPopupRemover(LandScapeGiftFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void run() {
+            View selectView = this.fragment.rlContent.findViewById(2131429779);
+            if (selectView != null) {
+                this.fragment.rlContent.removeView(selectView);
+            }
+        }
+    }
+
+    /**
+     * Handles taps and long taps on the horizontal gift row.
+     */
+    static class GiftItemClickListener implements RecyclerItemClickListener.OnItemClickListener {
+        final LandScapeGiftFragment fragment;
+
+        GiftItemClickListener(LandScapeGiftFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onItemClick(View view, int position) {
+            this.fragment.adapter.setSelectedPosition(position);
+            GiftConfigModel.Gift gift;
+            if (this.fragment.selectGiftType == 0) {
+                // Out-of-range positions are ignored, but only after the highlight has already been
+                // set.
+                if (this.fragment.giftList == null || position >= this.fragment.giftList.size()) {
+                    return;
+                }
+                gift = this.fragment.giftList.get(position);
+            } else if (position >= this.fragment.giftPackageList.size() || position < 0) {
+                return;
+            } else {
+                gift = this.fragment.giftPackageList.get(position);
+            }
+            // Only a valid pick enables sending and records selectedGift.
+            this.fragment.btnSendGift.setEnabled(true);
+            this.fragment.selectedGift = gift;
+            // Only one popup is shown at a time; the previous one is removed first.
+            View selectView = this.fragment.rlContent.findViewById(2131429779);
+            if (selectView != null) {
+                this.fragment.rlContent.removeView(selectView);
+            }
+            View contentView = LayoutInflater.from(this.fragment.getContext()).inflate(2130903784, null);
+            TextView textView = (TextView) contentView.findViewById(2131429780);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            // 12 is ALIGN_PARENT_BOTTOM and -1 is RelativeLayout.TRUE; -2 above is WRAP_CONTENT.
+            lp.addRule(12, -1);
+            lp.bottomMargin = (int) this.fragment.getContext().getResources().getDimension(2131099924);
+            // The popup follows the tapped item: its left margin is the item's left edge plus a fixed
+            // dimension.
+            lp.leftMargin = (int) (((float) view.getLeft()) + this.fragment.getContext().getResources().getDimension(2131099927));
+            // The gift tab shows prices; the package tab shows the count from giftPackageNum.
+            if (this.fragment.selectGiftType == 0) {
+                textView.setText(gift.getGoldPrice() + "\u91d1\u94bb / " + gift.getSilverPrice() + "\u94f6\u94bb");
+            } else {
+                textView.setText("\u793c\u7269\u6570\u91cf: " + this.fragment.giftPackageNum.get(gift.getId()).intValue());
+            }
+            this.fragment.rlContent.addView(contentView, lp);
+            // Restarting the timer gives each new popup a full 3000 ms. Without this, an earlier timer
+            // would remove it too soon.
+            this.fragment.uiHandler.removeCallbacks(this.fragment.runnable);
+            this.fragment.uiHandler.postDelayed(this.fragment.runnable, 3000);
+        }
+
+        public void onItemLongClick(View view, int position) {
+            if (position >= 0) {
+                GiftConfigModel.Gift gift;
+                if (this.fragment.selectGiftType == 0) {
+                    gift = this.fragment.giftList.get(position);
+                } else {
+                    gift = this.fragment.giftPackageList.get(position);
+                }
+                View layout_gift_description = LayoutInflater.from(this.fragment.getContext()).inflate(2130903623, null);
+                TextView textTitle = (TextView) layout_gift_description.findViewById(2131429344);
+                TextView textDescription = (TextView) layout_gift_description.findViewById(2131429345);
+                textTitle.setText(gift.getName() + " (" + gift.getGoldPrice() + "\u91d1\u94bb/" + gift.getSilverPrice() + "\u94f6\u94bb)");
+                textDescription.setText(gift.getDescription());
+                PopupWindow popupWindow = PopupHelper.createPopupWindow(this.fragment.getContext(), layout_gift_description, -2, -2);
+                popupWindow.setBackgroundDrawable(new BitmapDrawable());
+                int height = (int) this.fragment.getContext().getResources().getDimension(2131099914);
+                int width = (int) this.fragment.getContext().getResources().getDimension(2131099916);
+                int heightExtra = (int) this.fragment.getContext().getResources().getDimension(2131099927);
+                // The x offset centres the popup around the item, e.g. left 200 and width 400 give
+                // 100. The negative y offset lifts it above recyclerView.
+                popupWindow.showAsDropDown(this.fragment.recyclerView, view.getLeft() - (width / 4), -((heightExtra + height) - ((int) this.fragment.getContext().getResources().getDimension(2131099915))));
+            }
+        }
+    }
+
+    /**
+     * Receives the result of a send request. The price is the value captured when the request was
+     * made.
+     */
+    static class SendGiftRequestListener implements RequestManager.RequestListener {
+        final LandScapeGiftFragment fragment;
+        final int selectedGiftPrice;
+
+        SendGiftRequestListener(LandScapeGiftFragment fragment, int selectedGiftPrice) {
+            this.fragment = fragment;
+            this.selectedGiftPrice = selectedGiftPrice;
+        }
+
+        public void onRequestFinished(Request request, Bundle resultData) {
+            // A result that arrives after the fragment has left is ignored entirely.
+            if (this.fragment.isAdded() && !this.fragment.isDetached()) {
+                JSONObject json = JSON.parseObject(resultData.getString("key_bundle_result"));
+                int latestSilver = json.getIntValue("silver");
+                int latestGold = json.getIntValue("gold");
+                // Caches the balances the server returned under these keys.
+                this.fragment.mStorage.putInt("live_cache_silver", latestSilver);
+                this.fragment.mStorage.putInt("live_cache_gold", latestGold);
+                int giftId = json.getIntValue("giftId");
+                int giftNum = json.getIntValue("giftPkgNum");
+                // Overwrites the package count for the gift id in the result.
+                this.fragment.giftPackageNum.put(giftId, Integer.valueOf(giftNum));
+                View selectView;
+                // The popup text changes only on the package tab, and only when the popup belongs to
+                // the gift just sent.
+                if (this.fragment.selectGiftType == 1 && this.fragment.selectedGift != null && giftId == this.fragment.selectedGift.getId()) {
+                    selectView = this.fragment.rlContent.findViewById(2131429779);
+                    if (selectView != null) {
+                        ((TextView) selectView.findViewById(2131429780)).setText("\u793c\u7269\u6570\u91cf: " + giftNum);
+                    }
+                }
+                // Uses the gift id from the result and the count selected when the result arrives, not
+                // the count sent in the request.
+                DanmuService.getInstance(this.fragment.getContext()).sendGifts(giftId, this.fragment.selectGiftNumber, this.selectedGiftPrice);
+            }
+        }
+
+        public void onRequestError(Request request, Bundle resultData, int errorCode, int status, String msg) {
+            if (!this.fragment.isAdded() || this.fragment.getContext() == null) {
+                return;
+            }
+            // This error code opens the recharge dialog; any other error shows the server message.
+            if (errorCode == 5000071) {
+                LiveHelper.showRechargeDialog(this.fragment.getContext());
+            } else {
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(this.fragment.getContext(), msg, 0).show();
+            }
+        }
+    }
+
+    /**
+     * Click handler for a preset count key. It clears every highlight, then highlights this key.
+     */
+    static class DefaultNumberKeyClickListener implements View.OnClickListener {
+        final LandScapeGiftFragment fragment;
+        final TextView textGiftNumber;
+
+        DefaultNumberKeyClickListener(LandScapeGiftFragment fragment, TextView textGiftNumber) {
+            this.fragment = fragment;
+            this.textGiftNumber = textGiftNumber;
+        }
+
+        public void onClick(View v) {
+            this.fragment.setTextViewDefault();
+            this.textGiftNumber.setSelected(true);
+            // The tag is turned into a string by concatenation, so a null tag becomes "null".
+            String numberItem = v.getTag() + "";
+            // This one tag value opens the digit keyboard, with a centred toast, instead of setting
+            // the count.
+            if (numberItem.equals("\u5176\u5b83")) {
+                Toast toast = Toast.makeText(this.fragment.getContext(), this.fragment.getString(2131559596), 0);
+                // 17 is Gravity.CENTER.
+                toast.setGravity(17, 0, 0);
+                toast.show();
+                this.fragment.showCustomNumber();
+                return;
+            }
+            this.fragment.btnSelectGiftNumber.setText(numberItem);
+        }
     }
 }
