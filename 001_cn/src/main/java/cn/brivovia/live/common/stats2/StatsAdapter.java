@@ -112,7 +112,6 @@ public class StatsAdapter extends com.wa.base.wa.a.a {
 	public byte[] a(byte[] input) {
 		byte[] data = input;
 		if (data == null) {
-			data = null;
 			Logger2.warn("WaLogApplicationImplencodeForUploading param data == null");
 		}
 		return data;
