@@ -122,18 +122,17 @@ public class PlayerVolumeBrightWidget extends LinearLayout {
 
     public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         // The x of the down event, not of the current point, decides the zone for the whole swipe.
-        float mOldX = downEvent.getX(), mOldY = downEvent.getY();
-        int y = (int) moveEvent.getRawY();
+        float downX = downEvent.getX();
         if (Math.abs(distanceY) > Math.abs(distanceX)) {// 上下滑动
             if (firstScroll) {// 以触摸屏幕后第一次滑动为标准，避免在屏幕上操作切换混乱
                 // On a 1920px-wide screen, a start right of 1152 adjusts volume and a start left
                 // of 768 adjusts brightness. A start in the middle fifth leaves GESTURE_FLAG as it
                 // was.
-                if (mOldX > playerWidth * 3.0 / 5.0) {// 音量
+                if (downX > playerWidth * 3.0 / 5.0) {// 音量
                     gesture_volume_layout.setVisibility(View.VISIBLE);
                     gesture_bright_layout.setVisibility(View.GONE);
                     GESTURE_FLAG = GESTURE_MODIFY_VOLUME;
-                } else if (mOldX < playerWidth * 2.0 / 5.0) {// 亮度
+                } else if (downX < playerWidth * 2.0 / 5.0) {// 亮度
                     gesture_bright_layout.setVisibility(View.VISIBLE);
                     gesture_volume_layout.setVisibility(View.GONE);
                     GESTURE_FLAG = GESTURE_MODIFY_BRIGHT;
