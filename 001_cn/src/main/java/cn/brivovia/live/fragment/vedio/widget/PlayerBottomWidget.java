@@ -399,7 +399,7 @@ public class PlayerBottomWidget extends RelativeLayout {
                 // Timed 1200 ms after the view's current time.
                 danmaku.time = mDanmakuView.getCurrentTime() + 1200;
                 danmaku.textSize = 30 * (mBaseDanmakuParser.getDisplayer().getDensity() - 0.6f);
-                danmaku.textColor = -1;
+                danmaku.textColor = Color.WHITE;
                 danmaku.textShadowColor = Color.BLACK;
                 mDanmakuView.addDanmaku(danmaku);
             }
@@ -430,7 +430,7 @@ public class PlayerBottomWidget extends RelativeLayout {
                 danmaku.priority = 1;
                 danmaku.time = mDanmakuView.getCurrentTime() + 1200;
                 danmaku.textSize = 23 * (mBaseDanmakuParser.getDisplayer().getDensity() - 0.6f);
-                danmaku.textColor = -1;
+                danmaku.textColor = Color.WHITE;
                 danmaku.textShadowColor = Color.TRANSPARENT;
                 mDanmakuView.addDanmaku(danmaku);
             }
