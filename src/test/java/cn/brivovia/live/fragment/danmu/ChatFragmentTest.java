@@ -125,7 +125,7 @@ public class ChatFragmentTest {
     }
 
     @Test
-    public void theSmilePanelInsertsAnEmojiAndItsLastCellDeletesIt() throws Exception {
+    public void theSmilePanelInsertsAnEmojiItsLastCellDeletesItAndItsPagerKeepsAtMostThreePages() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "102");
         room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         settle(1000);
@@ -139,16 +139,7 @@ public class ChatFragmentTest {
         assertEquals("[e1]", input.getText().toString());
         tapCell(grid, 20);
         assertEquals("", input.getText().toString());
-    }
 
-    @Test
-    public void theSmilePagerKeepsAtMostThreePagesWhenJumpingToTheLast() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "102");
-        room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
-        settle(1000);
-        room.get().findViewById(R.id.btn_smile).performClick();
-        settle(500);
-        ViewPager pager = (ViewPager) room.get().findViewById(R.id.pager_emoji);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         settle(200);
         assertTrue(pager.getChildCount() <= 3);

@@ -199,15 +199,19 @@ public class GiftFragmentsTest {
                 activity.getString(R.string.personal_login_tips)));
     }
 
-    @Test
-    public void landscapePackageTabShowsTheCountsAndSendingFromItLowersThem() throws Exception {
+    /** Logged in, turns the room to landscape and opens the gift panel from the player. */
+    private View openLandscapePanel() throws Exception {
         openRoom(true);
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(activity.getResources().getConfiguration());
         page(PlayFragment.class).getView().findViewById(R.id.btn_send_gift).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        LandScapeGiftFragment panel = (LandScapeGiftFragment) activity.getSupportFragmentManager().findFragmentByTag("GIFT_DIALOGFRAGMENT");
-        View view = panel.getView();
+        return activity.getSupportFragmentManager().findFragmentByTag("GIFT_DIALOGFRAGMENT").getView();
+    }
+
+    @Test
+    public void landscapePackageTabShowsTheCountsAndSendingFromItLowersThem() throws Exception {
+        View view = openLandscapePanel();
         RecyclerView gifts = (RecyclerView) view.findViewById(R.id.recycler_content);
         assertEquals(4, gifts.getAdapter().getItemCount());
 
@@ -225,12 +229,7 @@ public class GiftFragmentsTest {
 
     @Test
     public void landscapeCountTooLargeForAnIntIsRefusedWithAHint() throws Exception {
-        openRoom(true);
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange(activity.getResources().getConfiguration());
-        page(PlayFragment.class).getView().findViewById(R.id.btn_send_gift).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = activity.getSupportFragmentManager().findFragmentByTag("GIFT_DIALOGFRAGMENT").getView();
+        View view = openLandscapePanel();
         tapItem((RecyclerView) view.findViewById(R.id.recycler_content), 2);
         view.findViewById(R.id.btn_selected_number).performClick();
         withText(view, "其它").performClick();

@@ -53,13 +53,18 @@ public class PlayFragmentTest {
         }
     }
 
-    @Test
-    public void landscapeShowsTheTitlePausesPlaysSwitchesQualityAndSendsChatThatShowsAsDanmaku() throws Exception {
+    /** Opens room 101 and returns its player once the stream plays. */
+    private PlayFragment openRoom101() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "101");
         room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         settle(2000);
-        PlayFragment play = (PlayFragment) room.get().getSupportFragmentManager().getFragments().get(0)
+        return (PlayFragment) room.get().getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentById(R.id.id_video);
+    }
+
+    @Test
+    public void landscapeShowsTheTitlePausesPlaysSwitchesQualityAndSendsChatThatShowsAsDanmaku() throws Exception {
+        PlayFragment play = openRoom101();
         assertEquals("stream/101/hd", play.videoSourceUrl);
         assertTrue(play.mVideoView.isPlaying());
         assertFalse(room.get().findViewById(R.id.text_error_tip).isShown());
@@ -116,11 +121,7 @@ public class PlayFragmentTest {
 
     @Test
     public void refreshAfterAPlayerErrorShowsThePlayingVideoAgain() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("roomId", "101");
-        room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
-        settle(2000);
-        PlayFragment play = (PlayFragment) room.get().getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentById(R.id.id_video);
+        PlayFragment play = openRoom101();
         String url = play.videoSourceUrl;
         // the stand-in player reports an error for a source without a path
         play.videoSourceUrl = "";

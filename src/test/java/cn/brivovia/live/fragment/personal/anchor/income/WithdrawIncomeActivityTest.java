@@ -29,12 +29,17 @@ public class WithdrawIncomeActivityTest {
     public final AnchorCentre.Session session = new AnchorCentre.Session(2004);
 
     @Test
-    public void withdrawalLowersTheIncomeAndTooLargeAnAmountIsRefused() throws Exception {
+    public void withdrawalLowersTheIncomeAndABadOrTooLargeAmountIsRefused() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawIncomeActivity.class)
                 .putExtra(WithdrawIncomeActivity.PARAM_ALIPAY, "alipay-2004");
         final WithdrawIncomeActivity activity = Robolectric.buildActivity(WithdrawIncomeActivity.class, intent).setup().get();
         final TextView available = (TextView) activity.findViewById(R.id.text_withdraw);
         until(() -> available.getText().toString().contains("200.00"));
+
+        type(activity, R.id.input_money, ".");
+        tap(activity, R.id.btn_next);
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(activity) instanceof WithdrawStepInfoFragment);
 
         type(activity, R.id.input_money, "250");
         tap(activity, R.id.btn_next);
@@ -52,18 +57,5 @@ public class WithdrawIncomeActivityTest {
 
         double left = call(cb -> LiveClientApi.getCanWithdrawNum("test", 2004, cb)).getAsJsonObject().get("num").getAsDouble();
         assertEquals(50.0, left, 0.001);
-    }
-
-    @Test
-    public void aLoneDecimalPointIsRefusedAndTheStepStays() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawIncomeActivity.class)
-                .putExtra(WithdrawIncomeActivity.PARAM_ALIPAY, "alipay-2004");
-        final WithdrawIncomeActivity activity = Robolectric.buildActivity(WithdrawIncomeActivity.class, intent).setup().get();
-        final TextView available = (TextView) activity.findViewById(R.id.text_withdraw);
-        until(() -> available.getText().toString().contains("200.00"));
-        type(activity, R.id.input_money, ".");
-        tap(activity, R.id.btn_next);
-        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(activity) instanceof WithdrawStepInfoFragment);
     }
 }
