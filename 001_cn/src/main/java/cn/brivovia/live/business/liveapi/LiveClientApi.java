@@ -2,15 +2,15 @@ package cn.brivovia.live.business.liveapi;
 
 import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.common.GeneralUtil;
+import cn.brivovia.live.common.util.FileUtil;
 import cn.brivovia.live.config.AppConfig;
 
 import com.android.volley.Request;
 
 import android.util.Base64;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -333,25 +333,10 @@ public class LiveClientApi {
     }
 
     public static String encodeFileBase64(String filePath) {
-        FileInputStream in = null;
         try {
-            in = new FileInputStream(filePath);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-        } catch (IOException e) {
+            return Base64.encodeToString(FileUtil.readFileBytes(new File(filePath)), Base64.NO_WRAP);
+        } catch (FileNotFoundException e) {
             return "";
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
