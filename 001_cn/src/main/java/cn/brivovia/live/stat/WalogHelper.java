@@ -37,10 +37,8 @@ public final class WalogHelper {
         if (timeMap.size() > 1000) {
             StatLogger.warn("WalogHelper timeMap is too large");
             timeMap.clear();
-            timeMap.put(timeName, System.currentTimeMillis());
-        } else {
-            timeMap.put(timeName, System.currentTimeMillis());
         }
+        timeMap.put(timeName, System.currentTimeMillis());
     }
 
     /**

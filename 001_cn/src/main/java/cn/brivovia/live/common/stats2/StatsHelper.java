@@ -74,10 +74,8 @@ public class StatsHelper {
 		if (timeMarks.size() > 1000) {
 			Logger2.warn("WalogHelper timeMap is too large");
 			timeMarks.clear();
-			timeMarks.put(mark, System.currentTimeMillis());
-		} else {
-			timeMarks.put(mark, System.currentTimeMillis());
 		}
+		timeMarks.put(mark, System.currentTimeMillis());
 	}
 
 	/**
