@@ -1,6 +1,8 @@
 package cn.brivovia.live.common.util;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -62,6 +64,37 @@ public class ShellCommand {
     }
 
     /**
+     * Reads a process stream to its end on a thread of its own, so that the process never waits on
+     * a full pipe; read hands over what it read once the stream has ended.
+     */
+    private static class StreamDrain extends Thread {
+        private final InputStream in;
+        private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+        StreamDrain(InputStream in) {
+            this.in = in;
+            start();
+        }
+
+        @Override
+        public void run() {
+            try {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    bytes.write(buffer, 0, n);
+                }
+            } catch ( IOException e ) {
+                Logger2.error(e);
+            }
+        }
+
+        InputStream read() throws InterruptedException {
+            join();
+            return new ByteArrayInputStream(bytes.toByteArray());
+        }
+    }
+
+    /**
      * <p>
      * 读进程流（process的inputstream）的私有类方法，如果发生异常，那么将会返回空
      *
@@ -106,11 +139,13 @@ public class ShellCommand {
         if ( proc != null ) {
             try {
 
-                // Streams are read only after the process has exited. exitValue stays null if the
-                // shell could not start or the wait was interrupted.
+                // Both streams are drained while the process runs, so a full pipe can't stop it,
+                // and read once it has exited. exitValue stays null if the shell could not start
+                // or the wait was interrupted.
+                StreamDrain out = new StreamDrain(proc.getInputStream()), err = new StreamDrain(proc.getErrorStream());
                 exitValue = proc.waitFor();
-                message = readStream(proc.getInputStream());
-                errorMessage = readStream(proc.getErrorStream());
+                message = readStream(out.read());
+                errorMessage = readStream(err.read());
             } catch ( InterruptedException e ) {
                 Logger2.error(e);
             } catch ( NullPointerException e ) {
@@ -137,6 +172,7 @@ public class ShellCommand {
         DataOutputStream os = null;
         try {
             process = Runtime.getRuntime().exec(command);
+            StreamDrain out = new StreamDrain(process.getInputStream()), err = new StreamDrain(process.getErrorStream());
 
             os = new DataOutputStream(process.getOutputStream());
             // All commands run in order in one shell session, so state such as the working
@@ -160,8 +196,8 @@ public class ShellCommand {
             if ( isNeedResultMsg ) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+                successResult = new BufferedReader(new InputStreamReader(out.read(), "UTF-8"));
+                errorResult = new BufferedReader(new InputStreamReader(err.read(), "UTF-8"));
                 String s;
                 while( ( s = successResult.readLine() ) != null )
                     successMsg.append(s);
