@@ -278,6 +278,14 @@ public class LiveApi {
         String word = str(d, "keyword", "").toLowerCase();
         JsonObject out = roomPage(r -> str(r, "title", "").toLowerCase().contains(word)
                 || str(users.get(i(r, "anchorUcid")), "nickName", "").toLowerCase().contains(word), d);
+        for (JsonElement item : out.getAsJsonArray("list")) {
+            // a search row names the anchor as the app's search item reads it
+            JsonObject row = item.getAsJsonObject();
+            row.addProperty("nickName", str(row, "anchorNickName", ""));
+            row.addProperty("avatar", str(row, "anchorAvatar", ""));
+            row.addProperty("fansNum", fans(i(row, "anchorUcid")));
+            row.addProperty("isLive", i(row, "status"));
+        }
         out.addProperty("keyword", word);
         out.addProperty("offset", i(d, "offset", 0));
         return out;

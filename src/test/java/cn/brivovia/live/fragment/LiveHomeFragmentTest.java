@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.EventCenter;
 import cn.brivovia.genericframework.core.FragmentNavigator;
 import cn.brivovia.genericframework.module.ModuleProvider;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.live.R;
 import cn.brivovia.live.adapter.LiveHomeAdapter;
 import cn.brivovia.live.app.MainModuleManifest;
@@ -131,5 +133,39 @@ public class LiveHomeFragmentTest {
         View header = await(root, "热门推荐");
         ((View) header.getParent()).performClick();
         assertNotNull("the hot list's first page comes from the server", await(root, "Dario"));
+    }
+
+    @Test
+    public void aSearchShowsOnlyItsOwnMatchesAndATapOnItsErrorPageSearchesAgain() throws Exception {
+        BrivoviaBizActivity host = Robolectric.buildActivity(BrivoviaBizActivity.class).setup().get();
+        EventCenter.getInstance().getEnvironment().startFragment(LiveSearchFragment.class.getName(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = host.getWindow().getDecorView();
+        EditText box = (EditText) root.findViewById(R.id.et_search_box);
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.liveListView);
+        box.setText("Marco");
+        root.findViewById(R.id.search_bar).performClick();
+        assertNotNull("the server's match is listed", await(list, "Marco"));
+
+        box.setText("nobody");
+        root.findViewById(R.id.search_bar).performClick();
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() > 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("a search without matches keeps no rows of the last one", 0, list.getAdapter().getItemCount());
+
+        NGStateView state = (NGStateView) root.findViewById(R.id.statefulView);
+        server.stop();
+        box.setText("Ben");
+        root.findViewById(R.id.search_bar).performClick();
+        for (int i = 0; i < 500 && state.getState() != NGStateView.State.ERROR; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(NGStateView.State.ERROR, state.getState());
+        server = LiveServerRule.serve(LiveServer.DEFAULT_DATA);
+        state.getErrorView().performClick();
+        assertNotNull("a tap on the error page searches again", await(list, "Ben"));
     }
 }

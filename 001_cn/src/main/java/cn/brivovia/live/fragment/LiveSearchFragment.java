@@ -36,6 +36,8 @@ import in.srain.cube.views.ptr.loadmore.LoadMoreRecyclerViewContainer;
 import in.srain.cube.views.ptr.loadmore.LoadMoreContainer;
 import in.srain.cube.views.ptr.loadmore.LoadMoreHandler;
 
+import java.util.ArrayList;
+
 /**
  * Anchor search. A submit fetches the first page from offset 0; load-more uses the number of items
  * already held as the offset.
@@ -62,9 +64,10 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
             mNGStateView.setOnStateChangeListener(new NGStateView.OnStateChangeListener() {
                 @Override
                 public void onStateChanged(int fromState, int toState) {
-                    // Entering ERROR switches straight to LOADING; no request is sent from here.
+                    // A tap on the error page switches to LOADING and searches the keyword again.
                     if (toState == NGStateView.State.ERROR) {//网络错误点击重试
                         mNGStateView.setState(NGStateView.State.LOADING);
+                        submitSearch(mKeyword);
                     }
                 }
             });
@@ -184,12 +187,13 @@ public class LiveSearchFragment extends LiveBaseFragment implements View.OnClick
                             LiveSearchResult liveSearchResult = JSON.parseObject(bundle.getString("key_bundle_result"), LiveSearchResult.class);
                             if (liveSearchResult != null && liveSearchResult.list != null && !liveSearchResult.list.isEmpty()) {
                                 // A non-empty result replaces the list. An empty or missing result
-                                // keeps the previous list in mModel.
+                                // empties it, so an earlier keyword's rows don't stay.
                                 mLoadMoreRecyclerViewContainer.loadMoreFinish(false, liveSearchResult.hasNext());
                                 mModel.setDataList(liveSearchResult.list);
                                 mRecyclerView.getAdapter().notifyDataSetChanged();
                             } else {
                                 mLoadMoreRecyclerViewContainer.loadMoreFinish(true, false);
+                                mModel.setDataList(new ArrayList<LiveSearchResult.LiveSearchItem>());
                             }
                         }
                     });
