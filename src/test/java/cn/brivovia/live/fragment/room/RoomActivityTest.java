@@ -144,6 +144,10 @@ public class RoomActivityTest {
         RecyclerView rankList = (RecyclerView) rankPage.getView().findViewById(R.id.list);
         rankList.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("102", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("roomId"));
+        // a rank page made without a room id (RoomRankListFragment.newInstance(null)) binds its rows
+        RoomRankAdapter noRoom = new RoomRankAdapter(activity, null);
+        noRoom.add(ranks.getItem(0));
+        noRoom.bindViewHolder(noRoom.createViewHolder(rankList, noRoom.getItemViewType(0)), 0);
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -22,8 +22,7 @@ public class RoomRankAdapter extends BaseListAdapter<RoomItem, RecyclerView.View
 
     private Context mContext;
     /**
-     * Compared with equals, so the value matters, not identity. It must be non-null when rows are
-     * bound.
+     * Compared with equals, so the value matters, not identity. Null highlights no row.
      */
     private Integer roomId;
 
@@ -39,7 +38,7 @@ public class RoomRankAdapter extends BaseListAdapter<RoomItem, RecyclerView.View
 
         // The background is set in both branches because holders are recycled. Otherwise a reused
         // row could keep the highlight.
-        if (roomId.equals(item.getRoomId())) {
+        if (roomId != null && roomId.equals(item.getRoomId())) {
             simpleViewHolder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.color_f0f0f0));
         } else {
             simpleViewHolder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
