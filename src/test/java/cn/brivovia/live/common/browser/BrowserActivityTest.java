@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
@@ -51,6 +54,12 @@ public class BrowserActivityTest {
         AppLauncher.load(page);
         assertEquals("Anchor lessons", ((TextView) browser.findViewById(R.id.text_top_title)).getText().toString());
         assertEquals(View.GONE, progress.getVisibility());
+
+        // a load error of an address with a fragment loads it without, and the whole one 400 ms later
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "failed", url + "#top");
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(url + "#top", shadowOf(page).getLastLoadedUrl());
 
         tap(browser, R.id.btn_back);
         assertTrue(browser.isFinishing());

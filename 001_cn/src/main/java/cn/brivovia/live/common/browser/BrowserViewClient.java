@@ -8,7 +8,6 @@ import android.webkit.WebViewClient;
 
 import cn.brivovia.live.app.MyApplication;
 import cn.brivovia.live.common.GeneralUtil;
-import cn.brivovia.live.common.log.Logger2;
 import cn.brivovia.live.jsbridge.nativetojsbridge.JavaToJsBridge;
 
 public class BrowserViewClient extends WebViewClient{
@@ -59,7 +58,7 @@ public class BrowserViewClient extends WebViewClient{
 	}
 
 	@Override
-	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+	public void onReceivedError(final WebView view, int errorCode, String description, final String failingUrl) {
 		if (lastErrorUrl != null && lastErrorUrl.equals(failingUrl)) {
 			if (System.currentTimeMillis() - lastErrorTime < 1000) {
 				++repeatedErrorCount;
@@ -73,14 +72,14 @@ public class BrowserViewClient extends WebViewClient{
 		if (repeatedErrorCount < 6) {
 			lastErrorTime = System.currentTimeMillis();
 			
-			if (failingUrl != null && failingUrl.contains("#")) {  // retry: load the url without its fragment, then the full url
+			if (failingUrl != null && failingUrl.contains("#")) {  // retry: load the url without its fragment, then, 400 ms later, the full url
 				view.loadUrl(failingUrl.split("#")[0]);
-				try {
-					Thread.sleep(400);
-				} catch (InterruptedException e) {
-					Logger2.error(e);
-				}
-				view.loadUrl(failingUrl);
+				view.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						view.loadUrl(failingUrl);
+					}
+				}, 400);
 			}
 			pageLoadStartTime = 0;
 		}
