@@ -201,7 +201,7 @@ public class StatsAdapter extends com.wa.base.wa.a.a {
 	@Override
 	public String[] j() {
 		Logger2.debug("WaLogApplicationImplgetWaServerUrls");
-		return new String[] { cn.brivovia.live.config.AppConfig.url("http://log.example/collect?uc_param_str=") };
+		return new String[] { cn.brivovia.live.config.AppConfig.url("https://log.example/collect?uc_param_str=") };
 	}
 
 	@Override
