@@ -424,14 +424,14 @@ public class PortraitGiftFragment extends BaseDialogFragment implements View.OnC
                 Toast.makeText(getContext(), getString(R.string.toast_gift_select_gift), Toast.LENGTH_SHORT).show();
             }
         } else if (v == btnRecharge) {
-            // Dismisses first, then posts live_recharge for another observer to handle.
+            // Dismisses first, then sends live_recharge with the room and anchor for its controller.
             dismiss();
             Bundle bundle = new Bundle();
             int roomId = mStorage.getInt("live_cache_current_room_id", -1);
             bundle.putInt("recharge_exchange_type", 1);
             bundle.putInt("recharge_room_id", roomId);
             bundle.putInt("recharge_anchor_id", mStorage.getInt("live_cache_current_anchor_id", -1));
-            EventCenter.getInstance().getBus().post("live_recharge");
+            EventCenter.getInstance().getEnvironment().sendMessage("live_recharge", bundle);
         }
     }
 
