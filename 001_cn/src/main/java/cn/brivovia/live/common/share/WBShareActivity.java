@@ -170,20 +170,31 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
 	}
 
 	//分享图片
-	private void shareImage(String absoluteUri) {
-		try {
-			ImageObject imageObj = new ImageObject();
-			// Matches both http and https; any other value is decoded as a file path. On any
-			// exception nothing is sent and the page stays open.
-			if (absoluteUri.startsWith("http")) {
-				imageObj.setImageObject(BitmapFactory.decodeStream(new URL(absoluteUri).openStream()));
-			} else {
-				imageObj.setImageObject(BitmapFactory.decodeFile(absoluteUri));
+	private void shareImage(final String absoluteUri) {
+		// The image is read off the main thread, where a download may not run, and sent back on it.
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					final ImageObject imageObj = new ImageObject();
+					// Matches both http and https; any other value is decoded as a file path. On any
+					// exception nothing is sent and the page stays open.
+					if (absoluteUri.startsWith("http")) {
+						imageObj.setImageObject(BitmapFactory.decodeStream(new URL(absoluteUri).openStream()));
+					} else {
+						imageObj.setImageObject(BitmapFactory.decodeFile(absoluteUri));
+					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							sendMediaMessage(imageObj);
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-			sendMediaMessage(imageObj);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}.start();
 	}
 
 	//分享视频
